@@ -1,0 +1,85 @@
+package app.calcoli.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import app.util.AppRestarter;
+import it.Bratatix.calcoliilluminotecnici.ui.activity.ActivityImpostazioni;
+import it.Bratatix.calcoliilluminotecnici.ui.activity.ActivityMain;
+
+import java.io.File;
+
+/**
+ * action selects the outcome. 0 reopens the main activity, 1 clears the saved tab order first, and
+ * any other value wipes app data and restarts.
+ */
+public final class SettingsDialogListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final ActivityImpostazioni settingsActivity;
+
+    @Override
+    public final void onClick(DialogInterface di, int which) {
+        switch (action) {
+            case 0:
+                ActivityImpostazioni impostazioni = settingsActivity;
+                ActivityImpostazioni.ActivityCompanion companion = ActivityImpostazioni.Companion;
+                p1.c_2.d(impostazioni, "this$0");
+                Intent intentListaCalcoli = new Intent(impostazioni, ActivityMain.class);
+                impostazioni.startActivity(intentListaCalcoli);
+                return;
+            case 1:
+                ActivityImpostazioni impostazioni2 = settingsActivity;
+                ActivityImpostazioni.ActivityCompanion companion2 = ActivityImpostazioni.Companion;
+                p1.c_2.d(impostazioni2, "this$0");
+                // Mode 0 is Context.MODE_PRIVATE. Clearing this file drops the custom element
+                // order before the main activity is opened again.
+                SharedPreferences sharedPreferences = impostazioni2.getSharedPreferences("ordine_elementi_schede", 0);
+                sharedPreferences.edit().clear().apply();
+                final Intent intentListaCalcoli2 = new Intent(impostazioni2, ActivityMain.class);
+                impostazioni2.startActivity(intentListaCalcoli2);
+                return;
+            default:
+                Context appContext = settingsActivity;
+                ActivityImpostazioni.ActivityCompanion companion3 = ActivityImpostazioni.Companion;
+                p1.c_2.d(appContext, "this$0");
+                AppRestarter resetter = new AppRestarter(appContext);
+                File appCacheDir = appContext.getCacheDir();
+                String str = appCacheDir.getParent();
+                File appDir = new File(str);
+                if (appDir.exists()) {
+                    // Each preference file is cleared through the SharedPreferences API with a
+                    // synchronous commit, so instances already loaded in memory are emptied as
+                    // well as the files.
+                    String settingsDirPath = appContext.getFilesDir().getParent() + "/shared_prefs/";
+                    File settingsDir = new File(settingsDirPath);
+                    for (String prefsName : settingsDir.list()) {
+                        // For example, "settings.xml" becomes the preference name "settings".
+                        String prefName = prefsName.replace(".xml", "");
+                        SharedPreferences sharedPreferences2 = resetter.context.getSharedPreferences(prefName, 0);
+                        sharedPreferences2.edit().clear().commit();
+                    }
+                    String[] children = appDir.list();
+                    int len = children.length;
+                    for (int i = 0; i < len; ++i) {
+                        String appSubDirBase = children[i];
+                        // The lib directory is kept. Every other entry in the app data dir, which
+                        // is the parent of the cache dir, is deleted.
+                        if (!appSubDirBase.equals("lib")) {
+                            File appSubDir = new File(appDir, appSubDirBase);
+                            resetter.deleteRecursive(appSubDir);
+                        }
+                    }
+                }
+                // The restart runs even when appDir does not exist and nothing was deleted.
+                resetter.restartApp();
+                return;
+        }
+    }
+
+    public SettingsDialogListener(ActivityImpostazioni activityImpostazioni, int action) {
+        this.action = action;
+        this.settingsActivity = activityImpostazioni;
+    }
+}

@@ -1,0 +1,170 @@
+package app.calcoli.ui;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.activity.ComponentActivity;
+import androidx.appcompat.app.AlertDialog;
+
+import app.huawei.ConsentManager;
+import app.huawei.ConsentToastListener;
+import app.topic.AdmobConsentManager;
+import app.ui.ColoredToast;
+import app.util.BackupManager;
+import com.google.ads.consent.ConsentInformation;
+import com.huawei.hms.ads.consent.inter.Consent;
+import com.huawei.hms.pay.R;
+import it.Bratatix.calcoliilluminotecnici.ui.activity.ActivityImpostazioni;
+import it.Bratatix.calcoliilluminotecnici.ui.activity.ActivityLicenza;
+import it.Bratatix.translatortoolx.activity.ActivityTranslatorMain;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * One listener per settings row. action 0 is backup, 1 the sort dialog, 2 license, 3 restore, 4 ad
+ * consent, 5 translator tool, and any other value asks to reset.
+ */
+public final class SettingsItemClickListener implements View.OnClickListener {
+    public final int action;
+    public final ActivityImpostazioni settingsActivity;
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            case 0:
+                ActivityImpostazioni activity = settingsActivity;
+                ActivityImpostazioni.ActivityCompanion companion = ActivityImpostazioni.Companion;
+                p1.c_2.d(activity, "this$0");
+                // The user picks where the backup zip goes. The result comes back with request
+                // code 58, which must match the code the activity checks for backups.
+                Intent intentBackup = new Intent("android.intent.action.CREATE_DOCUMENT");
+                intentBackup.addCategory("android.intent.category.OPENABLE");
+                intentBackup.setType("*/*");
+                BackupManager.Companion backupManagerCompanion = BackupManager.Companion;
+                String appName = activity.getString(R.string.app_name);
+                p1.c_2.c(appName, "getString(R.string.app_name)");
+                Date currentTime = new Date();
+                // Locale.ENGLISH keeps the eight-digit year-month-day stamp in ASCII digits
+                // whatever the device locale.
+                SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
+                String ts = formatter.format(currentTime);
+                String sb = appName + " - Settings - " + ts + ".zip";
+                intentBackup.putExtra("android.intent.extra.TITLE", sb);
+                try {
+                    activity.startActivityForResult(intentBackup, 58);
+                    return;
+                } catch (ActivityNotFoundException eBackup) {
+                    ColoredToast.makeColoredToast(activity, "File management activity not found", Toast.LENGTH_LONG).show();
+                    return;
+                }
+            case 1:
+                ActivityImpostazioni activity2 = settingsActivity;
+                ActivityImpostazioni.ActivityCompanion companion2 = ActivityImpostazioni.Companion;
+                p1.c_2.d(activity2, "this$0");
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity2);
+                builder.setTitle(it.ettoregallina.calcoliilluminotecnici.huawei.R.string.ordina_calcoli);
+                builder.setMessage(it.ettoregallina.calcoliilluminotecnici.huawei.R.string.nuova_descrizione_ordinamento);
+                // The positive button reopens the main activity for reordering (action 0). The
+                // neutral button clears the stored order (action 1).
+                builder.setPositiveButton(it.ettoregallina.calcoliilluminotecnici.huawei.R.string.ordina_calcoli, new SettingsDialogListener(activity2, 0));
+                builder.setNeutralButton(it.ettoregallina.calcoliilluminotecnici.huawei.R.string.ordine_originale, new SettingsDialogListener(activity2, 1));
+                builder.setNegativeButton(android.R.string.cancel, null);
+                builder.create().show();
+                return;
+            case 2:
+                ActivityImpostazioni activity3 = settingsActivity;
+                ActivityImpostazioni.ActivityCompanion companion3 = ActivityImpostazioni.Companion;
+                p1.c_2.d(activity3, "this$0");
+                Intent intentLicense = new Intent(activity3, ActivityLicenza.class);
+                activity3.startActivity(intentLicense);
+                return;
+            case 3:
+                ComponentActivity activity4 = settingsActivity;
+                ActivityImpostazioni.ActivityCompanion companion4 = ActivityImpostazioni.Companion;
+                p1.c_2.d(activity4, "this$0");
+                // Restore uses request code 59, different from the backup code, so the two results
+                // can be told apart.
+                Intent intentRestore = new Intent("android.intent.action.OPEN_DOCUMENT");
+                intentRestore.addCategory("android.intent.category.OPENABLE");
+                intentRestore.setType("*/*");
+                try {
+                    activity4.startActivityForResult(intentRestore, 59);
+                    return;
+                } catch (ActivityNotFoundException e2) {
+                    ColoredToast.makeColoredToast(activity4, "File management activity not found", Toast.LENGTH_LONG).show();
+                    return;
+                }
+            case 4:
+                ActivityImpostazioni activity5 = settingsActivity;
+                ActivityImpostazioni.ActivityCompanion companion5 = ActivityImpostazioni.Companion;
+                p1.c_2.d(activity5, "this$0");
+                if (p1.c_2.a("huawei", "google")) {
+                    AdmobConsentManager admobConsentManager = activity5.admobConsentManager;
+                    if (admobConsentManager == null) {
+                        // A missing manager throws here instead of being skipped.
+                        p1.c_2.g("admobConsentManager");
+                        throw null;
+                    }
+                    Context context = admobConsentManager.context;
+                    // Consent is requested only when a context is set and the location is in the
+                    // EEA or unknown.
+                    boolean consentRequired = context != null && ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown();
+                    if (consentRequired) {
+                        AdmobConsentManager admobConsentManager2 = activity5.admobConsentManager;
+                        if (admobConsentManager2 == null) {
+                            p1.c_2.g("admobConsentManager");
+                            throw null;
+                        }
+                        admobConsentManager2.requestConsent(new SettingsMessageHandler(activity5));
+                    }
+                } else if (p1.c_2.a("huawei", "huawei")) {
+                    ConsentManager.Companion.getClass();
+                    if (p1.c_2.a(ConsentManager.consentRequired, Boolean.TRUE)) {
+                        // A missing consent manager throws, like the branch above.
+                        ConsentManager huaweiAdsConsent = activity5.huaweiAdsConsent;
+                        if (huaweiAdsConsent == null) {
+                            p1.c_2.g("huaweiAdsConsent");
+                            throw null;
+                        }
+                        Consent.getInstance(huaweiAdsConsent.context).requestConsentUpdate(new ConsentToastListener(huaweiAdsConsent, null));
+                    }
+                }
+                return;
+            case 5:
+                ActivityImpostazioni activity6 = settingsActivity;
+                ActivityImpostazioni.ActivityCompanion companion6 = ActivityImpostazioni.Companion;
+                p1.c_2.d(activity6, "this$0");
+                Intent intentTranslatorTool = new Intent(activity6, ActivityTranslatorMain.class);
+                activity6.startActivity(intentTranslatorTool);
+                return;
+            default:
+                ActivityImpostazioni activity7 = settingsActivity;
+                ActivityImpostazioni.ActivityCompanion companion7 = ActivityImpostazioni.Companion;
+                p1.c_2.d(activity7, "this$0");
+                AlertDialog.Builder builder7 = new AlertDialog.Builder(activity7);
+                builder7.setTitle(it.ettoregallina.calcoliilluminotecnici.huawei.R.string.reset_app_titolo);
+                builder7.setMessage(it.ettoregallina.calcoliilluminotecnici.huawei.R.string.reset_app_messaggio);
+                // OK runs action 2, which deletes app data and restarts. Cancel only closes the
+                // dialog.
+                builder7.setPositiveButton(android.R.string.ok, new SettingsDialogListener(activity7, 2));
+                builder7.setNegativeButton(android.R.string.cancel, null);
+                builder7.create().show();
+                return;
+        }
+    }
+
+    public SettingsItemClickListener(ActivityImpostazioni activityImpostazioni, int action) {
+        this.action = action;
+        // Every action value stores the same activity. The switch has only a default branch.
+        switch (action) {
+            default:
+                this.settingsActivity = activityImpostazioni;
+                return;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.dialogs;
+
+import android.content.DialogInterface;
+
+import dialogs.Preconditions;
+
+public final class DialogCancelListener implements DialogInterface.OnCancelListener {
+    public final ScreenshotTask task;
+
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        ScreenshotTask screenshotTask = this.task;
+        Preconditions.checkNotNullParameter(screenshotTask, "this$0");
+        ScreenshotCapture capture = screenshotTask.capture;
+        // A missing capture is skipped; otherwise its capturing flag is cleared before the task is
+        // cancelled with interruption allowed.
+        if (capture != null) {
+            capture.capturing = false;
+        }
+        screenshotTask.cancel(true);
+    }
+
+    public DialogCancelListener(ScreenshotTask screenshotTask) {
+        this.task = screenshotTask;
+    }
+}

@@ -1,0 +1,165 @@
+package app.lighting.ui;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import it.Bratatix.androidutilsx.exceptions.NessunParametroException;
+import it.Bratatix.calcoliilluminotecnici.ui.conversions.FragmentLuxFootcandela;
+import it.ettoregallina.calcoliilluminotecnici.huawei.R;
+
+import java.util.Arrays;
+
+import app.ui.ResultsAnimator;
+import app.util.NumberUtils;
+import dialogs.c_2;
+import widgets.EditTextUtils;
+
+/**
+ * Click handler for FragmentLuxFootcandela. kind 0 converts lux to footcandles and any other value
+ * converts footcandles to lux.
+ */
+public final class FootcandleConversionListener
+        implements View.OnClickListener
+{
+    public final int kind;
+    public final FragmentLuxFootcandela fragment;
+
+    public FootcandleConversionListener(FragmentLuxFootcandela fragment, int kind)
+    {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        try
+        {
+            switch (this.kind)
+            {
+                case 0:
+                {
+                    FragmentLuxFootcandela fragment1 = this.fragment;
+
+                    int defaultIndex = FragmentLuxFootcandela.defaultIndex;
+                    c_2.d(fragment1, "this$0");
+                    fragment1.hideKeyboard();
+
+                    try
+                    {
+                        View view = fragment1.getView();
+                        EditText editText = (EditText) (view == null ? null : view.findViewById(R.id.lux_edittext));
+                        c_2.c(editText, "lux_edittext");
+
+                        double lux = EditTextUtils.readDouble(editText);
+                        // 1 ft² = 0.09290304 m²
+                        double foot = lux * 0.09290304d;
+                        // Three decimals here, against two in the lumen calculators. For example,
+                        // 100 lux × 0.09290304 gives 9.290304 before rounding.
+                        Object[] args = {NumberUtils.formatDecimals(foot, 3), fragment1.getString(R.string.unit_footcandela)};
+                        String format = String.format("%s %s", Arrays.copyOf(args, args.length));
+
+                        c_2.c(format, "java.lang.String.format(format, *args)");
+                        View v1 = fragment1.getView();
+                        ((TextView) (v1 == null ? null : v1.findViewById(R.id.risultato_textview_1)))
+                                .setText(format);
+
+                        // Each direction has its own animator and result view, so converting one
+                        // way leaves the other result as it was.
+                        ResultsAnimator resultsAnimator = fragment1.resultAnimation1;
+                        if (resultsAnimator != null)
+                        {
+                            View v2 = fragment1.getView();
+                            resultsAnimator.showResults((ScrollView) (v2 == null ? null : v2.findViewById(R.id.scrollview)));
+                            return;
+                        }
+                        c_2.g("animationRisultati1");
+                        throw null;
+                    }
+                    catch (NessunParametroException nParamException)
+                    {
+                        // Only the animator is told to hide results; the result text view keeps
+                        // its last value.
+                        fragment1.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri);
+                        ResultsAnimator resultsAnimator = fragment1.resultAnimation1;
+                        if (resultsAnimator != null)
+                        {
+                            resultsAnimator.hideResults();
+                            return;
+                        }
+                        c_2.g("animationRisultati1");
+                        throw null;
+                    }
+                }
+                default:
+                {
+                    FragmentLuxFootcandela fragment = this.fragment;
+
+                    int defaultIndex = FragmentLuxFootcandela.defaultIndex;
+                    c_2.d(fragment, "this$0");
+                    fragment.hideKeyboard();
+
+                    try
+                    {
+                        View view5 = fragment.getView();
+                        EditText footcandleEditText = (EditText) (view5 == null ? null : view5.findViewById(R.id.footcandle_editext));
+                        c_2.c(footcandleEditText, "footcandle_editext");
+
+                        double footcandleValue = EditTextUtils.readDouble(footcandleEditText);
+                        // This is the inverse of the lux-to-footcandle factor, e.g. 10 fc /
+                        // 0.09290304 ≈ 107.639 lux. The divisor is a nonzero constant, so no input
+                        // can make this divide by zero.
+                        double lux = footcandleValue / 0.09290304d;
+                        Object[] args2 = {NumberUtils.formatDecimals(lux, 3), fragment.getString(R.string.unit_lux)};
+
+                        String format2 = String.format("%s %s", Arrays.copyOf(args2, args2.length));
+                        c_2.c(format2, "java.lang.String.format(format, *args)");
+                        View view9 = fragment.getView();
+                        ((TextView) (view9 == null ? null : view9.findViewById(R.id.risultato_textview_2)))
+                                .setText(format2);
+
+                        ResultsAnimator resultsAnimator2 = fragment.resultAnimation2;
+                        if (resultsAnimator2 != null)
+                        {
+                            View view10 = fragment.getView();
+                            resultsAnimator2.showResults((ScrollView) (view10 == null ? null : view10.findViewById(R.id.scrollview)));
+                            return;
+                        }
+                        c_2.g("animationRisultati2");
+                        throw null;
+                    }
+                    catch (NessunParametroException nException)
+                    {
+                        fragment.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri);
+                        ResultsAnimator resultsAnimator3 = fragment.resultAnimation2;
+                        if (resultsAnimator3 != null)
+                        {
+                            resultsAnimator3.hideResults();
+                            return;
+                        }
+                        c_2.g("animationRisultati2");
+                        throw null;
+                    }
+                }
+            }
+        }
+        catch (Throwable throwable)
+        {
+            // Passes checked exceptions not handled above on to the caller unchanged
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    /**
+     * The cast to T is erased at runtime, so the throwable is rethrown as is, without being
+     * wrapped or declared. The RuntimeException return type only lets callers write throw at the
+     * call site.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+    {
+        throw (T) thrown;
+    }
+}

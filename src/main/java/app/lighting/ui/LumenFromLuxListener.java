@@ -1,0 +1,219 @@
+package app.lighting.ui;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import it.Bratatix.androidutilsx.exceptions.NessunParametroException;
+import it.Bratatix.androidutilsx.exceptions.ParametroNonValidoException;
+import it.Bratatix.calcoliilluminotecnici.ui.conversions.FragmentLuxToLumen;
+import it.ettoregallina.calcoliilluminotecnici.huawei.R;
+
+import java.util.Arrays;
+
+import app.lighting2.IlluminanceCalculator;
+import app.ui.ResultsAnimator;
+import app.util.NumberUtils;
+import dialogs.c_2;
+import widgets.EditTextUtils;
+
+/**
+ * Click handler for FragmentLuxToLumen. kind 0 computes flux from lux and area, and any other
+ * value computes flux from lumen, angle and height.
+ */
+public final class LumenFromLuxListener
+        implements View.OnClickListener
+{
+    public final int kind;
+    public final FragmentLuxToLumen fragment;
+
+    public LumenFromLuxListener(FragmentLuxToLumen fragment, int kind)
+    {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Case 0 returns or throws on every path, so it never falls through into default.
+        switch (kind)
+        {
+            case 0:
+            {
+                FragmentLuxToLumen fragment1 = fragment;
+                int defaultIndex = FragmentLuxToLumen.DEFAULT_INDEX;
+                c_2.d(fragment1, "this$0");
+                // This runs before the try, so the keyboard is dismissed even when the input is
+                // rejected.
+                fragment1.hideKeyboard();
+
+                try
+                {
+                    View view8 = fragment1.getView();
+                    EditText luxEditText = (EditText) (view8 == null ? null : view8.findViewById(R.id.lumen_edittext));
+                    c_2.c(luxEditText, "lumen_edittext");
+                    double lux = EditTextUtils.readDouble(luxEditText);
+
+                    View view9 = fragment1.getView();
+                    EditText areaEditText = (EditText) (view9 == null ? null : view9.findViewById(R.id.area_edittext));
+                    c_2.c(areaEditText, "area_edittext");
+                    View view10 = fragment1.getView();
+                    Spinner areaSpinner = (Spinner) (view10 == null ? null : view10.findViewById(R.id.umisura_area_spinner));
+                    c_2.c(areaSpinner, "umisura_area_spinner");
+                    // The area is read together with its unit spinner, and the value returned here
+                    // is what the multiplication uses.
+                    double area = fragment1.getSurfaceValue(areaEditText, areaSpinner);
+
+                    // Kept before the multiplication so that a rejected area stops the calculation
+                    // before any result is written.
+                    IlluminanceCalculator.validateArea(area);
+                    // This is the inverse of lux = lumen / area, e.g. 50 lux × 20 m² gives 1000
+                    // lm. The result is formatted with two decimals.
+                    double lumen = lux * area;
+                    Object[] args = {NumberUtils.formatDecimals(lumen, 2), fragment1.getString(R.string.unit_lumen)};
+                    String format = String.format("%s %s", Arrays.copyOf(args, args.length));
+                    c_2.c(format, "java.lang.String.format(format, *args)");
+
+                    View view11 = fragment1.getView();
+                    ((TextView) (view11 == null ? null : view11.findViewById(R.id.risultato_textview)))
+                            .setText(format);
+
+                    // With no animator set, this ends in throw null after the text has already
+                    // been written.
+                    ResultsAnimator resultsAnimator2 = fragment1.resultAnimator;
+                    if (resultsAnimator2 != null)
+                    {
+                        View view12 = fragment1.getView();
+                        resultsAnimator2.showResults((ScrollView) (view12 == null ? null : view12.findViewById(R.id.scrollview)));
+                        return;
+                    }
+                    c_2.g("animationRisultati1");
+                    throw null;
+                }
+                catch (NessunParametroException nParamException)
+                {
+                    // Missing input clears and hides the previous result, so no stale value stays
+                    // visible.
+                    fragment1.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri);
+                    View view13 = fragment1.getView();
+                    ((TextView) (view13 == null ? null : view13.findViewById(R.id.risultato_textview)))
+                            .setText(null);
+                    ResultsAnimator resultsAnimator3 = fragment1.resultAnimator;
+                    if (resultsAnimator3 != null)
+                    {
+                        resultsAnimator3.hideResults();
+                        return;
+                    }
+                    c_2.g("animationRisultati1");
+                    throw null;
+                }
+                catch (ParametroNonValidoException paramException)
+                {
+                    // Invalid input gets the same cleanup, with the message taken from the
+                    // exception.
+                    fragment1.showInvalidParameterError(paramException);
+                    View view14 = fragment1.getView();
+                    ((TextView) (view14 == null ? null : view14.findViewById(R.id.risultato_textview)))
+                            .setText(null);
+                    ResultsAnimator resultsAnimator4 = fragment1.resultAnimator;
+                    if (resultsAnimator4 != null)
+                    {
+                        resultsAnimator4.hideResults();
+                        return;
+                    }
+                    c_2.g("animationRisultati1");
+                    throw null;
+                }
+            }
+            default:
+            {
+                // Second calculator, with its own inputs (the _2, angolo and altezza ids), its own
+                // result view and secondResultAnimator, independent of the first.
+                FragmentLuxToLumen fragment1 = fragment;
+                int defaultIndex = FragmentLuxToLumen.DEFAULT_INDEX;
+
+                c_2.d(fragment1, "this$0");
+                fragment1.hideKeyboard();
+
+                try
+                {
+                    View view = fragment1.getView();
+                    EditText lumenEditText = (EditText) (view == null ? null : view.findViewById(R.id.lumen_edittext_2));
+                    c_2.c(lumenEditText, "lumen_edittext_2");
+                    double lumen = EditTextUtils.readDouble(lumenEditText);
+
+                    View view2 = fragment1.getView();
+                    EditText angleEditText = (EditText) (view2 == null ? null : view2.findViewById(R.id.angolo_edittext));
+                    c_2.c(angleEditText, "angolo_edittext");
+                    double angle = EditTextUtils.readDouble(angleEditText);
+
+                    View view3 = fragment1.getView();
+                    EditText heightEditText = (EditText) (view3 == null ? null : view3.findViewById(R.id.altezza_edittext));
+                    c_2.c(heightEditText, "altezza_edittext");
+                    View view4 = fragment1.getView();
+                    Spinner heightSpinner = (Spinner) (view4 == null ? null : view4.findViewById(R.id.umisura_altezza_spinner));
+                    c_2.c(heightSpinner, "umisura_altezza_spinner");
+                    // Only the height goes through a unit spinner; lumen and angle are read as
+                    // plain numbers.
+                    double height = fragment1.getLengthValue(heightEditText, heightSpinner);
+
+                    // computeFlux returns a flux, which is printed with unit_lumen below. Any
+                    // range handling of angle and height is left to it.
+                    double lux = IlluminanceCalculator.computeFlux(lumen, angle, height);
+                    Object[] args = {NumberUtils.formatDecimals(lux, 2), fragment1.getString(R.string.unit_lumen)};
+                    String format = String.format("%s %s", Arrays.copyOf(args, args.length));
+
+                    c_2.c(format, "java.lang.String.format(format, *args)");
+                    View view7 = fragment1.getView();
+                    ((TextView) (view7 == null ? null : view7.findViewById(R.id.risultato_textview_2)))
+                            .setText(format);
+
+                    // With no animator set, this ends in throw null after the text has already
+                    // been written.
+                    ResultsAnimator resultsAnimator3 = fragment1.secondResultAnimator;
+                    if (resultsAnimator3 != null)
+                    {
+                        View view8 = fragment1.getView();
+                        resultsAnimator3.showResults((ScrollView) (view8 == null ? null : view8.findViewById(R.id.scrollview)));
+                        return;
+                    }
+                    c_2.g("animationRisultati2");
+                    throw null;
+                }
+                catch (NessunParametroException nParamException)
+                {
+                    fragment1.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri);
+                    View view9 = fragment1.getView();
+                    ((TextView) (view9 == null ? null : view9.findViewById(R.id.risultato_textview_2)))
+                            .setText(null);
+                    ResultsAnimator resultsAnimator4 = fragment1.secondResultAnimator;
+                    if (resultsAnimator4 != null)
+                    {
+                        resultsAnimator4.hideResults();
+                        return;
+                    }
+                    c_2.g("animationRisultati2");
+                    throw null;
+                }
+                catch (ParametroNonValidoException paramException2)
+                {
+                    fragment1.showInvalidParameterError(paramException2);
+                    View view10 = fragment1.getView();
+                    ((TextView) (view10 == null ? null : view10.findViewById(R.id.risultato_textview_2)))
+                            .setText(null);
+                    ResultsAnimator resultsAnimator5 = fragment1.secondResultAnimator;
+                    if (resultsAnimator5 != null)
+                    {
+                        resultsAnimator5.hideResults();
+                        return;
+                    }
+                    c_2.g("animationRisultati2");
+                    throw null;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,237 @@
+package app.lighting.ui;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import it.Bratatix.androidutilsx.exceptions.NessunParametroException;
+import it.Bratatix.androidutilsx.exceptions.ParametroNonValidoException;
+import it.Bratatix.calcoliilluminotecnici.ui.conversions.FragmentLumenToLux;
+import it.ettoregallina.calcoliilluminotecnici.huawei.R;
+
+import java.util.Arrays;
+
+import app.lighting2.IlluminanceCalculator;
+import app.ui.ResultsAnimator;
+import app.util.NumberUtils;
+import dialogs.c_2;
+import widgets.EditTextUtils;
+
+/**
+ * Click handler shared by the two calculators of FragmentLumenToLux. kind selects which calculator
+ * runs, so one class serves both buttons.
+ */
+public final class LuxFromLumenListener
+        implements View.OnClickListener
+{
+    public final int kind;
+    public final FragmentLumenToLux fragment;
+
+    public LuxFromLumenListener(FragmentLumenToLux fragment, int kind)
+    {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // kind 0 runs the lumen-over-area calculation and any other value runs the
+        // angle-and-height one. Every path in case 0 returns or throws, so control never falls
+        // through into default.
+        switch (this.kind)
+        {
+            case 0:
+            {
+                FragmentLumenToLux fragment1 = this.fragment;
+                int defaultIndex = FragmentLumenToLux.defaultIndex;
+                c_2.d(fragment1, "this$0");
+                // This runs before the try, so the keyboard is dismissed even when the input is
+                // rejected.
+                fragment1.hideKeyboard();
+
+                try
+                {
+                    View view2 = fragment1.getView();
+                    EditText lumenEditText = (EditText) (view2 == null ? null : view2.findViewById(R.id.lumen_edittext));
+                    c_2.c(lumenEditText, "lumen_edittext");
+                    double lumenValue = EditTextUtils.readDouble(lumenEditText);
+
+                    View view3 = fragment1.getView();
+                    EditText areaEditText = (EditText) (view3 == null ? null : view3.findViewById(R.id.area_edittext));
+                    c_2.c(areaEditText, "area_edittext");
+                    View view4 = fragment1.getView();
+                    Spinner areaUnitSpinner = (Spinner) (view4 == null ? null : view4.findViewById(R.id.umisura_area_spinner));
+                    c_2.c(areaUnitSpinner, "umisura_area_spinner");
+
+                    // The area is read together with its unit spinner, and the value returned here
+                    // is what the division uses.
+                    double areaValue = fragment1.getSurfaceValue(areaEditText, areaUnitSpinner);
+                    // This check must stay ahead of the division. Dividing doubles by a zero area
+                    // does not throw; it gives Infinity or NaN, which would then be printed as a
+                    // result.
+                    IlluminanceCalculator.validateArea(areaValue);
+                    // Illuminance is flux spread over area, e.g. 1000 lm over 20 m² gives 50 lux.
+                    double lux = lumenValue / areaValue;
+                    // The number is formatted with two decimals and joined to the unit string by
+                    // one space.
+                    Object[] args = {NumberUtils.formatDecimals(lux, 2), fragment1.getString(R.string.unit_lux)};
+                    String format = String.format("%s %s", Arrays.copyOf(args, args.length));
+
+                    c_2.c(format, "java.lang.String.format(format, *args)");
+                    View view5 = fragment1.getView();
+                    ((TextView) (view5 == null ? null : view5.findViewById(R.id.risultato_textview)))
+                            .setText(format);
+                    ResultsAnimator resultsAnimator = fragment1.resultAnimator;
+                    // With no animator set, this branch ends in throw null after the text has
+                    // already been written, so the result is never revealed.
+                    if (resultsAnimator != null)
+                    {
+                        View view6 = fragment1.getView();
+                        resultsAnimator.showResults((ScrollView) (view6 == null ? null : view6.findViewById(R.id.scrollview)));
+                        return;
+                    }
+                    else
+                    {
+                        c_2.g("animationRisultati");
+                        throw null;
+                    }
+                }
+                catch (NessunParametroException nParamException)
+                {
+                    // For missing input the alert comes first, then the old result is cleared and
+                    // hidden, so no stale value stays on screen.
+                    fragment1.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri);
+                    View view2 = fragment1.getView();
+                    ((TextView) (view2 == null ? null : view2.findViewById(R.id.risultato_textview))).setText(null);
+                    ResultsAnimator resultsAnimator = fragment1.resultAnimator;
+                    if (resultsAnimator != null)
+                    {
+                        resultsAnimator.hideResults();
+                        return;
+                    }
+                    else
+                    {
+                        c_2.g("animationRisultati");
+                        throw null;
+                    }
+                }
+                catch (ParametroNonValidoException paramException)
+                {
+                    // Same cleanup as for missing input, but the message is taken from the
+                    // exception itself.
+                    fragment1.showInvalidParameterError(paramException);
+                    View view2 = fragment1.getView();
+                    ((TextView) (view2 == null ? null : view2.findViewById(R.id.risultato_textview)))
+                            .setText(null);
+                    ResultsAnimator resultsAnimator2 = fragment1.resultAnimator;
+                    if (resultsAnimator2 != null)
+                    {
+                        resultsAnimator2.hideResults();
+                        return;
+                    }
+                    else
+                    {
+                        c_2.g("animationRisultati");
+                        throw null;
+                    }
+                }
+            }
+            default:
+            {
+                // Second calculator. It uses its own fields (the _2, angolo and altezza ids), its
+                // own result view and animationRisultati2, so each result is shown and hidden
+                // independently of the first.
+                FragmentLumenToLux fragment3 = this.fragment;
+                int defaultIndex = FragmentLumenToLux.defaultIndex;
+                c_2.d(fragment3, "this$0");
+                fragment3.hideKeyboard();
+
+                try
+                {
+                    View view7 = fragment3.getView();
+                    EditText lumenEditText2 = (EditText) (view7 == null ? null : view7.findViewById(R.id.lumen_edittext_2));
+                    c_2.c(lumenEditText2, "lumen_edittext_2");
+                    double lumenValue = EditTextUtils.readDouble(lumenEditText2);
+
+                    View view8 = fragment3.getView();
+                    EditText angleEditText = (EditText) (view8 == null ? null : view8.findViewById(R.id.angolo_edittext));
+                    c_2.c(angleEditText, "angolo_edittext");
+                    double angleValue = EditTextUtils.readDouble(angleEditText);
+
+                    View view9 = fragment3.getView();
+                    EditText heightEditText = (EditText) (view9 == null ? null : view9.findViewById(R.id.altezza_edittext));
+                    c_2.c(heightEditText, "altezza_edittext");
+                    View view10 = fragment3.getView();
+                    Spinner heightUnitSpinner = (Spinner) (view10 == null ? null : view10.findViewById(R.id.umisura_altezza_spinner));
+                    c_2.c(heightUnitSpinner, "umisura_altezza_spinner");
+
+                    // Only the height goes through a unit spinner; lumen and angle are read as
+                    // plain numbers.
+                    double heightValue = fragment3.getLengthValue(heightEditText, heightUnitSpinner);
+                    // Any range handling of angle and height lives in computeIlluminance; this
+                    // method only formats what it returns.
+                    double lux = IlluminanceCalculator.computeIlluminance(lumenValue, angleValue, heightValue);
+                    Object[] args = {NumberUtils.formatDecimals(lux, 2), fragment3.getString(R.string.unit_lux)};
+                    String format = String.format("%s %s", Arrays.copyOf(args, args.length));
+
+                    c_2.c(format, "java.lang.String.format(format, *args)");
+                    View view11 = fragment3.getView();
+                    ((TextView) (view11 == null ? null : view11.findViewById(R.id.risultato_textview_2)))
+                            .setText(format);
+
+                    ResultsAnimator resultsAnimator3 = fragment3.animationRisultati2;
+                    if (resultsAnimator3 != null)
+                    {
+                        View view12 = fragment3.getView();
+                        resultsAnimator3.showResults((ScrollView) (view12 == null ? null : view12.findViewById(R.id.scrollview)));
+                        return;
+                    }
+                    else
+                    {
+                        c_2.g("animationRisultati2");
+                        throw null;
+                    }
+                }
+                catch (NessunParametroException nException)
+                {
+                    fragment3.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri);
+                    View view13 = fragment3.getView();
+                    ((TextView) (view13 == null ? null : view13.findViewById(R.id.risultato_textview_2)))
+                            .setText(null);
+                    ResultsAnimator resultsAnimator4 = fragment3.animationRisultati2;
+                    if (resultsAnimator4 != null)
+                    {
+                        resultsAnimator4.hideResults();
+                        return;
+                    }
+                    else
+                    {
+                        c_2.g("animationRisultati2");
+                        throw null;
+                    }
+                }
+                catch (ParametroNonValidoException paramException2)
+                {
+                    fragment3.showInvalidParameterError(paramException2);
+                    View view14 = fragment3.getView();
+                    ((TextView) (view14 == null ? null : view14.findViewById(R.id.risultato_textview_2)))
+                            .setText(null);
+                    ResultsAnimator resultsAnimator5 = fragment3.animationRisultati2;
+                    if (resultsAnimator5 != null)
+                    {
+                        resultsAnimator5.hideResults();
+                        return;
+                    }
+                    else
+                    {
+                        c_2.g("animationRisultati2");
+                        throw null;
+                    }
+                }
+            }
+        }
+    }
+}

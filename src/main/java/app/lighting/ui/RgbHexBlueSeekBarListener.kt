@@ -1,0 +1,30 @@
+package app.lighting.ui
+
+import android.widget.EditText
+import android.widget.SeekBar
+import app.text.EditTextUtils
+import app.util.NumberUtils
+import it.Bratatix.calcoliilluminotecnici.ui.conversions.FragmentRgbEsadecimale
+import it.ettoregallina.calcoliilluminotecnici.huawei.R
+
+class RgbHexBlueSeekBarListener(private val fragment: FragmentRgbEsadecimale) :
+    SeekBar.OnSeekBarChangeListener {
+    override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+        // Only user drags are handled, so progress set from code does not write text back into the
+        // blue field.
+        if (fromUser) {
+            val bluetext = NumberUtils.formatFull(progress)
+            fragment.view?.findViewById<EditText>(R.id.blue_edittext)!!.setText(bluetext)
+            EditTextUtils.moveCursorToEnd(fragment.view?.findViewById<EditText>(R.id.blue_edittext)!!)
+            // Runs after setText so the rebuilt color includes the new blue value.
+            val colore = fragment.buildColorFromInput()
+            fragment.updateHexText(colore)
+        }
+    }
+
+    override fun onStartTrackingTouch(seekBar: SeekBar) {
+    }
+
+    override fun onStopTrackingTouch(seekBar: SeekBar) {
+    }
+}

@@ -1,0 +1,21 @@
+package app.lighting.ui
+
+import android.widget.EditText
+import app.lighting2.LightSource
+import app.util.EditTextUtils
+import it.Bratatix.calcoliilluminotecnici.ui.conversions.FragmentWattToLumen
+import it.ettoregallina.calcoliilluminotecnici.huawei.R
+
+class WattToLumenEfficiencyListener(
+    private val fragment: FragmentWattToLumen
+) : Function1<Int, Unit> {
+    /**
+     * position indexes LightSource.values(), so the list order must match the enum's declaration
+     * order. An out-of-range position throws.
+     */
+    override fun invoke(position: Int) {
+        val watt = LightSource.values()[position].typicalWatts
+        fragment.requireView().findViewById<EditText>(R.id.eff_luminosa_edittext).setText(watt.toString())
+        EditTextUtils.moveCursorToEnd(fragment.requireView().findViewById(R.id.eff_luminosa_edittext))
+    }
+}

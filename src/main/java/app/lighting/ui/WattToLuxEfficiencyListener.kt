@@ -1,0 +1,21 @@
+package app.lighting.ui
+
+import android.widget.EditText
+import app.lighting2.LightSource
+import app.util.EditTextUtils
+import it.Bratatix.calcoliilluminotecnici.ui.conversions.FragmentWattToLux
+import it.ettoregallina.calcoliilluminotecnici.huawei.R
+
+class WattToLuxEfficiencyListener(
+    private val fragment: FragmentWattToLux
+) : Function1<Int, Unit> {
+    /**
+     * Same as the lumen listener: position follows LightSource declaration order, and the field
+     * gets typicalWatts with the cursor at the end.
+     */
+    override fun invoke(position: Int) {
+        val watt = LightSource.values()[position].typicalWatts
+        fragment.requireView().findViewById<EditText>(R.id.eff_luminosa_edittext).setText(watt.toString())
+        EditTextUtils.moveCursorToEnd(fragment.requireView().findViewById(R.id.eff_luminosa_edittext))
+    }
+}

@@ -1,0 +1,66 @@
+package app.lighting2;
+
+import app.lighting.LightingTables;
+import it.Bratatix.androidutilsx.exceptions.ParametroNonValidoException;
+
+public class SavingsCalculator {
+    public double lampPrice;
+    public double annualHours;
+    public double kwhPrice;
+    public int lampCount;
+
+    /**
+     * Returns one entry per lamp type, in the order LightingTables gives them. The first entry's
+     * energy cost is copied as the baseline into every entry.
+     */
+    public SavingsCalculator.LampCost[] computeSavings() {
+        int[] lampTypes = LightingTables.lampTypes();
+        LampCost[] lampCosts = new LampCost[lampTypes.length];
+        double baseEnergyCost = 0;
+
+        for (int index = 0; index < lampTypes.length; ++index) {
+            int lampType = lampTypes[index];
+            int lampPower = LightingTables.lampPower(lampType);
+            double lampCost = 0;
+
+            // A failed check only prints the trace; that entry keeps a cost of 0 and the loop goes
+            // on.
+            try {
+                lampCost = lampClosedLampsVisit(lampPower);
+            } catch (ParametroNonValidoException e) {
+                e.printStackTrace();
+            }
+
+            double energyCost = kwhPrice * lampCost;
+            if (index == 0) {
+                baseEnergyCost = energyCost;
+            }
+            LampCost currentLamp = new LampCost();
+            currentLamp.lampCostValue = lampCost;
+            currentLamp.energyCost = energyCost;
+            currentLamp.firstEnergyCost = baseEnergyCost;
+            currentLamp.lampType = lampType;
+
+            lampCosts[index] = currentLamp;
+        }
+
+        return lampCosts;
+    }
+
+    /**
+     * The lamp power is checked against the efficacy range 1 to 683. For example, price 10, power
+     * 100, 1000 hours and 2 lamps give 0.2.
+     */
+    private double lampClosedLampsVisit(double efficacy) throws ParametroNonValidoException {
+        IlluminanceCalculator.validateEfficacy(efficacy);
+        return (lampPrice / efficacy) * annualHours * lampCount / 1000;
+    }
+
+    public class LampCost {
+
+        public int lampType;
+        public double lampCostValue;
+        public double energyCost;
+        public double firstEnergyCost;
+    }
+}

@@ -1,0 +1,46 @@
+package app.purchase2;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import dialogs.Preconditions;
+
+public final class ActionClickListener implements View.OnClickListener {
+    public final int kind;
+    public final ShopTask owner;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        int i = this.kind;
+        ShopTask shopTask = this.owner;
+        switch (i) {
+            case 0:
+                Preconditions.checkNotNullParameter(shopTask, "this$0");
+                shopTask.activity.finish();
+                return;
+            case 1:
+                Preconditions.checkNotNullParameter(shopTask, "this$0");
+                shopTask.activity.finish();
+                return;
+            default:
+                Preconditions.checkNotNullParameter(shopTask, "this$0");
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse(shopTask.marketUrl()));
+                try {
+                    shopTask.activity.startActivity(intent);
+                    return;
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                    shopTask.showToast("Market not found!");
+                    return;
+                }
+        }
+    }
+
+    public ActionClickListener(ShopTask shopTask, int i) {
+        this.kind = i;
+        this.owner = shopTask;
+    }
+}

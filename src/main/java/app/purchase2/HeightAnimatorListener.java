@@ -1,0 +1,36 @@
+package app.purchase2;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+import android.view.ViewGroup;
+
+import dialogs.Preconditions;
+
+import it.Bratatix.butils.TopBillingView;
+
+/**
+ * Sets the view's height to a share of targetHeight on each animation frame.
+ */
+public final class HeightAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
+    public final View view;
+    public final int targetHeight;
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        View view = this.view;
+        int height = this.targetHeight;
+        // Reading the field makes sure TopBillingView is initialized; the value is not used
+        int billingViewInit = TopBillingView.c;
+        Preconditions.checkNotNullParameter(view, "$view");
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        // Height follows the animated fraction, truncated toward zero: 0.25 of a 400 px target
+        // gives 100.
+        layoutParams.height = (int) (valueAnimator.getAnimatedFraction() * height);
+        view.setLayoutParams(layoutParams);
+    }
+
+    public HeightAnimatorListener(View view, int targetHeight) {
+        this.view = view;
+        this.targetHeight = targetHeight;
+    }
+}

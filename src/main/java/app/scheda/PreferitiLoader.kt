@@ -1,0 +1,22 @@
+package app.scheda
+
+import android.content.Context
+
+class PreferitiLoader(context: Context, private val source: SchedeSource, private val defaultElement: SchedaElement?) {
+
+    private val orderStore = SchedaOrderStore(context)
+    private var selectedIndex = 99
+
+    /**
+     * Throws if no scheda has id "preferiti". Favorites are ordered against the elements of every
+     * scheda, so they can hold any of them.
+     */
+    fun loadFavorites(): Scheda {
+        val preferiti = source.getSchede().firstOrNull { it.id == "preferiti" }!!
+        val order = orderStore.applyOrder(preferiti, source.collectElements())
+        return order
+    }
+
+    companion object {
+    }
+}

@@ -1,0 +1,155 @@
+package dialogs;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+
+import app.purchase.ProKeyUtils;
+
+import it.Bratatix.calcoliilluminotecnici.ui.activity.ActivityLicenza;
+import it.Bratatix.calcoliilluminotecnici.ui.resources.FragmentZoneIlluminazioneInterni;
+import it.ettoregallina.calcoliilluminotecnici.huawei.R;
+
+import java.util.List;
+
+import app.util.BackupManager;
+import app.util.AppRestarter;
+
+import app.lighting2.CustomLuxDatabase;
+import app.lighting2.RoomPresets;
+
+import app.scheda.SchedeController;
+import app.market.MarketLauncher;
+
+/**
+ * One click listener shared by several dialogs. Each constructor fixes kind and its target, and
+ * the target's type must match kind or the cast in onClick throws.
+ */
+public final class DialogClickHandler implements DialogInterface.OnClickListener {
+    public final Object target;
+    public final int kind;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (this.kind) {
+            case 0:
+                ItemSequence sequence = (ItemSequence) this.target;
+                Preconditions.checkNotNull(sequence, "this$0");
+                sequence.callback.onConfirm();
+                return;
+            case 1:
+                BackupManager backupManager = (BackupManager) this.target;
+                Preconditions.checkNotNull(backupManager, "this$0");
+                AppRestarter restarter = new AppRestarter(backupManager.context);
+                restarter.restartApp();
+                return;
+            case 2:
+                ActivityLicenza activity = (ActivityLicenza) this.target;
+                Preconditions.checkNotNull(activity, "this$0");
+                activity.finish();
+                return;
+            case 3:
+                ProKeyUtils license = (ProKeyUtils) this.target;
+                Preconditions.checkNotNull(license, "$license");
+                license.verify();
+                return;
+            case 4:
+                FragmentZoneIlluminazioneInterni fragment = (FragmentZoneIlluminazioneInterni) this.target;
+                Preconditions.checkNotNull(fragment, "this$0");
+                List<RoomPresets.LightingItem> zone = fragment.zones;
+                if (zone == null) {
+                    Preconditions.throwUninitialized("zone");
+                    // If throwUninitialized ever returned, throw null would still stop here with a
+                    // NullPointerException.
+                    throw null;
+                }
+                // which is the clicked position. It must be a valid index into zones, or get
+                // throws IndexOutOfBoundsException.
+                RoomPresets.LightingItem lightingItem = zone.get(which);
+                // The id is read before the list changes, because after remove(which) that index
+                // refers to a different item.
+                long itemId = lightingItem.id;
+                CustomLuxDatabase database = new CustomLuxDatabase(fragment.requireContext());
+                database.open();
+                // The row is deleted from the table first and the list entry afterwards. The long
+                // id is concatenated as plain digits.
+                database.database.delete("lux_personalizzati", "_id=" + itemId, null);
+                database.database.close();
+                zone = fragment.zones;
+                if (zone == null) {
+                    Preconditions.throwUninitialized("zone");
+                    throw null;
+                }
+                zone.remove(which);
+                FragmentZoneIlluminazioneInterni.ZoneAdapter zoneAdapter = fragment.adapter;
+                if (zoneAdapter != null) {
+                    zone = fragment.zones;
+                    if (zone == null) {
+                        Preconditions.throwUninitialized("zone");
+                        throw null;
+                    }
+                    // The adapter gets the same list reference, already shortened, and is told to
+                    // redraw.
+                    zoneAdapter.zones = zone;
+                    zoneAdapter.notifyDataSetChanged();
+                }
+                View view = fragment.getView();
+                ListView listView = (ListView) (view == null ? null : view.findViewById(R.id.listview));
+                FragmentZoneIlluminazioneInterni.ZoneAdapter zoneAdapter2 = fragment.adapter;
+                if (zoneAdapter2 == null) {
+                    // With no adapter the count is 0, so setSelection below receives -1.
+                    which = 0;
+                } else {
+                    which = zoneAdapter2.getCount();
+                }
+                // which is reused as the row count to select the last remaining row. For example,
+                // 5 rows left selects index 4.
+                listView.setSelection(which - 1);
+                Activity activity2 = fragment.getActivity();
+                // Skipped when the fragment is no longer attached to an activity.
+                if (activity2 != null) {
+                    activity2.invalidateOptionsMenu();
+                }
+                return;
+            case 5:
+                SchedeController schedeController = (SchedeController) this.target;
+                Preconditions.checkNotNull(schedeController, "this$0");
+                schedeController.activity.finish();
+                return;
+            default:
+                ((MarketLauncher) this.target).openStorePage("com.huawei.hwid");
+                return;
+        }
+    }
+
+    public DialogClickHandler(ProKeyUtils license) {
+        this.kind = 3;
+        this.target = license;
+    }
+
+    public DialogClickHandler(SchedeController schedeController) {
+        this.kind = 5;
+        this.target = schedeController;
+    }
+
+    public DialogClickHandler(ActivityLicenza activity) {
+        this.kind = 2;
+        this.target = activity;
+    }
+
+    public DialogClickHandler(FragmentZoneIlluminazioneInterni fragment) {
+        this.kind = 4;
+        this.target = fragment;
+    }
+
+    public DialogClickHandler(ItemSequence itemSequence) {
+        this.kind = 0;
+        this.target = itemSequence;
+    }
+
+    public DialogClickHandler(BackupManager backupManager) {
+        this.kind = 1;
+        this.target = backupManager;
+    }
+}

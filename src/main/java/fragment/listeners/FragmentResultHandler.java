@@ -1,0 +1,108 @@
+package fragment.listeners;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentResultListener;
+
+import app.text.EditTextUtils;
+import dialogs.Preconditions;
+import it.Bratatix.calcoliilluminotecnici.ui.main.FragmentFlussoTotale;
+import it.ettoregallina.calcoliilluminotecnici.huawei.R;
+
+/**
+ * Fragment-result receiver for FragmentFlussoTotale: type 0 takes the utilization-factor index,
+ * and any other type takes the lux value.
+ */
+public final class FragmentResultHandler implements FragmentResultListener
+{
+   public final int type;
+   public final FragmentFlussoTotale fragment;
+   
+   public FragmentResultHandler(final FragmentFlussoTotale fragment, final int type) {
+      this.type = type;
+      this.fragment = fragment;
+   }
+   
+   @Override
+   public final void onFragmentResult(final String requestKey, final Bundle bundle) {
+      switch (this.type) {
+         default: {
+            final FragmentFlussoTotale fragment = (FragmentFlussoTotale)this.fragment;
+            final FragmentFlussoTotale.Companion companion = FragmentFlussoTotale.Companion;
+            Preconditions.checkNotNullParameter(fragment, "this$0");
+            Preconditions.checkNotNullParameter(requestKey, "$noName_0");
+            Preconditions.checkNotNullParameter((Object)bundle, "bundle");
+            // getString returns null if the key is absent; null is not "-", so it is written to
+            // the field and shows as empty text.
+            final String string = bundle.getString("LUX_SELEZIONATI");
+            // "-" means no lux value: the field is cleared
+            if (Preconditions.areEqual((Object)string, (Object)"-")) {
+               final View clearRoot = fragment.getView();
+               EditText clearEditText;
+               if (clearRoot == null) {
+                  clearEditText = null;
+               }
+               else {
+                  clearEditText = (EditText)clearRoot.findViewById(R.id.lux_edittext);
+               }
+               clearEditText.setText((CharSequence)null);
+               // Clearing skips formatting and focus.
+               break;
+            }
+            final View textRoot = fragment.getView();
+            EditText textEditText;
+            if (textRoot == null) {
+               textEditText = null;
+            }
+            else {
+               textEditText = (EditText)textRoot.findViewById(R.id.lux_edittext);
+            }
+            textEditText.setText((CharSequence)string);
+            final View formatRoot = fragment.getView();
+            EditText formatEditText;
+            if (formatRoot == null) {
+               formatEditText = null;
+            }
+            else {
+               formatEditText = (EditText)formatRoot.findViewById(R.id.lux_edittext);
+            }
+            Preconditions.checkNotNullExpressionValue((Object)formatEditText, "lux_edittext");
+            // Formatting runs after setText, so it acts on the new value.
+            EditTextUtils.formatField(formatEditText);
+            final View focusRoot = fragment.getView();
+            EditText focusEditText;
+            if (focusRoot == null) {
+               focusEditText = null;
+            }
+            else {
+               focusEditText = (EditText)focusRoot.findViewById(R.id.lux_edittext);
+            }
+            // Focus is requested last, once the value is set and formatted.
+            focusEditText.requestFocus();
+            break;
+         }
+         case 0: {
+            final FragmentFlussoTotale fragmentFlussoTotale = (FragmentFlussoTotale)this.fragment;
+            final FragmentFlussoTotale.Companion companion2 = FragmentFlussoTotale.Companion;
+            Preconditions.checkNotNullParameter(fragmentFlussoTotale, "this$0");
+            Preconditions.checkNotNullParameter(requestKey, "$noName_0");
+            Preconditions.checkNotNullParameter((Object)bundle, "bundle");
+            // getInt gives 0 when the key is missing, so a bundle without it selects index 0.
+            fragmentFlussoTotale.selectedIndex = bundle.getInt("INDICE_FATTORE_UTILIZZAZIONE");
+            // The index is stored before this call, which runs immediately after it.
+            fragmentFlussoTotale.calcolaFattoreUtilizzazione();
+            final View factorRoot = fragmentFlussoTotale.getView();
+            EditText factorEditText;
+            if (factorRoot == null) {
+               factorEditText = null;
+            }
+            else {
+               factorEditText = (EditText)factorRoot.findViewById(R.id.fattore_utilizzazione_editext);
+            }
+            factorEditText.requestFocus();
+         }
+      }
+   }
+}

@@ -1,0 +1,87 @@
+package it.Bratatix.calcoliilluminotecnici.ui.conversions
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragmentCalcolo
+import it.ettoregallina.calcoliilluminotecnici.huawei.R
+import kotlinx.android.synthetic.main.fragment_confronto_potenza.*
+import app.lighting.ui.PowerComparisonLuminousEff2Action
+import app.lighting.ui.PowerComparisonLuminousEffAction
+import app.runnables.ComponentRunnable
+import app.ui.CalculatorClickListener
+import ui.ResultsAnimator
+import views.populateSpinner
+import views.setOnItemSelected
+
+class FragmentConfrontoPotenza : GeneralFragmentCalcolo() {
+
+    lateinit var animationRisultati: ResultsAnimator
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.fragment_confronto_potenza, container, false)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+
+        // When state is saved with no view, for example while the fragment sits on the back stack,
+        // the synthetic accessors have nothing to read, so the efficiency texts are not stored.
+        if (view != null) {
+            outState.putString(
+                EFF_LUMINOSA_1, eff_luminosa_edittext.text.toString()
+            )
+            outState.putString(
+                EFF_LUMINOSA_2, eff_luminosa_edittext_2.text.toString()
+            )
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        animationRisultati = ResultsAnimator(risultato_textview)
+        animationRisultati.makeInvisible()
+
+        // Each field offers Done on the keyboard instead of moving focus to the next field.
+        watt_edittext.imeOptions = EditorInfo.IME_ACTION_DONE
+        eff_luminosa_edittext.imeOptions = EditorInfo.IME_ACTION_DONE
+        eff_luminosa_edittext_2.imeOptions = EditorInfo.IME_ACTION_DONE
+
+        light_source_spinner.populateSpinner(getUnitLabels())
+
+        light_source_spinner_2.populateSpinner(getUnitLabels())
+
+        // Listeners are attached only after both spinners are populated, and each spinner gets its
+        // own action for its own efficiency field.
+        light_source_spinner
+            .setOnItemSelected(PowerComparisonLuminousEffAction(this))
+
+        light_source_spinner_2
+            .setOnItemSelected(PowerComparisonLuminousEff2Action(this))
+
+        calcola_button.setOnClickListener(CalculatorClickListener(this))
+
+        // Restores the saved values once the spinners have applied their selection
+        savedInstanceState?.let {
+            // The 500 ms delay is fixed and is not tied to any spinner callback.
+            Handler(Looper.getMainLooper()).postDelayed(
+                ComponentRunnable(this, savedInstanceState), 500
+            )
+        }
+    }
+
+    companion object {
+        /**
+         * Keys for the two efficiency texts written in onSaveInstanceState.
+         */
+        private const val EFF_LUMINOSA_1 = "EFF_LUMINOSA_1"
+        private const val EFF_LUMINOSA_2 = "EFF_LUMINOSA_2"
+    }
+}

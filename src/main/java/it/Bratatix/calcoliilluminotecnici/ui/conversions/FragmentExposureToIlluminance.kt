@@ -1,0 +1,41 @@
+package it.Bratatix.calcoliilluminotecnici.ui.conversions
+
+import it.Bratatix.androidutilsx.exceptions.NessunParametroException
+import it.Bratatix.androidutilsx.exceptions.ParametroNonValidoException
+import it.ettoregallina.calcoliilluminotecnici.huawei.R
+import kotlinx.android.synthetic.main.fragment_exposure_converter.*
+import app.util.NumberUtils
+import views.getDouble
+import kotlin.math.pow
+
+class FragmentExposureToIlluminance : FragmentExposureConverterBase() {
+    override fun setupInputs() {
+        setMainInput()
+        setIlluminanceConstant()
+    }
+
+    @Throws(ParametroNonValidoException::class, NessunParametroException::class)
+    override fun computeResult(): String {
+        val ev = main_input_edittext.getDouble()
+        val iso = getIso()
+        val constant = getCostante()
+
+        // Zero ISO would divide by zero, and a negative ISO or constant would give a negative
+        // illuminance.
+        if (iso <= 0) {
+            throw ParametroNonValidoException(iso, R.string.iso)
+        }
+        if (constant <= 0.0) {
+            throw ParametroNonValidoException(constant, R.string.exposure_illuminance_constant_name)
+        }
+
+        // E = 2^EV · C / ISO. For example, EV 10, C 250 and ISO 100 give 1024 · 250 / 100 = 2560
+        // lux.
+        val illuminance = 2.0.pow(ev) * constant / iso
+
+        return "%s %s".format(
+            NumberUtils.doubleToString(illuminance, 3),
+            getString(R.string.unit_lux)
+        )
+    }
+}

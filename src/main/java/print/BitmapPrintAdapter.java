@@ -1,6 +1,5 @@
 package print;
 
-import strings.MessageBuilder;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -146,7 +145,7 @@ public class BitmapPrintAdapter extends PrintDocumentAdapter {
                 boolean enoughMemory = totalMemory - 22L * totalMemory / 100L > j;
                 if (!enoughMemory) {
                     Log.w(BitmapPrintAdapter.class.getSimpleName(),
-                            MessageBuilder.start("Impossibile creare la view da stampare. Memoria nella heap insuffiente. Spazio richiesto dalla bitmap: ")
+                            new StringBuilder("Impossibile creare la view da stampare. Memoria nella heap insuffiente. Spazio richiesto dalla bitmap: ")
                             .append(j / 1048576L).append("Mb, spazio libero nella heap: ")
                             .append(totalMemory / 1048576L).append("Mb").toString());
                 }

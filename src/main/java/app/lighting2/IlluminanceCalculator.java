@@ -70,7 +70,7 @@ public class IlluminanceCalculator {
         // carries only a message, with no value.
         if (beamAngleDeg <= 0 || beamAngleDeg >= 180) {
             ParametroNonValidoException e = new ParametroNonValidoException();
-            e.messageRes = R.string.angolo_non_valido;
+            e.resIdMessage = R.string.angolo_non_valido;
             throw e;
         }
         // A zero height would make the divisor zero.
@@ -86,7 +86,7 @@ public class IlluminanceCalculator {
         // This applies the same checks as computeIlluminance, so both stay exact inverses.
         if (beamAngleDeg <= 0 || beamAngleDeg >= 180) {
             ParametroNonValidoException e = new ParametroNonValidoException();
-            e.messageRes = R.string.angolo_non_valido;
+            e.resIdMessage = R.string.angolo_non_valido;
             throw e;
         }
         if (pointHeight <= 0)

@@ -1,6 +1,5 @@
 package app.lighting2;
 
-import text.MessageBuilder;
 
 public class LuminanceCalculator {
     public double beamAngle;
@@ -35,7 +34,7 @@ public class LuminanceCalculator {
         } else if (type == 2) {
             sourceSize = (this.width + this.height) / 2.0d;
         } else {
-            throw new IllegalArgumentException(MessageBuilder.start("Errore nel calcolo dimensione media sorgente. Indice non gestito: ")
+            throw new IllegalArgumentException(new StringBuilder("Errore nel calcolo dimensione media sorgente. Indice non gestito: ")
                     .append(this.sourceType).toString());
         }
         double value;
@@ -50,7 +49,7 @@ public class LuminanceCalculator {
             } else if (type == 2) {
                 value = this.flux / (beamSolidAngle() * this.width * this.height);
             } else {
-                throw new IllegalArgumentException(MessageBuilder.start("Errore nel calcolo luminanza. Indice non gestito: ")
+                throw new IllegalArgumentException(new StringBuilder("Errore nel calcolo luminanza. Indice non gestito: ")
                         .append(this.sourceType).toString());
             }
             int temperature = this.colorTemperature;
@@ -69,7 +68,7 @@ public class LuminanceCalculator {
             } else if (type == 2) {
                 value = this.flux / (this.beamAngle * this.distance * this.width);
             } else {
-                throw new IllegalArgumentException(MessageBuilder.start("Errore nel calcolo illuminamento. Indice non gestito: ")
+                throw new IllegalArgumentException(new StringBuilder("Errore nel calcolo illuminamento. Indice non gestito: ")
                         .append(this.sourceType).toString());
             }
             int temperature = this.colorTemperature;

@@ -10,7 +10,7 @@ public abstract class RangeValidator {
     public static double checkRange(double value, double min, double max, int errorCode) throws ParametroNonValidoException {
         if (value < min || value > max) {
             ParametroNonValidoException parametroNonValidoException = new ParametroNonValidoException();
-            parametroNonValidoException.d = errorCode;
+            parametroNonValidoException.resIdMessage = errorCode;
             throw parametroNonValidoException;
         }
         return value;

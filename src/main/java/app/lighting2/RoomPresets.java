@@ -533,7 +533,7 @@ public class RoomPresets {
         } finally {
             // Runs whether loading succeeded or threw, so the database is closed before the method
             // returns or rethrows.
-            database.db.close();
+            database.database.close();
         }
         // The one RoomType in this class whose items can be null. Every other preset passes a
         // non-null array literal.

@@ -14,7 +14,7 @@ public class SavingsCalculator {
      * energy cost is copied as the baseline into every entry.
      */
     public SavingsCalculator.LampCost[] computeSavings() {
-        int[] lampTypes = LightingTables.lampTypes();
+        int[] lampTypes = LightingTables.lampValues();
         LampCost[] lampCosts = new LampCost[lampTypes.length];
         double baseEnergyCost = 0;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.ads.consent.R;
+import it.ettoregallina.calcoliilluminotecnici.huawei.R;
 
 import app.util.NumberUtils;
 import app.listeners2.ClickListener;

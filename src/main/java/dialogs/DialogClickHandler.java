@@ -1,6 +1,7 @@
 package dialogs;
 
 import android.app.Activity;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
@@ -35,31 +36,31 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         switch (this.kind) {
             case 0:
                 ItemSequence sequence = (ItemSequence) this.target;
-                Preconditions.checkNotNull(sequence, "this$0");
+                Intrinsics.checkNotNull(sequence, "this$0");
                 sequence.callback.onConfirm();
                 return;
             case 1:
                 BackupManager backupManager = (BackupManager) this.target;
-                Preconditions.checkNotNull(backupManager, "this$0");
+                Intrinsics.checkNotNull(backupManager, "this$0");
                 AppRestarter restarter = new AppRestarter(backupManager.context);
                 restarter.restartApp();
                 return;
             case 2:
                 ActivityLicenza activity = (ActivityLicenza) this.target;
-                Preconditions.checkNotNull(activity, "this$0");
+                Intrinsics.checkNotNull(activity, "this$0");
                 activity.finish();
                 return;
             case 3:
                 ProKeyUtils license = (ProKeyUtils) this.target;
-                Preconditions.checkNotNull(license, "$license");
+                Intrinsics.checkNotNull(license, "$license");
                 license.verify();
                 return;
             case 4:
                 FragmentZoneIlluminazioneInterni fragment = (FragmentZoneIlluminazioneInterni) this.target;
-                Preconditions.checkNotNull(fragment, "this$0");
+                Intrinsics.checkNotNull(fragment, "this$0");
                 List<RoomPresets.LightingItem> zone = fragment.zones;
                 if (zone == null) {
-                    Preconditions.throwUninitialized("zone");
+                    Intrinsics.throwUninitializedPropertyAccessException("zone");
                     // If throwUninitialized ever returned, throw null would still stop here with a
                     // NullPointerException.
                     throw null;
@@ -78,7 +79,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 database.database.close();
                 zone = fragment.zones;
                 if (zone == null) {
-                    Preconditions.throwUninitialized("zone");
+                    Intrinsics.throwUninitializedPropertyAccessException("zone");
                     throw null;
                 }
                 zone.remove(which);
@@ -86,7 +87,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 if (zoneAdapter != null) {
                     zone = fragment.zones;
                     if (zone == null) {
-                        Preconditions.throwUninitialized("zone");
+                        Intrinsics.throwUninitializedPropertyAccessException("zone");
                         throw null;
                     }
                     // The adapter gets the same list reference, already shortened, and is told to
@@ -114,8 +115,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             case 5:
                 SchedeController schedeController = (SchedeController) this.target;
-                Preconditions.checkNotNull(schedeController, "this$0");
-                schedeController.activity.finish();
+                Intrinsics.checkNotNull(schedeController, "this$0");
+                schedeController.getActivity().finish();
                 return;
             default:
                 ((MarketLauncher) this.target).openStorePage("com.huawei.hwid");

@@ -10,9 +10,9 @@ public abstract class BaseEntry {
     /**
      * Starts as an empty list for each new entry, not as null.
      */
-    public List<EntryItem> children = new ArrayList<EntryItem>();
-    public String label;
-    public MarketLauncher parent;
-    public FeedbackEmailer metadata;
-    public String name;
+    public List<FaqItem> children = new ArrayList<FaqItem>();
+    public String urlTranslate;
+    public MarketLauncher storeManager;
+    public FeedbackEmailer mailSender;
+    public String packagePro;
 }

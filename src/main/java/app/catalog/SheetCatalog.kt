@@ -1,6 +1,5 @@
 package app.catalog
 
-import app.scheda.ArrayUtils
 import app.scheda.Scheda
 import app.scheda.SchedaElement
 import app.scheda.SchedeSource
@@ -65,14 +64,14 @@ class SheetCatalog : SchedeSource() {
     /**
      * Returns the shared list itself on every call, so all callers see the same Scheda objects.
      */
-    override fun getSchede(): List<Scheda> = sections
+    override fun getSchede(): MutableList<Scheda> = sections
 
     companion object {
         /**
          * The tab order is fixed here: main, conversioni, risorse, formulario, preferiti. Within
          * each apply block, elements are added in the order written.
          */
-        private val sections = ArrayUtils.listOf(
+        private val sections = mutableListOf(
             Scheda("main", R.string.principale, R.drawable.tab_main).apply {
                 // Arguments are the title string, the fragment class to open, the icon, a boolean
                 // flag, a name string, and a help file name or null. flusso_totale.html also

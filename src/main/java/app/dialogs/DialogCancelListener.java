@@ -2,7 +2,7 @@ package app.dialogs;
 
 import android.content.DialogInterface;
 
-import dialogs.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
     public final ScreenshotTask task;
@@ -10,12 +10,12 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         ScreenshotTask screenshotTask = this.task;
-        Preconditions.checkNotNullParameter(screenshotTask, "this$0");
-        ScreenshotCapture capture = screenshotTask.capture;
+        Intrinsics.checkNotNullParameter(screenshotTask, "this$0");
+        ScreenshotCapture capture = screenshotTask.getCapture();
         // A missing capture is skipped; otherwise its capturing flag is cleared before the task is
         // cancelled with interruption allowed.
         if (capture != null) {
-            capture.capturing = false;
+            capture.setCapturing(false);
         }
         screenshotTask.cancel(true);
     }

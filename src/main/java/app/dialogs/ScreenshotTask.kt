@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.runnables.DelayedStartRunnable
 import app.ui.ColoredProgressDialog
 import app.ui.ColoredToast
-import app.util.FileProvider
-import com.google.ads.consent.R
+import app.util.UriUtils
+import it.ettoregallina.calcoliilluminotecnici.huawei.R
 import java.io.File
 import java.io.FileOutputStream
 import java.lang.ref.WeakReference
@@ -107,7 +107,7 @@ class ScreenshotTask(activity: Activity, val fileName: String, val emailSubject:
                 if (file != null) {
                     val shareIntent: Intent = Intent("android.intent.action.SEND")
                     shareIntent.setType("image/png")
-                    shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUri(activity, file))
+                    shareIntent.putExtra("android.intent.extra.STREAM", UriUtils.getUriForFile(activity, file))
                     shareIntent.putExtra("android.intent.extra.SUBJECT", this.emailSubject)
                     shareIntent.putExtra("android.intent.extra.TEXT", "")
                     // 3 is FLAG_GRANT_READ_URI_PERMISSION plus FLAG_GRANT_WRITE_URI_PERMISSION for

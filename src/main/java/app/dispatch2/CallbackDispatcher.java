@@ -1,68 +1,57 @@
 package app.dispatch2;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.app.TaskStackBuilder;
 import androidx.core.os.BundleKt;
-import androidx.fragment.app.FragmentKt;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentResultListener;
 
 import callbacks.FailureCallback;
-import callbacks.ResultCallback;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
 
-import com.google.ads.consent.R;
-import com.google.android.datatransport.cct.CctTransportBackend;
-import com.google.android.datatransport.runtime.retries.Function;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
-import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
-import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
-import com.google.android.datatransport.runtime.scheduling.persistence.SchemaManager;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
-import com.google.android.gms.tasks.Continuation;
+import it.ettoregallina.calcoliilluminotecnici.huawei.R;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.google.android.play.core.tasks.OnCompleteListener;
-import com.google.android.play.core.tasks.Task;
-import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy;
-import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
-import com.google.firebase.crashlytics.internal.common.Utils;
-import com.google.firebase.inject.Deferred;
-import com.google.firebase.inject.Provider;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.huawei.hms.iap.IapApiException;
 import com.huawei.hms.iap.entity.IsEnvReadyResult;
 
 import app.huawei.HuaweiError;
 import app.market.InAppReviewManager;
-import app.scheda.ListaSchedeAdapter;
-import dialogs.Preconditions;
-import preferences.DebugPreference;
-import pairs.KeyValuePair;
-import functions.NoArgFunction;
-import functions.SingleArgFunction;
+import app.scheda.SchedaAdapter;
+import kotlin.jvm.internal.Intrinsics;
+import preferences.BasePreference;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
+import it.Bratatix.calcoliilluminotecnici.ui.activity.ActivityAbout;
+import it.Bratatix.calcoliilluminotecnici.ui.activity.ActivityBilling;
+import it.Bratatix.calcoliilluminotecnici.ui.activity.ActivityFaq;
 import it.Bratatix.calcoliilluminotecnici.ui.activity.ActivityImpostazioni;
 import it.Bratatix.calcoliilluminotecnici.ui.activity.ActivityMain;
 import it.Bratatix.calcoliilluminotecnici.ui.various.FragmentListaCalcoli;
 import it.Bratatix.calcoliilluminotecnici.ui.various.FragmentPagerCalcoli;
 import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragmentTab;
 
-import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 
 /**
  * Wraps one target object and an int kind fixed by the constructor. Methods shared by several
  * interfaces switch on kind; the single-purpose methods cast target straight to the type their
  * constructor takes and throw ClassCastException on any other.
  */
-public final class CallbackDispatcher implements Function, SynchronizationGuard.CriticalSection, SQLiteEventStore.Producer,
-        SQLiteEventStore.Function, Deferred.DeferredHandler, Continuation, OnCompleteListener, DebugPreference.Listener,
+public final class CallbackDispatcher implements OnCompleteListener, BasePreference.Listener,
         NavigationView.OnNavigationItemSelectedListener, SearchView.OnCloseListener, FragmentResultListener,
-        TabLayoutMediator.TabConfigurationStrategy, ResultCallback, FailureCallback {
+        TabLayoutMediator.TabConfigurationStrategy, OnSuccessListener, OnFailureListener, FailureCallback {
     // Selects which wrapped callback the shared interface methods dispatch to.
     public final int kind;
     /**
@@ -79,16 +68,16 @@ public final class CallbackDispatcher implements Function, SynchronizationGuard.
     public boolean onClose() {
         FragmentListaCalcoli fragment = (FragmentListaCalcoli) this.target;
         FragmentListaCalcoli.Companion companion = FragmentListaCalcoli.Companion;
-        Preconditions.checkNotNull(fragment, "this$0");
-        ListaSchedeAdapter adapter = fragment.adapter;
+        Intrinsics.checkNotNull(fragment, "this$0");
+        SchedaAdapter adapter = fragment.getAdapter();
         // With no adapter there is nothing to leave search mode, so the tab bar is not asked to
         // reappear either.
         if (adapter != null) {
             adapter.setSearching(false);
-            KeyValuePair[] pairs = {new KeyValuePair<>("BUNDLE_KEY_SHOW_TAB_BAR", Boolean.TRUE)};
+            Pair[] pairs = {new Pair<>("BUNDLE_KEY_SHOW_TAB_BAR", Boolean.TRUE)};
             // FragmentPagerCalcoli.onFragmentResult accepts only this request key and reads this
             // bundle key.
-            FragmentKt.setFragmentResult(fragment, "REQUEST_KEY_SHOW_TAB_BAR", BundleKt.bundleOf(pairs));
+            fragment.getParentFragmentManager().setFragmentResult("REQUEST_KEY_SHOW_TAB_BAR", BundleKt.bundleOf(pairs));
         }
         return false;
     }
@@ -100,9 +89,9 @@ public final class CallbackDispatcher implements Function, SynchronizationGuard.
     @Override
     public void onComplete(Task task) {
         InAppReviewManager manager = (InAppReviewManager) this.target;
-        Preconditions.checkNotNull(manager, "this$0");
-        Preconditions.checkNotNull(task, "it");
-        SharedPreferences.Editor editor = manager.prefs.edit();
+        Intrinsics.checkNotNull(manager, "this$0");
+        Intrinsics.checkNotNull(task, "it");
+        SharedPreferences.Editor editor = manager.getPreferences().edit();
         editor.putLong("launch_count", 0L);
         // apply() writes to disk asynchronously and reports no failure.
         editor.apply();
@@ -113,9 +102,9 @@ public final class CallbackDispatcher implements Function, SynchronizationGuard.
      */
     @Override
     public void onFailure(Exception e) {
-        SingleArgFunction onPurchaseIntentSent = (SingleArgFunction) this.target;
-        Preconditions.checkNotNull(onPurchaseIntentSent, "$onPurchaseIntentSent");
-        Preconditions.checkNotNull(e, "e");
+        Function1 onPurchaseIntentSent = (Function1) this.target;
+        Intrinsics.checkNotNull(onPurchaseIntentSent, "$onPurchaseIntentSent");
+        Intrinsics.checkNotNull(e, "e");
         HuaweiError error = HuaweiError.UNKNOWN;
         // Any other exception type stays UNKNOWN and leaves status unset.
         if (e instanceof IapApiException) {
@@ -148,9 +137,9 @@ public final class CallbackDispatcher implements Function, SynchronizationGuard.
     @Override
     public void onSuccess(Object o) {
         // The environment result is cast but never read; only success is reported.
-        NoArgFunction onSuccess = (NoArgFunction) this.target;
+        Function0 onSuccess = (Function0) this.target;
         IsEnvReadyResult result = (IsEnvReadyResult) o;
-        Preconditions.checkNotNull(onSuccess, "$onSuccess");
+        Intrinsics.checkNotNull(onSuccess, "$onSuccess");
         onSuccess.invoke();
     }
 
@@ -158,11 +147,11 @@ public final class CallbackDispatcher implements Function, SynchronizationGuard.
     public void onFragmentResult(String requestKey, Bundle bundle) {
         FragmentPagerCalcoli fragment = (FragmentPagerCalcoli) this.target;
         FragmentPagerCalcoli.Companion companion = FragmentPagerCalcoli.Companion;
-        Preconditions.checkNotNull(fragment, "this$0");
-        Preconditions.checkNotNull(requestKey, "requestKey");
-        Preconditions.checkNotNull(bundle, "bundle");
+        Intrinsics.checkNotNull(fragment, "this$0");
+        Intrinsics.checkNotNull(requestKey, "requestKey");
+        Intrinsics.checkNotNull(bundle, "bundle");
         // Only the tab bar request is handled, and any other key fails loudly.
-        if (!Preconditions.areEqual(requestKey, "REQUEST_KEY_SHOW_TAB_BAR")) {
+        if (!Intrinsics.areEqual(requestKey, "REQUEST_KEY_SHOW_TAB_BAR")) {
             throw new IllegalArgumentException("Request key: \"" + requestKey + "\" non gestita");
         }
         // A missing key counts as show, so an empty bundle keeps the tab bar visible.
@@ -172,44 +161,53 @@ public final class CallbackDispatcher implements Function, SynchronizationGuard.
     }
 
     /**
+     * Language chosen in the settings (already saved): the main screen and the settings are opened
+     * again in a new task, so that every screen shows the new language.
+     */
+    @Override
+    public void onPreferenceChange(String newValue) {
+        ActivityImpostazioni activity = (ActivityImpostazioni) this.target;
+        TaskStackBuilder.create(activity)
+                .addNextIntent(new Intent(activity, ActivityMain.class))
+                .addNextIntent(new Intent(activity, ActivityImpostazioni.class))
+                .startActivities();
+    }
+
+    /**
+     * Drawer choice: opens the chosen screen, then closes the drawer. Other items are not handled.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        ActivityMain activity = (ActivityMain) this.target;
+        int id = item.getItemId();
+        if (id == R.id.pro) {
+            ActivityLauncher.launch(activity, ActivityBilling.class);
+        } else if (id == R.id.impostazioni) {
+            ActivityLauncher.launch(activity, ActivityImpostazioni.class);
+        } else if (id == R.id.faq) {
+            ActivityLauncher.launch(activity, ActivityFaq.class);
+        } else if (id == R.id.about) {
+            ActivityLauncher.launch(activity, ActivityAbout.class);
+        } else {
+            return false;
+        }
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).closeDrawers();
+        return true;
+    }
+
+    /**
+     * Each tab of the fragment's pager takes its text from getTabTitle.
+     */
+    @Override
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
+        GeneralFragmentTab fragment = (GeneralFragmentTab) this.target;
+        tab.setText(fragment.getTabTitle(position));
+    }
+
+    /**
      * Each constructor fixes kind for its target type; methods that switch on kind depend on these
      * values.
      */
-    public CallbackDispatcher(SQLiteDatabase target) {
-        kind = 4;
-        this.target = target;
-    }
-
-    public CallbackDispatcher(CctTransportBackend target) {
-        kind = 0;
-        this.target = target;
-    }
-
-    public CallbackDispatcher(WorkInitializer target) {
-        kind = 2;
-        this.target = target;
-    }
-
-    public CallbackDispatcher(EventStore target) {
-        kind = 1;
-        this.target = target;
-    }
-
-    public CallbackDispatcher(SchemaManager target) {
-        kind = 3;
-        this.target = target;
-    }
-
-    public CallbackDispatcher(CrashlyticsNativeComponentDeferredProxy target) {
-        kind = 6;
-        this.target = target;
-    }
-
-    public CallbackDispatcher(SessionReportingCoordinator target) {
-        kind = 7;
-        this.target = target;
-    }
-
     public CallbackDispatcher(ActivityImpostazioni target) {
         kind = 10;
         this.target = target;
@@ -235,88 +233,18 @@ public final class CallbackDispatcher implements Function, SynchronizationGuard.
         this.target = target;
     }
 
-    public CallbackDispatcher(Map target) {
-        kind = 5;
-        this.target = target;
-    }
-
-    public CallbackDispatcher(CountDownLatch target) {
-        kind = 8;
-        this.target = target;
-    }
-
     public CallbackDispatcher(InAppReviewManager target) {
         kind = 9;
         this.target = target;
     }
 
-    public CallbackDispatcher(NoArgFunction target) {
+    public CallbackDispatcher(Function0 target) {
         kind = 15;
         this.target = target;
     }
 
-    public CallbackDispatcher(SingleArgFunction target) {
+    public CallbackDispatcher(Function1 target) {
         kind = 16;
         this.target = target;
-    }
-
-    /**
-     * Kind 0 sends an HTTP request, and any other kind reads metadata from a cursor into the
-     * wrapped map.
-     */
-    @Override
-    public Object apply(Object o) {
-        try {
-            switch (kind) {
-                case 0:
-                    return ((CctTransportBackend) target).doSend((CctTransportBackend.HttpRequest) o);
-                default:
-                    return SQLiteEventStore._lambda$loadMetadata$14((Map) target, (Cursor) o);
-            }
-        } catch (Throwable thrown) {
-            // Rethrows the original throwable unwrapped, checked or not, so callers see the real
-            // exception type.
-            throw sneakyThrow(thrown);
-        }
-    }
-
-    /**
-     * Kind 1 cleans up the event store; any other kind runs the work initializer step.
-     */
-    @Override
-    public Object execute() {
-        switch (kind) {
-            case 1:
-                return ((EventStore) target).cleanUp();
-            default:
-                return WorkInitializer.a((WorkInitializer) target);
-        }
-    }
-
-    @Override
-    public void handle(Provider provider) {
-        CrashlyticsNativeComponentDeferredProxy.a((CrashlyticsNativeComponentDeferredProxy) target, provider);
-    }
-
-    /**
-     * Kind 7 forwards to the session coordinator; any other kind treats target as a
-     * CountDownLatch.
-     */
-    @Override
-    public Object then(com.google.android.gms.tasks.Task task) {
-        switch (kind) {
-            case 7:
-                return SessionReportingCoordinator.a((SessionReportingCoordinator) target, task);
-            default:
-                return Utils.a((CountDownLatch) target, task);
-        }
-    }
-
-    // Rethrows a checked exception without declaring it.
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        // The cast is erased at runtime, so this throws the original object. The RuntimeException
-        // return type lets callers write "throw sneakyThrow(x)", which the compiler treats as
-        // ending the method, though it never returns.
-        throw (T) thrown;
     }
 }

@@ -8,14 +8,14 @@ import com.huawei.hms.ads.consent.bean.AdProvider
 import com.huawei.hms.ads.consent.constant.ConsentStatus
 
 class ConsentManager(
-    val _context: Context
+    @JvmField val context: Context
 ) {
     /**
      * Stays UNKNOWN until an update listener stores a result.
      */
     var consentStatus: Int = ConsentStatus.UNKNOWN.value
-    private var consentDialog: ConsentDialog? = null
-    private var dialogShown = false
+    var consentDialog: ConsentDialog? = null
+    var dialogShown = false
     val providers: ArrayList<AdProvider> = ArrayList()
 
     fun interface ConsentStatusCallback {
@@ -26,6 +26,7 @@ class ConsentManager(
         /**
          * Null until the first successful consent update; shared across all managers.
          */
+        @JvmField
         var consentRequired: Boolean? = null
 
         fun showConsentDialog(
@@ -36,7 +37,7 @@ class ConsentManager(
             // No dialog when one was already shown or there are no providers; in that case the
             // callback is never invoked.
             if (manager.dialogShown || providers.isNullOrEmpty()) return
-            val dialog = ConsentDialog(manager._context, providers)
+            val dialog = ConsentDialog(manager.context, providers)
             // Touching outside cannot dismiss the dialog, so the user has to make a choice.
             dialog.setCanceledOnTouchOutside(false)
             dialog.listener = SearchCloseListener(manager, callback)

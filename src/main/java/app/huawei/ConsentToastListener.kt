@@ -13,7 +13,7 @@ class ConsentToastListener(
      * On failure only a toast is shown; the stored status and the callback are left untouched.
      */
     override fun onFail(errorDescription: String?) {
-        Toast.makeText(manager._context, errorDescription, Toast.LENGTH_LONG).show()
+        Toast.makeText(manager.context, errorDescription, Toast.LENGTH_LONG).show()
     }
 
     override fun onSuccess(

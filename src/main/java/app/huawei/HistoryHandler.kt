@@ -7,7 +7,7 @@ import android.app.Activity
  * callback.
  */
 class HistoryHandler(
-    private val results: LinkedHashMap<String, String>,
+    private val results: MutableMap<String, String>,
     private val activity: Activity,
     private val callback: HuaweiErrorMessages.DataCallback,
 ) : (List<String>?, HuaweiError?) -> Unit {

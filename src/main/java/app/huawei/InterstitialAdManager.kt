@@ -2,6 +2,7 @@ package app.huawei
 
 import android.content.Context
 import android.util.Log
+import app.purchase.ConsentCallback
 import app.topic.AdHelper
 import app.topic.FallbackInterstitial
 import com.google.android.gms.common.ConnectionResult
@@ -9,11 +10,12 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.huawei.hms.ads.AdParam
 import com.huawei.hms.ads.InterstitialAd
 
-class InterstitialAdManager private constructor(context: Context) {
+class InterstitialAdManager(context: Context) {
 
-    private val helper = AdHelper(context)
-    private var interstitialAd: InterstitialAd? = null
-    private var loader: FallbackInterstitial? = null
+    val timer = AdHelper(context)
+    var interstitialAd: InterstitialAd? = null
+    var internalInterstitial: FallbackInterstitial? = null
+    var consentCallback: ConsentCallback? = null
 
     interface LoadCallback {
         fun onLoadResult(success: Boolean)
@@ -24,7 +26,7 @@ class InterstitialAdManager private constructor(context: Context) {
          * Shared by InterstitialAdListener so one flag switches logging for both classes.
          */
         var debugLogging = false
-        private var instance: InterstitialAdManager? = null
+        var instance: InterstitialAdManager? = null
 
         fun isGoogleServicesAvailable(context: Context): Boolean {
             // Any result other than SUCCESS, such as missing, outdated or disabled services, gives

@@ -7,13 +7,13 @@ import androidx.core.os.BundleKt;
 import androidx.fragment.app.Fragment;
 
 import app.util.FragmentSwitcher;
-import dialogs.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import it.Bratatix.calcoliilluminotecnici.ui.resources.FragmentAreeIlluminazioneInterni;
 import it.Bratatix.calcoliilluminotecnici.ui.resources.FragmentZoneIlluminazioneInterni;
 
 import java.util.Objects;
 
-import tuples.KeyValuePair;
+import kotlin.Pair;
 
 /**
  * Handles a click on an area row by opening the zone list for that area.
@@ -26,22 +26,20 @@ public final class AreaItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView parent, View view, int positionToIndice, long id) {
         FragmentAreeIlluminazioneInterni fragmentAreeIlluminazioneInterni = this.fragment;
         boolean returnResult = this.returnResult;
-        FragmentAreeIlluminazioneInterni.FragmentCompanion companion = FragmentAreeIlluminazioneInterni.Companion;
-        Preconditions.checkNotNullParameter(fragmentAreeIlluminazioneInterni, "this$0");
+        Intrinsics.checkNotNullParameter(fragmentAreeIlluminazioneInterni, "this$0");
         // While searching, the clicked position refers to the filtered list.
-        int indiceArea = fragmentAreeIlluminazioneInterni.isSearchOpen
-                ? ((Number) fragmentAreeIlluminazioneInterni.filteredIndices.get(positionToIndice)).intValue()
+        int indiceArea = fragmentAreeIlluminazioneInterni.isSearchOpen()
+                ? ((Number) fragmentAreeIlluminazioneInterni.getFilteredIndices().get(positionToIndice)).intValue()
                 : positionToIndice;
         FragmentSwitcher navigator = fragmentAreeIlluminazioneInterni.getActivityNavigator();
-        Objects.requireNonNull(FragmentZoneIlluminazioneInterni.Companion);
         Fragment zoneFragment = new FragmentZoneIlluminazioneInterni();
-        KeyValuePair[] arguments = new KeyValuePair[2];
+        Pair[] arguments = new Pair[2];
         // INDICE_AREA is the index into the full area list, never the filtered position. The key
         // names must match the ones FragmentZoneIlluminazioneInterni reads.
-        arguments[0] = new KeyValuePair<>("INDICE_AREA", Integer.valueOf(indiceArea));
-        arguments[1] = new KeyValuePair<>("RETURN_RESULT", Boolean.valueOf(returnResult));
+        arguments[0] = new Pair<>("INDICE_AREA", Integer.valueOf(indiceArea));
+        arguments[1] = new Pair<>("RETURN_RESULT", Boolean.valueOf(returnResult));
         zoneFragment.setArguments(BundleKt.bundleOf(arguments));
-        FragmentSwitcher.commitFragment$default(navigator, zoneFragment, false, 2);
+        navigator.commitFragment(zoneFragment, true, true);
         // This runs only after indiceArea has been computed, because that value depends on the
         // current search state.
         fragmentAreeIlluminazioneInterni.closeSearch();

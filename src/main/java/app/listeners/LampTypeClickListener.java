@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import app.lighting2.LampCategory;
 import app.lighting2.WiringScheme;
 import app.util.FragmentSwitcher;
-import dialogs.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import it.Bratatix.calcoliilluminotecnici.ui.resources.FragmentSchemiLampade;
 import it.Bratatix.calcoliilluminotecnici.ui.resources.FragmentTipiLampade;
 import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragment;
@@ -16,7 +16,7 @@ import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragment;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import tuples.KeyValuePair;
+import kotlin.Pair;
 
 /**
  * Opens the wiring scheme screen for one lamp type, passing the names of its gear schemes.
@@ -31,13 +31,13 @@ public final class LampTypeClickListener implements View.OnClickListener {
         GeneralFragment generalFragment = this.fragment;
         LampCategory.LampType tipoLampada = this.lampType;
         boolean hideResults = this.hideResults;
-        FragmentTipiLampade.FragmentTipiLampadeCompanion companion = FragmentTipiLampade.Companion;
+        FragmentTipiLampade.Companion companion = FragmentTipiLampade.Companion;
         // Both checks throw before any fragment is built if the captured fragment or lamp type is
         // null.
-        Preconditions.checkNotNullParameter(generalFragment, "this$0");
-        Preconditions.checkNotNullParameter(tipoLampada, "$tipoLampada");
-        WiringScheme[] gearSchemas = tipoLampada.gearSchemas;
-        FragmentSchemiLampade.FragmentSchemiLampadeCompanion schemiCompanion = FragmentSchemiLampade.Companion;
+        Intrinsics.checkNotNullParameter(generalFragment, "this$0");
+        Intrinsics.checkNotNullParameter(tipoLampada, "$tipoLampada");
+        WiringScheme[] gearSchemas = tipoLampada.getGearSchemas();
+        FragmentSchemiLampade.Companion schemiCompanion = FragmentSchemiLampade.Companion;
         // The list is sized to the number of schemes. An empty gearSchemas array still opens the
         // screen, with an empty list.
         ArrayList<String> schemeNames = new ArrayList<>(gearSchemas.length);
@@ -49,15 +49,15 @@ public final class LampTypeClickListener implements View.OnClickListener {
         }
 
         Objects.requireNonNull(schemiCompanion);
-        Preconditions.checkNotNullParameter(schemeNames, "schemeNames");
+        Intrinsics.checkNotNullParameter(schemeNames, "schemeNames");
         Fragment schemiFragment = new FragmentSchemiLampade();
-        KeyValuePair[] arguments = new KeyValuePair[2];
+        Pair[] arguments = new Pair[2];
         // These keys must match the ones FragmentSchemiLampade reads. HIDE_RESULTS carries
         // hideResults unchanged.
-        arguments[0] = new KeyValuePair<>("SCHEME_NAMES", schemeNames);
-        arguments[1] = new KeyValuePair<>("HIDE_RESULTS", Boolean.valueOf(hideResults));
+        arguments[0] = new Pair<>("SCHEME_NAMES", schemeNames);
+        arguments[1] = new Pair<>("HIDE_RESULTS", Boolean.valueOf(hideResults));
         schemiFragment.setArguments(BundleKt.bundleOf(arguments));
-        FragmentSwitcher.commitFragment$default(generalFragment.getActivityNavigator(), schemiFragment, false, 2);
+        generalFragment.getActivityNavigator().commitFragment(schemiFragment, true, true);
     }
 
     public LampTypeClickListener(FragmentTipiLampade fragment, LampCategory.LampType lampType, boolean hideResults) {

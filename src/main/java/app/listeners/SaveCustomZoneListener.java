@@ -10,9 +10,10 @@ import android.widget.ListView;
 
 import app.lighting2.CustomLuxDatabase;
 import app.lighting2.RoomPresets;
-import dialogs.Preconditions;
-import inputs.EditTextUtils;
+import kotlin.jvm.internal.Intrinsics;
+import app.text.EditTextUtils;
 import it.Bratatix.androidutilsx.exceptions.NessunParametroException;
+import it.Bratatix.androidutilsx.exceptions.ParametroNonValidoException;
 import it.Bratatix.calcoliilluminotecnici.ui.resources.FragmentZoneIlluminazioneInterni;
 import it.ettoregallina.calcoliilluminotecnici.huawei.R;
 
@@ -36,33 +37,31 @@ public final class SaveCustomZoneListener implements DialogInterface.OnClickList
         EditText luxEditText = this.luxEditText;
         EditText ugrEditText = this.ugrEditText;
         EditText raEditText = this.raEditText;
-        FragmentZoneIlluminazioneInterni.ZoneCompanion companion = FragmentZoneIlluminazioneInterni.Companion;
-        Preconditions.checkNotNullParameter(fragmentZoneIlluminazioneInterni, "this$0");
+        Intrinsics.checkNotNullParameter(fragmentZoneIlluminazioneInterni, "this$0");
         CustomLuxDatabase customLuxDatabase = new CustomLuxDatabase(fragmentZoneIlluminazioneInterni.requireContext());
         customLuxDatabase.open();
         // The name is stored exactly as typed, with no check, so an empty name is allowed.
         String nome = editText.getText().toString();
-        // A field that throws NessunParametroException is saved as 0. Any other exception
-        // propagates.
+        // A field that is empty or not a whole number is saved as 0.
         int lux = 0;
         try {
-            Preconditions.checkNotNullExpressionValue(luxEditText, "luxEditText");
-            lux = EditTextUtils.getIntValue(luxEditText);
-        } catch (NessunParametroException e) {
+            Intrinsics.checkNotNullExpressionValue(luxEditText, "luxEditText");
+            lux = EditTextUtils.getInt(luxEditText);
+        } catch (NessunParametroException | ParametroNonValidoException e) {
         }
 
         int ugr = 0;
         try {
-            Preconditions.checkNotNullExpressionValue(ugrEditText, "ugrEditText");
-            ugr = EditTextUtils.getIntValue(ugrEditText);
-        } catch (NessunParametroException e) {
+            Intrinsics.checkNotNullExpressionValue(ugrEditText, "ugrEditText");
+            ugr = EditTextUtils.getInt(ugrEditText);
+        } catch (NessunParametroException | ParametroNonValidoException e) {
         }
 
         int ra = 0;
         try {
-            Preconditions.checkNotNullExpressionValue(raEditText, "raEditText");
-            ra = EditTextUtils.getIntValue(raEditText);
-        } catch (NessunParametroException e) {
+            Intrinsics.checkNotNullExpressionValue(raEditText, "raEditText");
+            ra = EditTextUtils.getInt(raEditText);
+        } catch (NessunParametroException | ParametroNonValidoException e) {
         }
 
         ContentValues contentValues = new ContentValues();
@@ -77,23 +76,23 @@ public final class SaveCustomZoneListener implements DialogInterface.OnClickList
         // local values, not read back from the table.
         customLuxDatabase.database.close();
         RoomPresets.LightingItem nuovaZona = new RoomPresets.LightingItem(id, nome, lux, ugr, ra);
-        List<RoomPresets.LightingItem> zone = fragmentZoneIlluminazioneInterni.zone;
+        List<RoomPresets.LightingItem> zone = fragmentZoneIlluminazioneInterni.zones;
         if (zone == null) {
             // zone is set later than construction. Reading it before then throws here.
-            Preconditions.throwUninitializedPropertyAccessException("zone");
+            Intrinsics.throwUninitializedPropertyAccessException("zone");
             throw null;
         }
 
         zone.add(nuovaZona);
         FragmentZoneIlluminazioneInterni.ZoneAdapter adapter = fragmentZoneIlluminazioneInterni.adapter;
         if (adapter != null) {
-            List<RoomPresets.LightingItem> zones = fragmentZoneIlluminazioneInterni.zone;
+            List<RoomPresets.LightingItem> zones = fragmentZoneIlluminazioneInterni.zones;
             if (zones == null) {
-                Preconditions.throwUninitializedPropertyAccessException("zone");
+                Intrinsics.throwUninitializedPropertyAccessException("zone");
                 throw null;
             }
 
-            Preconditions.checkNotNullParameter(zones, "zone");
+            Intrinsics.checkNotNullParameter(zones, "zone");
             // The adapter gets the same list instance that now holds the new zone, so the refresh
             // shows it.
             adapter.zones = zones;

@@ -25,7 +25,7 @@ abstract class HtmlLoaderTask(activity: Activity, private val fileName: String, 
 
   fun getString(i: Int): String {
     // Requires the activity to still exist. Otherwise the !! throws.
-    return StringResources.getString(activityRef.get()!!, i)
+    return activityRef.get()!!.getString(i)
   }
 
   override fun doInBackground(vararg params: Void?): String? {

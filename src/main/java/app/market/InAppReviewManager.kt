@@ -10,27 +10,31 @@ import com.google.android.play.core.review.ReviewManagerFactory
 class InAppReviewManager(
   private val activity: Activity,
   resIdAppName: Int,
-  private val store: MarketLauncher
+  val listener: MarketLauncher
 ) {
   var reviewShown: Boolean
   var reviewInProgress: Boolean
-  private val appName: String
-  private val prefs: SharedPreferences
-  private var launchThreshold: Int
-  private var daysThreshold: Int
+  var forceShow = false
+  var destroyed = false
+  val appName: String
+  val preferences: SharedPreferences
+  var launchesUntilPrompt: Int
+  var daysUntilPrompt: Int
   /**
    * Worked out once, at construction, by looking up the Google Play Store package.
    */
-  private val hasPlayStore: Boolean
+  val useInAppReview: Boolean
+  val context: Activity
+    get() = activity
 
   init {
     reviewShown = false
     reviewInProgress = false
     appName = activity.getString(resIdAppName)
-    prefs = activity.getSharedPreferences(PREFS_REVIEW_IN_APP, Context.MODE_PRIVATE)
-    launchThreshold = 20
-    daysThreshold = 30
-    hasPlayStore = run {
+    preferences = activity.getSharedPreferences(PREFS_REVIEW_IN_APP, Context.MODE_PRIVATE)
+    launchesUntilPrompt = 20
+    daysUntilPrompt = 30
+    useInAppReview = run {
       val pm: PackageManager = activity.packageManager
       try {
         pm.getPackageInfo("com.android.vending", PackageManager.GET_ACTIVITIES)
@@ -42,7 +46,7 @@ class InAppReviewManager(
     }
   }
 
-  fun requestReview() {
+  fun showReview() {
     // Repeated calls are ignored while a review flow is running.
     if (reviewInProgress) return
     val manager = ReviewManagerFactory.create(activity)

@@ -30,15 +30,15 @@ open class DividerArrayAdapter<T: ListItem>(context: Context, objects: List<T>)
         val isHeader = isHeaderPosition(position)
 
         if (isHeader) {
-            setBackgroundRes(container, R.drawable.riga_intestazione_tabella)
+            container.setBackgroundRes(R.drawable.riga_intestazione_tabella)
             for (v in textViews)
                 v.setTypeface(null, Typeface.BOLD)
-            setElevation(container, 6f)
+            container.setElevation(6f)
         } else {
             container.setBackgroundColor(0)
             for (v in textViews)
                 v.setTypeface(null, Typeface.NORMAL)
-            setElevation(container, 0f)
+            container.setElevation(0f)
         }
     }
 

@@ -56,7 +56,7 @@ class HelpItemsBuilder(val type: Int) : BaseEntry() {
         val domandaNazione = "The Store does not support purchases in my country"
 
         // The store is read once, so the text and the Google check below refer to the same value.
-        val store = storeManager.store
+        val store = storeManager.getStore()
         val risposta = buildString {
             append("Unfortunately, ")
             append(store.displayName)
@@ -88,10 +88,10 @@ class HelpItemsBuilder(val type: Int) : BaseEntry() {
 
         val risposta = buildString {
             append("To make the purchase, you must associate a credit card or a prepaid card to your ")
-            append(storeManager.store.displayName)
+            append(storeManager.getStore().displayName)
             append(" account.")
             // Phone credit and PayPal are mentioned only for the Google store.
-            if (storeManager.store == MarketLauncher.Store.GOOGLE) {
+            if (storeManager.getStore() == MarketLauncher.Store.GOOGLE) {
                 append(" In some countries you can also pay with phone credit and PayPal.")
             }
         }
@@ -101,10 +101,10 @@ class HelpItemsBuilder(val type: Int) : BaseEntry() {
         val domandaMetodi = "What are the accepted payment methods?"
         val rispostaMetodi = buildString {
             append("Payment methods accepted by the ")
-            append(storeManager.store.displayName)
+            append(storeManager.getStore().displayName)
             append(": ")
             // The full list is a link to the store's faqUrl.
-            append(buildLink(storeManager.store.faqUrl, "full list"))
+            append(buildLink(storeManager.getStore().faqUrl, "full list"))
         }
 
         children.add(FaqItem(domandaMetodi, rispostaMetodi))
@@ -116,10 +116,10 @@ class HelpItemsBuilder(val type: Int) : BaseEntry() {
 
         val risposta = buildString {
             append("Per effettuare l'acquisto, bisogna associare una carta di credito o una carta prepagata all'account ")
-            append(storeManager.store.displayName)
+            append(storeManager.getStore().displayName)
             append(".")
             // Same Google-only sentence as in the English list.
-            if (storeManager.store == MarketLauncher.Store.GOOGLE) {
+            if (storeManager.getStore() == MarketLauncher.Store.GOOGLE) {
                 append(" In alcuni Paesi è possibile pagare con credito telefonico o PayPal.")
             }
         }
@@ -129,9 +129,9 @@ class HelpItemsBuilder(val type: Int) : BaseEntry() {
         val domandaMetodi = "Quali sono i metodi di pagamento accettati?"
         val rispostaMetodi = buildString {
             append("Metodi di pagamento accettati dal ")
-            append(storeManager.store.displayName)
+            append(storeManager.getStore().displayName)
             append(": ")
-            append(buildLink(storeManager.store.faqUrl, "lista completa"))
+            append(buildLink(storeManager.getStore().faqUrl, "lista completa"))
         }
 
         children.add(FaqItem(domandaMetodi, rispostaMetodi))
@@ -144,7 +144,7 @@ class HelpItemsBuilder(val type: Int) : BaseEntry() {
         val domanda = "How can I restore the purchased subscription after resetting the device? How can I use the purchased subscription on a second device?"
         val risposta = buildString {
             append("To restore the subscription on the new device you must be logged in to ")
-            append(storeManager.store.displayName)
+            append(storeManager.getStore().displayName)
             append(" with the same account (email address) used for the purchase.")
             append("<br>")
             append("Finally, go to the app settings and select the \"Restore purchase\" option.")
@@ -163,7 +163,7 @@ class HelpItemsBuilder(val type: Int) : BaseEntry() {
 
         val risposta = buildString {
             append("Per ripristinare l'abbonamento sul nuovo dispositivo è necessario essere loggati al ")
-            append(storeManager.store.displayName)
+            append(storeManager.getStore().displayName)
             append(" con lo stesso account (indirizzo email) usato per l'acquisto.")
             append("<br>")
             append("Infine recarsi sulle impostazioni dell'app e selezionare l'opzione \"Ripristina acquisto\".")
@@ -179,13 +179,13 @@ class HelpItemsBuilder(val type: Int) : BaseEntry() {
 
     private fun nodeLicensedTransferEng() {
         // The question names the store currently in use.
-        val domanda = "I purchased the license on the ${storeManager.store.displayName}, I can transfer it on an iPhone?"
+        val domanda = "I purchased the license on the ${storeManager.getStore().displayName}, I can transfer it on an iPhone?"
 
         val risposta = buildString {
             append("No, you can't transfer the license.")
             append("<br>")
             append("The app is distributed by two different Stores: ")
-            append(storeManager.store.displayName)
+            append(storeManager.getStore().displayName)
             append(" for Android and ")
             // The iOS store name is fixed text, not taken from storeManager.
             append("Apple App Store")
@@ -199,13 +199,13 @@ class HelpItemsBuilder(val type: Int) : BaseEntry() {
 
     @Suppress("KDocUnresolvedReference")
     private fun nodeLicensedTransferIta() {
-        val domanda = "Ho acquistato la licenza su ${storeManager.store.displayName}, è possibile trasferirla su un iPhone?"
+        val domanda = "Ho acquistato la licenza su ${storeManager.getStore().displayName}, è possibile trasferirla su un iPhone?"
 
         val risposta = buildString {
             append("No, non è possibile trasferire la licenza.")
             append("<br>")
             append("L'app è distribuita da due Stores differenti: ")
-            append(storeManager.store.displayName)
+            append(storeManager.getStore().displayName)
             append(" per Android e ")
             append("Apple App Store")
             append(" per iOS.")
@@ -234,7 +234,7 @@ class HelpItemsBuilder(val type: Int) : BaseEntry() {
             append(".")
             append("<br><br>")
             append("Ricorda di essere loggato al ")
-            append(storeManager.store.displayName)
+            append(storeManager.getStore().displayName)
             append(" con lo stesso account usato per l'acquisto.")
         }
 
@@ -254,7 +254,7 @@ class HelpItemsBuilder(val type: Int) : BaseEntry() {
             append(". Updates existing languages or make a new translation: download translation file, translate it and send it to  ")
             // The address is shown underlined, and MailSenderSpan is attached with the same
             // mailSender.
-            append(underline(mailSender.address))
+            append(underline(mailSender.subject))
             append(". <br>")
             append("IMPORTANT: translate only if you know the language, do not use Google Translator.")
         }
@@ -270,7 +270,7 @@ class HelpItemsBuilder(val type: Int) : BaseEntry() {
             append("Per tradurre l'applicazione visita la ")
             append(buildLink(urlTranslate, "pagina di traduzione"))
             append(". Aggiorna una lingua esistente o crea una nuova traduzione: scarica il file di traduzione, traducilo e invialo a ")
-            append(underline(mailSender.address))
+            append(underline(mailSender.subject))
             append(". <br>")
             append("IMPORTANTE: traduci solo se conosci la lingua, non usare Google Translator.")
         }

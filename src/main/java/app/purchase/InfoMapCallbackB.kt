@@ -4,7 +4,7 @@ import app.huawei.HuaweiErrorMessages
 import appdata.AppDataBundle
 
 class InfoMapCallbackB(private val infoMapLoader: PurchaseInfoLoader, private val bundle: AppDataBundle, private val callback: BundleCallback) : HuaweiErrorMessages.DataCallback {
-    override fun onData(map: MutableMap<String, String>) {
+    override fun onData(map: Map<String, String>) {
         // While the loader is busy, the data is dropped and the callback is not called.
         if (!infoMapLoader.busy) {
             bundle.infoMap.putAll(map)

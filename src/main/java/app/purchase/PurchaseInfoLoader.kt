@@ -43,7 +43,7 @@ class PurchaseInfoLoader(private val context: BaseActivity) {
                         context, context.getString(R.string.pkg_lck_h)) ?: "null")
 
         val bundle = AppDataBundle().apply {
-            subscribed = context.isSubscribed()
+            subscribed = context.isSubscribed
 
             lockPackages = arrayOf(context.getString(R.string.pkg_lck), context.getString(R.string.pkg_lck_h))
 

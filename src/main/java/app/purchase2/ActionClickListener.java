@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import dialogs.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final int kind;
@@ -17,15 +17,15 @@ public final class ActionClickListener implements View.OnClickListener {
         ShopTask shopTask = this.owner;
         switch (i) {
             case 0:
-                Preconditions.checkNotNullParameter(shopTask, "this$0");
+                Intrinsics.checkNotNullParameter(shopTask, "this$0");
                 shopTask.activity.finish();
                 return;
             case 1:
-                Preconditions.checkNotNullParameter(shopTask, "this$0");
+                Intrinsics.checkNotNullParameter(shopTask, "this$0");
                 shopTask.activity.finish();
                 return;
             default:
-                Preconditions.checkNotNullParameter(shopTask, "this$0");
+                Intrinsics.checkNotNullParameter(shopTask, "this$0");
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(shopTask.marketUrl()));
                 try {

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import dialogs.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import it.Bratatix.butils.TopBillingView;
 
@@ -20,8 +20,8 @@ public final class HeightAnimatorListener implements ValueAnimator.AnimatorUpdat
         View view = this.view;
         int height = this.targetHeight;
         // Reading the field makes sure TopBillingView is initialized; the value is not used
-        int billingViewInit = TopBillingView.c;
-        Preconditions.checkNotNullParameter(view, "$view");
+        int billingViewInit = TopBillingView.DEFAULT_STYLE;
+        Intrinsics.checkNotNullParameter(view, "$view");
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // Height follows the animated fraction, truncated toward zero: 0.25 of a 400 px target
         // gives 100.

@@ -21,11 +21,11 @@ import huawei.PurchaseState;
 import huawei.PurchaseSuccessListener;
 import app.huawei.SkuLoadingHandler;
 
-import callbacks.IapTask;
+import com.huawei.hmf.tasks.Task;
 
-import collections.CollectionSizes;
+import kotlin.collections.CollectionsKt;
 
-import dialogs.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import it.Bratatix.butils.SkuView;
 import it.ettoregallina.calcoliilluminotecnici.huawei.R;
@@ -56,23 +56,23 @@ public final class PurchaseClickListener implements View.OnClickListener {
                 com.revenuecat.purchases.Package rcPackage = (com.revenuecat.purchases.Package) this.item;
                 SkuView skuView = this.skuView;
                 PurchaserInfo purchaserInfo = (PurchaserInfo) this.purchaseData;
-                Preconditions.checkNotNullParameter(shopTask, "this$0");
-                Preconditions.checkNotNullParameter(skuView, "$skuView");
-                Preconditions.checkNotNullParameter(purchaserInfo, "$purchaserInfo");
+                Intrinsics.checkNotNullParameter(shopTask, "this$0");
+                Intrinsics.checkNotNullParameter(skuView, "$skuView");
+                Intrinsics.checkNotNullParameter(purchaserInfo, "$purchaserInfo");
                 // A lifetime package that was already bought is refused. Any other package is
                 // refused while more than one subscription is active, because an upgrade needs a
                 // single source subscription.
                 if (rcPackage.getPackageType() == PackageType.LIFETIME) {
                     List<Transaction> nonSubscriptionTransactions = purchaserInfo.getNonSubscriptionTransactions();
                     // Presizes the id list; 10 is the fallback size passed in.
-                    int sizeOrDefault = CollectionSizes.sizeOrDefault(nonSubscriptionTransactions, 10);
+                    int sizeOrDefault = CollectionsKt.collectionSizeOrDefault(nonSubscriptionTransactions, 10);
                     ArrayList arrayList = new ArrayList(sizeOrDefault);
                     for (Transaction transaction : nonSubscriptionTransactions) {
                         arrayList.add(transaction.getProductId());
                     }
                     // Refuse when this package's product already appears among past one-time
                     // purchases.
-                    if (arrayList.contains(rcPackage.getProduct().b())) {
+                    if (arrayList.contains(rcPackage.getProduct().getSku())) {
                         shopTask.showMessage(R.string.butils_impossibile_gestire_acquisti);
                         return;
                     }
@@ -92,7 +92,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                     Iterable activeSubscriptions = purchaserInfo.getActiveSubscriptions();
                     // Emptiness cannot occur here, because isUpgrade required exactly one active
                     // subscription.
-                    Preconditions.checkNotNullParameter(activeSubscriptions, "$this$first");
+                    Intrinsics.checkNotNullParameter(activeSubscriptions, "$this$first");
                     Object firstSku;
                     if (activeSubscriptions instanceof List) {
                         List subscriptionList = (List) activeSubscriptions;
@@ -116,10 +116,10 @@ public final class PurchaseClickListener implements View.OnClickListener {
                 PurchaseFailureCallback purchaseFailureCallback = new PurchaseFailureCallback(shopTask, isUpgrade, skuView);
                 // Only the upgrade path passes UpgradeInfo; both paths end the click here.
                 if (upgradeInfo == null) {
-                    ListenerConversionsKt.purchasePackageWith(Purchases.Companion.getSharedInstance(), shopTask.activity, rcPackage, purchaseSuccessCallback, purchaseFailureCallback);
+                    ListenerConversionsKt.purchasePackageWith(Purchases.Companion.getSharedInstance(), shopTask.activity, rcPackage, purchaseFailureCallback, purchaseSuccessCallback);
                     return;
                 } else {
-                    ListenerConversionsKt.purchasePackageWith(Purchases.Companion.getSharedInstance(), shopTask.activity, rcPackage, upgradeInfo, purchaseSuccessCallback, purchaseFailureCallback);
+                    ListenerConversionsKt.purchasePackageWith(Purchases.Companion.getSharedInstance(), shopTask.activity, rcPackage, upgradeInfo, purchaseFailureCallback, purchaseSuccessCallback);
                     return;
                 }
             }
@@ -128,11 +128,11 @@ public final class PurchaseClickListener implements View.OnClickListener {
                 ProductInfo productInfo = (ProductInfo) this.item;
                 SkuView skuView2 = this.skuView;
                 List list = (List) this.purchaseData;
-                Preconditions.checkNotNullParameter(billingController, "this$0");
-                Preconditions.checkNotNullParameter(productInfo, "$pInfo");
-                Preconditions.checkNotNullParameter(skuView2, "$skuView");
+                Intrinsics.checkNotNullParameter(billingController, "this$0");
+                Intrinsics.checkNotNullParameter(productInfo, "$pInfo");
+                Intrinsics.checkNotNullParameter(skuView2, "$skuView");
                 String productId = productInfo.getProductId();
-                Preconditions.checkNotNullExpressionValue(productId, "pInfo.productId");
+                Intrinsics.checkNotNullExpressionValue(productId, "pInfo.productId");
                 int priceType = productInfo.getPriceType();
                 ArrayList arrayList;
                 // A null list means no valid subscriptions and nothing owned.
@@ -159,7 +159,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                         boolean owned = false;
                         if (!list.isEmpty()) {
                             for (Object purchase : list) {
-                                if (Preconditions.areEqual(((InAppPurchaseData) purchase).getProductId(), productId)) {
+                                if (Intrinsics.areEqual(((InAppPurchaseData) purchase).getProductId(), productId)) {
                                     owned = true;
                                     break;
                                 }
@@ -168,7 +168,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                         alreadyOwned = owned;
                     }
                     // Both null (no list) and false let the purchase go ahead.
-                    if (Preconditions.areEqual(alreadyOwned, Boolean.TRUE)) {
+                    if (Intrinsics.areEqual(alreadyOwned, Boolean.TRUE)) {
                         billingController.showMessage(R.string.butils_impossibile_gestire_acquisti);
                         return;
                     }
@@ -183,13 +183,13 @@ public final class PurchaseClickListener implements View.OnClickListener {
                 skuView2.setLoading(true);
                 AppCompatActivity activity = billingController.activity;
                 SkuLoadingHandler loadingHandler = new SkuLoadingHandler(billingController, skuView2);
-                Preconditions.checkNotNullParameter(activity, "activity");
+                Intrinsics.checkNotNullParameter(activity, "activity");
                 // Shared static flag, cleared before every new purchase request.
                 PurchaseState.purchaseHandled = false;
                 PurchaseIntentReq req = new PurchaseIntentReq();
                 req.setProductId(productId);
                 req.setPriceType(priceType);
-                IapTask task = Iap.getIapClient(activity).createPurchaseIntent(req);
+                Task task = Iap.getIapClient(activity).createPurchaseIntent(req);
                 task.addOnSuccessListener(new PurchaseSuccessListener(loadingHandler, activity, isSubscriptionUpgrade));
                 // Failure goes through the same loading handler as success, so both outcomes reach
                 // it.

@@ -4,12 +4,12 @@ import android.content.Context
 import app.language.EntriesHelper
 import app.language.Lingua
 
-class LinguaSelection(val context: Context, val languages: List<Lingua>, val limit: Int) {
-    private val languageSet: EntriesHelper = EntriesHelper(context, languages)
-    val languageNames: Array<String?> = languageSet.nomiLingue.toTypedArray<String?>()
+class LinguaSelection(@JvmField val context: Context, @JvmField val languages: List<Lingua>, @JvmField val limit: Int) {
+    @JvmField val languageSet: EntriesHelper = EntriesHelper(context, languages)
+    @JvmField val languageNames: Array<String?> = arrayOf<String?>(*languageSet.entries)
 
     /**
      * One flag per language name, same order, all unchecked at start.
      */
-    var checked: BooleanArray = BooleanArray(languageNames.size) { false }
+    @JvmField var checked: BooleanArray = BooleanArray(languageNames.size) { false }
 }

@@ -15,7 +15,7 @@ import app.util.withKeyIcon
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
 import java.util.Locale
 
-class ModificaPreferitiAdapter(context: Context, elements: MutableList<SchedaElement?>?, selectedElements: MutableList<SchedaElement?>, private val highlightMatches: Boolean) : ArrayAdapter<SchedaElement?>(context, R.layout.riga_listview_modifica_preferiti, elements!!), SearchBar.SearchListener {
+class ModificaPreferitiAdapter(context: Context, elements: MutableList<SchedaElement?>?, selectedElements: MutableList<SchedaElement?>, var highlightMatches: Boolean) : ArrayAdapter<SchedaElement?>(context, R.layout.riga_listview_modifica_preferiti, elements!!), SearchBar.SearchListener {
 
     private val inflater = LayoutInflater.from(context)
     private val elements: MutableList<SchedaElement?> = elements!!
@@ -23,11 +23,12 @@ class ModificaPreferitiAdapter(context: Context, elements: MutableList<SchedaEle
     /**
      * Membership uses SchedaElement equality, so it matches by key, not by instance.
      */
-    private val selectedElements: MutableSet<SchedaElement?> = LinkedHashSet<SchedaElement?>(selectedElements)
+    val selectedElements: MutableSet<SchedaElement?> = LinkedHashSet<SchedaElement?>(selectedElements)
 
     override fun onSearchVisibilityChanged(visible: Boolean) {
         if (!visible) {
             visibleElements = elements
+            notifyDataSetChanged()
         }
     }
 
@@ -35,7 +36,7 @@ class ModificaPreferitiAdapter(context: Context, elements: MutableList<SchedaEle
      * An empty text restores the full list. Otherwise a title matches if it contains the text,
      * with both lowercased in the default locale.
      */
-    override fun onSearchTextChanged(text: String?) {
+    override fun onQueryChanged(text: String) {
 
         visibleElements = if (text!!.isEmpty()) {
             elements

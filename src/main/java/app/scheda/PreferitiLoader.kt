@@ -2,10 +2,10 @@ package app.scheda
 
 import android.content.Context
 
-class PreferitiLoader(context: Context, private val source: SchedeSource, private val defaultElement: SchedaElement?) {
+class PreferitiLoader(context: Context, private val source: SchedeSource, val defaultElement: SchedaElement?) {
 
-    private val orderStore = SchedaOrderStore(context)
-    private var selectedIndex = 99
+    val orderStore = SchedaOrderStore(context)
+    var selectedIndex = 99
 
     /**
      * Throws if no scheda has id "preferiti". Favorites are ordered against the elements of every

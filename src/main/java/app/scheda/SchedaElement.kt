@@ -9,7 +9,7 @@ open class SchedaElement(@param:StringRes val titleResId: Int,
                          @param:DrawableRes val iconResId: Int,
                          val highlighted: Boolean,
                          val key: String,
-                         val label: String) : Serializable {
+                         val label: String?) : Serializable {
 
     /**
      * Identity is the key alone, so two elements with the same key are equal whatever their titles

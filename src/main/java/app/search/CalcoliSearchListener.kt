@@ -22,7 +22,7 @@ class CalcoliSearchListener(private val calcoli: FragmentListaCalcoli) : SearchV
                     for (item in adapter.allItems) {
                         // The match is a case-insensitive substring test on the localized title.
                         // Both sides are lowercased with the default locale.
-                        if (adapter.context.getString(item.titleRes).lowercase(Locale.getDefault())
+                        if (adapter.context.getString(item.titleResId).lowercase(Locale.getDefault())
                                         .contains(newText.lowercase(Locale.getDefault()))) {
                             filtered.add(item)
                         }

@@ -9,9 +9,8 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
-import androidx.fragment.app.setFragmentResult
 import app.market.RgbColor
-import input.EditTextUtils
+import app.text.EditTextUtils
 import it.Bratatix.androidutilsx.exceptions.NessunParametroException
 import it.Bratatix.androidutilsx.exceptions.ParametroNonValidoException
 import it.Bratatix.androidutilsx.ui.TopAboutView
@@ -46,20 +45,20 @@ import kotlin.math.pow
 import app.lighting2.AreaConverter
 import app.lighting2.CmykColor
 import app.lighting2.IlluminanceCalculator
-import lighting.IlluminanceConverter
+import app.lighting2.AreaUnits
 import app.lighting2.LampCatalog
 import app.lighting2.RangeValidator
-import lighting.SavingsCalculator
+import app.lighting2.SavingsCalculator
 import app.listeners.SaveCustomZoneListener
 import app.market.MarketLauncher
-import app.scheda.ArrayUtils
+import app.listeners2.AppRatingCallback
 import scheda.LanguageCheckListener
 import app.scheda.LinguaSelection
 import app.lighting.LightingTables
-import util.formatSignificantDigits
-import util.formatWithColon
-import util.formatWithMaxFraction
-import util.setBackgroundRes
+import app.util.NumberUtils.formatSignificantDigits
+import app.util.formatWithColon
+import app.util.NumberUtils.formatWithMaxFraction
+import app.util.setBackgroundRes
 
 // Click listener shared by many screens; kind selects which action runs on target.
 class CalculatorClickListener : View.OnClickListener {
@@ -254,15 +253,15 @@ class CalculatorClickListener : View.OnClickListener {
 
             2 -> {
                 val activity = target as ActivityProKey
-                MarketLauncher(activity).openStorePage(if ("huawei" == "huawei") activity.getString(R.string.pkg_lck_h) else activity.getString(R.string.pkg_lck))
+                AppRatingCallback(activity).openStorePage(if ("huawei" == "huawei") activity.getString(R.string.pkg_lck_h) else activity.getString(R.string.pkg_lck))
                 return
             }
 
             3 -> {
                 val fragment = target as FragmentCandelaToLumen
-                // Field errors from the previous click are cleared before parsing. A new error
-                // shown below then applies only to this attempt.
-                fragment.clearErrors()
+                // The keyboard is hidden before parsing, so the result or the error shown below
+                // is not covered by it.
+                fragment.hideKeyboard()
                 try {
                     val parseTextField = EditTextUtils.getDouble(
                         fragment.requireView().findViewById(R.id.lumen_edittext)
@@ -296,7 +295,7 @@ class CalculatorClickListener : View.OnClickListener {
 
             4 -> {
                 val fragment = target as FragmentCandelaToLux
-                fragment.clearErrors()
+                fragment.hideKeyboard()
                 try {
                     val parseTextField =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.input_edittext))
@@ -326,7 +325,7 @@ class CalculatorClickListener : View.OnClickListener {
 
             5 -> {
                 val fragment = target as FragmentConfrontoPotenza
-                fragment.clearErrors()
+                fragment.hideKeyboard()
                 try {
                     val parseTextField =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.watt_edittext))
@@ -363,10 +362,10 @@ class CalculatorClickListener : View.OnClickListener {
 
             6 -> {
                 val fragment = target as FragmentExposureConverterBase
-                fragment.clearErrors()
+                fragment.hideKeyboard()
                 // When billing is required, the click opens the billing screen and computes
                 // nothing.
-                if (fragment.isBillingRequired) {
+                if (fragment.shouldHideFavorite) {
                     fragment.openBillingActivity()
                 } else {
                     try {
@@ -386,37 +385,37 @@ class CalculatorClickListener : View.OnClickListener {
 
             7 -> {
                 val fragment = target as FragmentIlluminanceConverter
-                fragment.clearErrors()
-                if (fragment.isBillingRequired) {
+                fragment.hideKeyboard()
+                if (fragment.shouldHideFavorite) {
                     fragment.openBillingActivity()
                 } else {
                     try {
-                        val converter = IlluminanceConverter()
+                        val converter = AreaUnits()
                         val parseTextField =
                             EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.input_edittext))
                         val spinner = fragment.requireView().findViewById(R.id.umisura_spinner) as Spinner
                         val unitPos = spinner.selectedItemPosition
                         
                         // The spinner position decides which unit field receives the input;
-                        // convertAll then fills in all the others. Positions 0 to 9 must follow
+                        // fillUnits then fills in all the others. Positions 0 to 9 must follow
                         // the spinner entries' order.
                         when (unitPos) {
-                            0 -> converter.valueUnit0 = parseTextField
-                            1 -> converter.valueUnit1 = parseTextField
-                            2 -> converter.valueUnit2 = parseTextField
-                            3 -> converter.valueUnit3 = parseTextField
-                            4 -> converter.valueUnit4 = parseTextField
-                            5 -> converter.valueUnit5 = parseTextField
-                            6 -> converter.valueUnit6 = parseTextField
-                            7 -> converter.valueUnit7 = parseTextField
-                            8 -> converter.valueUnit8 = parseTextField
-                            9 -> converter.valueUnit9 = parseTextField
+                            0 -> converter.baseSquareMetres = parseTextField
+                            1 -> converter.squareMetres = parseTextField
+                            2 -> converter.hectares = parseTextField
+                            3 -> converter.squareFeet = parseTextField
+                            4 -> converter.ares = parseTextField
+                            5 -> converter.squareDecimetres = parseTextField
+                            6 -> converter.squareMetresAlt = parseTextField
+                            7 -> converter.squareCentimetres = parseTextField
+                            8 -> converter.squareFeetAlt = parseTextField
+                            9 -> converter.squareInches = parseTextField
                             else -> {
                                 val errMsg = "Posizione spinner unit\u00e0 di misura non gestita: $unitPos"
                                 throw IllegalArgumentException(errMsg)
                             }
                         }
-                        converter.convertAll()
+                        converter.fillUnits()
                         
                         // Labels are resolved in unitsLabels order. populateResults pairs value i
                         // with label i, so this list and unitValues must keep the same order.
@@ -427,19 +426,19 @@ class CalculatorClickListener : View.OnClickListener {
                         // Ten significant digits, so very small and very large converted values
                         // both stay readable.
                         val unitValues = arrayOf(
-                            formatSignificantDigits(converter.valueUnit0, 10),
-                            formatSignificantDigits(converter.valueUnit1, 10),
-                            formatSignificantDigits(converter.valueUnit2, 10),
-                            formatSignificantDigits(converter.valueUnit3, 10),
-                            formatSignificantDigits(converter.valueUnit4, 10),
-                            formatSignificantDigits(converter.valueUnit5, 10),
-                            formatSignificantDigits(converter.valueUnit6, 10),
-                            formatSignificantDigits(converter.valueUnit7, 10),
-                            formatSignificantDigits(converter.valueUnit8, 10),
-                            formatSignificantDigits(converter.valueUnit9, 10)
+                            formatSignificantDigits(converter.baseSquareMetres, 10),
+                            formatSignificantDigits(converter.squareMetres, 10),
+                            formatSignificantDigits(converter.hectares, 10),
+                            formatSignificantDigits(converter.squareFeet, 10),
+                            formatSignificantDigits(converter.ares, 10),
+                            formatSignificantDigits(converter.squareDecimetres, 10),
+                            formatSignificantDigits(converter.squareMetresAlt, 10),
+                            formatSignificantDigits(converter.squareCentimetres, 10),
+                            formatSignificantDigits(converter.squareFeetAlt, 10),
+                            formatSignificantDigits(converter.squareInches, 10)
                         )
                         
-                        fragment.populateResults(null, ArrayUtils.toList(unitValues), destMutableList)
+                        fragment.populateResults(null, unitValues.toList(), destMutableList)
                         fragment.animationRisultati.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
                     } catch (e: NessunParametroException) {
                         // Only a missing value is caught in this branch. The panel is hidden
@@ -453,7 +452,7 @@ class CalculatorClickListener : View.OnClickListener {
 
             8 -> {
                 val fragment = target as FragmentLumenToCandela
-                fragment.clearErrors()
+                fragment.hideKeyboard()
                 try {
                     val parseTextField =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.lumen_edittext))
@@ -472,20 +471,20 @@ class CalculatorClickListener : View.OnClickListener {
                         fragment.getString(R.string.unit_candela)
                     )
                     fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(strCandela)
-                    fragment.animationRisultati.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
+                    fragment.resultAnimation.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
                 } catch (e: NessunParametroException) {
                     fragment.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri)
-                    fragment.animationRisultati.hideResults()
+                    fragment.resultAnimation.hideResults()
                 } catch (e: ParametroNonValidoException) {
                     fragment.showErrorDialog(e)
-                    fragment.animationRisultati.hideResults()
+                    fragment.resultAnimation.hideResults()
                 }
                 return
             }
 
             9 -> {
                 val fragment = target as FragmentLumenToWatt
-                fragment.clearErrors()
+                fragment.hideKeyboard()
                 try {
                     val parseTextField =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.lumen_edittext))
@@ -500,21 +499,21 @@ class CalculatorClickListener : View.OnClickListener {
                         fragment.getString(R.string.unit_watt)
                     )
                     fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(strWatts)
-                    fragment.animationRisultati.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
+                    fragment.resultAnimation.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
                 } catch (e: NessunParametroException) {
                     fragment.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri)
-                    fragment.animationRisultati.hideResults()
+                    fragment.resultAnimation.hideResults()
                 } catch (e: ParametroNonValidoException) {
                     fragment.showErrorDialog(e)
-                    fragment.animationRisultati.hideResults()
+                    fragment.resultAnimation.hideResults()
                 }
                 return
             }
 
             10 -> {
                 val fragment = target as FragmentLuminanceConverter
-                fragment.clearErrors()
-                if (fragment.isBillingRequired) {
+                fragment.hideKeyboard()
+                if (fragment.shouldHideFavorite) {
                     fragment.openBillingActivity()
                 } else {
                     try {
@@ -559,10 +558,10 @@ class CalculatorClickListener : View.OnClickListener {
                             formatSignificantDigits(converter.scaledAreaH, 10)
                         )
                         
-                        fragment.populateResults(null, ArrayUtils.toList(unitValues), destMutableList)
-                        fragment.animationRisultati.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
+                        fragment.populateResults(null, unitValues.toList(), destMutableList)
+                        fragment.resultsAnimation.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
                     } catch (e: NessunParametroException) {
-                        fragment.animationRisultati.hideResults()
+                        fragment.resultsAnimation.hideResults()
                         fragment.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri)
                     }
                 }
@@ -571,7 +570,7 @@ class CalculatorClickListener : View.OnClickListener {
 
             11 -> {
                 val fragment = target as FragmentLuxToCandela
-                fragment.clearErrors()
+                fragment.hideKeyboard()
                 try {
                     val parseTextField =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.input_edittext))
@@ -589,20 +588,20 @@ class CalculatorClickListener : View.OnClickListener {
                         fragment.getString(R.string.unit_candela)
                     )
                     fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(strCandela)
-                    fragment.animationRisultati.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
+                    fragment.resultAnimator.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
                 } catch (e: NessunParametroException) {
                     fragment.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri)
-                    fragment.animationRisultati.hideResults()
+                    fragment.resultAnimator.hideResults()
                 } catch (e: ParametroNonValidoException) {
                     fragment.showErrorDialog(e)
-                    fragment.animationRisultati.hideResults()
+                    fragment.resultAnimator.hideResults()
                 }
                 return
             }
 
             12 -> {
                 val fragment = target as FragmentLuxToWatt
-                fragment.clearErrors()
+                fragment.hideKeyboard()
                 try {
                     val parseTextField =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.lux_edittext))
@@ -623,20 +622,20 @@ class CalculatorClickListener : View.OnClickListener {
                         fragment.getString(R.string.unit_watt)
                     )
                     fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(strWatts)
-                    fragment.animationRisultati.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
+                    fragment.resultAnimator.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
                 } catch (e: NessunParametroException) {
                     fragment.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri)
-                    fragment.animationRisultati.hideResults()
+                    fragment.resultAnimator.hideResults()
                 } catch (e: ParametroNonValidoException) {
                     fragment.showErrorDialog(e)
-                    fragment.animationRisultati.hideResults()
+                    fragment.resultAnimator.hideResults()
                 }
                 return
             }
 
             13 -> {
                 val fragment = target as FragmentRgbCmyk
-                fragment.clearErrors()
+                fragment.hideKeyboard()
                 try {
                     val spinner = fragment.requireView().findViewById(R.id.tipo_spinner) as Spinner
                     val strOutput: String
@@ -659,14 +658,14 @@ class CalculatorClickListener : View.OnClickListener {
                             ).toInt()
                             
                             rgbColor = RgbColor(rgbR, rgbG, rgbB)
-                            val fromStructRgbColor = CmykColor.fromStructRgbColor(rgbColor)
+                            val fromStructRgbColor = CmykColor.fromRgb(rgbColor)
                             // Each CMYK component is shown with at most 3 fraction digits.
                             strOutput = String.format(
                                 "C:  %s\n\nM:  %s\n\nY:  %s\n\nK:  %s", 
-                                formatWithMaxFraction(fromStructRgbColor.colour, 3), 
-                                formatWithMaxFraction(fromStructRgbColor.tint1, 3), 
-                                formatWithMaxFraction(fromStructRgbColor.tint2, 3), 
-                                formatWithMaxFraction(fromStructRgbColor.mono, 3)
+                                formatWithMaxFraction(fromStructRgbColor.cyan, 3), 
+                                formatWithMaxFraction(fromStructRgbColor.magenta, 3), 
+                                formatWithMaxFraction(fromStructRgbColor.yellow, 3), 
+                                formatWithMaxFraction(fromStructRgbColor.black, 3)
                             )
                         }
                         
@@ -731,12 +730,12 @@ class CalculatorClickListener : View.OnClickListener {
                     // strOutput.
                     fragment.setColorPreview(rgbColor)
                     fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(strOutput)
-                    fragment.animationRisultati.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
+                    fragment.resultAnimator.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
                 } catch (e: NessunParametroException) {
                     fragment.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri)
                     fragment.setColorPreview(null)
                     fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(null as CharSequence?)
-                    fragment.animationRisultati.hideResults()
+                    fragment.resultAnimator.hideResults()
                 } catch (e: IllegalArgumentException) {
                     // Every IllegalArgumentException in this try is reported as an invalid colour:
                     // the range checks and an unhandled spinner position alike. The preview and
@@ -744,14 +743,14 @@ class CalculatorClickListener : View.OnClickListener {
                     fragment.showAlert(R.string.attenzione, R.string.colore_non_valido)
                     fragment.setColorPreview(null)
                     fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(null as CharSequence?)
-                    fragment.animationRisultati.hideResults()
+                    fragment.resultAnimator.hideResults()
                 }
                 return
             }
 
             14 -> {
                 val fragment = target as FragmentWattToLumen
-                fragment.clearErrors()
+                fragment.hideKeyboard()
                 try {
                     val parseTextField =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.lumen_edittext))
@@ -766,20 +765,20 @@ class CalculatorClickListener : View.OnClickListener {
                         fragment.getString(R.string.unit_lumen)
                     )
                     fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(strLumen)
-                    fragment.animationRisultati.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
+                    fragment.resultDisplay.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
                 } catch (e: NessunParametroException) {
                     fragment.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri)
-                    fragment.animationRisultati.hideResults()
+                    fragment.resultDisplay.hideResults()
                 } catch (e: ParametroNonValidoException) {
                     fragment.showErrorDialog(e)
-                    fragment.animationRisultati.hideResults()
+                    fragment.resultDisplay.hideResults()
                 }
                 return
             }
 
             15 -> {
                 val fragment = target as FragmentWattToLux
-                fragment.clearErrors()
+                fragment.hideKeyboard()
                 try {
                     val parseTextField =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.lux_edittext))
@@ -802,20 +801,20 @@ class CalculatorClickListener : View.OnClickListener {
                         fragment.getString(R.string.unit_lux)
                     )
                     fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(strLux)
-                    fragment.animationRisultati.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
+                    fragment.resultDisplay.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
                 } catch (e: NessunParametroException) {
                     fragment.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri)
-                    fragment.animationRisultati.hideResults()
+                    fragment.resultDisplay.hideResults()
                 } catch (e: ParametroNonValidoException) {
                     fragment.showErrorDialog(e)
-                    fragment.animationRisultati.hideResults()
+                    fragment.resultDisplay.hideResults()
                 }
                 return
             }
 
             16 -> {
                 val fragment = target as FragmentAlimentatoreStrisciaLed
-                fragment.clearErrors()
+                fragment.hideKeyboard()
                 try {
                     val parseTextField =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.tensione_edittext))
@@ -833,20 +832,20 @@ class CalculatorClickListener : View.OnClickListener {
                         fragment.getString(R.string.unit_ampere)
                     )
                     fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(strAmpere)
-                    fragment.animationRisultati.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
+                    fragment.resultDisplay.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
                 } catch (e: ParametroNonValidoException) {
                     fragment.showErrorDialog(e)
-                    fragment.animationRisultati.hideResults()
+                    fragment.resultDisplay.hideResults()
                 } catch (e: NessunParametroException) {
                     fragment.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri)
-                    fragment.animationRisultati.hideResults()
+                    fragment.resultDisplay.hideResults()
                 }
                 return
             }
 
             17 -> {
                 val fragment = target as FragmentCalcoloEfficaciaLuminosa
-                fragment.clearErrors()
+                fragment.hideKeyboard()
                 try {
                     val strLm_W = String.format(
                         "%s %s",
@@ -862,20 +861,20 @@ class CalculatorClickListener : View.OnClickListener {
                         fragment.getString(R.string.unit_luminous_efficacy)
                     )
                     fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(strLm_W)
-                    fragment.animationRisultati.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
+                    fragment.resultDisplay.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
                 } catch (e: NessunParametroException) {
                     fragment.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri)
-                    fragment.animationRisultati.hideResults()
+                    fragment.resultDisplay.hideResults()
                 } catch (e: ParametroNonValidoException) {
                     fragment.showErrorDialog(e)
-                    fragment.animationRisultati.hideResults()
+                    fragment.resultDisplay.hideResults()
                 }
                 return
             }
 
             18 -> {
                 val fragment = target as FragmentCodiceTubiFluorescenti
-                fragment.clearErrors()
+                fragment.hideKeyboard()
                 try {
                     val findById = fragment.requireView().findViewById<EditText>(R.id.codiceEditText)
                     val provideLampCatalog = LampCatalog()
@@ -890,7 +889,7 @@ class CalculatorClickListener : View.OnClickListener {
                     if (findLamp == null) {
                         fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(null as CharSequence?)
                         fragment.showAlert(R.string.attenzione, R.string.codice_colore_non_valido)
-                        fragment.animationRisultati.hideResults()
+                        fragment.resultDisplay.hideResults()
                     } else {
                         val sb = StringBuilder()
                         val nameStringResId = findLamp.nameRes
@@ -932,23 +931,23 @@ class CalculatorClickListener : View.OnClickListener {
                         }
 
                         fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(sb.toString())
-                        fragment.animationRisultati.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
+                        fragment.resultDisplay.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
                     }
                 } catch (e: NessunParametroException) {
                     fragment.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri)
-                    fragment.animationRisultati.hideResults()
+                    fragment.resultDisplay.hideResults()
                 } catch (e: ParametroNonValidoException) {
                     fragment.showAlert(R.string.attenzione, R.string.codice_colore_non_valido)
-                    fragment.animationRisultati.hideResults()
+                    fragment.resultDisplay.hideResults()
                 }
                 return
             }
 
             19 -> {
                 val fragment = target as FragmentIlluminamentoPavimento
-                fragment.clearErrors()
+                fragment.hideKeyboard()
 
-                if (fragment.isBillingRequired) {
+                if (fragment.shouldHideFavorite) {
                     fragment.openBillingActivity()
                 } else {
                     try {
@@ -1054,13 +1053,13 @@ class CalculatorClickListener : View.OnClickListener {
                         )
 
                         fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(radiusStr + areaStr + lxStr)
-                        fragment.animationRisultati.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
+                        fragment.resultsHolder.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
                     } catch (e: ParametroNonValidoException) {
                         fragment.showErrorDialog(e)
-                        fragment.animationRisultati.hideResults()
+                        fragment.resultsHolder.hideResults()
                     } catch (e: NessunParametroException) {
                         fragment.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri)
-                        fragment.animationRisultati.hideResults()
+                        fragment.resultsHolder.hideResults()
                     }
                 }
                 return
@@ -1068,18 +1067,18 @@ class CalculatorClickListener : View.OnClickListener {
 
             20 -> {
                 val fragment = target as FragmentLuxmetro
-                // Both counters go back to 0 together. A reset click does no other work.
-                fragment.readingCount = 0
-                fragment.readingIndex = 0
+                // Min and max go back to 0 (unset) together; the next reading starts both again.
+                fragment.minLux = 0
+                fragment.maxLux = 0
                 return
             }
 
             21 -> {
                 val fragment = target as FragmentPotenzaSpecifica
-                fragment.clearErrors()
+                fragment.hideKeyboard()
 
                 // Like the other billed screens, this one opens billing in place of computing.
-                if (fragment.isBillingRequired) {
+                if (fragment.shouldHideFavorite) {
                     fragment.openBillingActivity()
                 } else {
                     try {
@@ -1128,13 +1127,13 @@ class CalculatorClickListener : View.OnClickListener {
                             String.format("%s\n\n%s\n%s", totalPowerStr, specPowerStr, wPerSqmPerLux)
                         )
 
-                        fragment.animationRisultati.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
+                        fragment.resultsHolder.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
                     } catch (e: ParametroNonValidoException) {
                         fragment.showErrorDialog(e)
-                        fragment.animationRisultati.hideResults()
+                        fragment.resultsHolder.hideResults()
                     } catch (e: NessunParametroException) {
                         fragment.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri)
-                        fragment.animationRisultati.hideResults()
+                        fragment.resultsHolder.hideResults()
                     }
                 }
                 return
@@ -1142,7 +1141,7 @@ class CalculatorClickListener : View.OnClickListener {
 
             22 -> {
                 val fragment = target as FragmentQuantitaCorpiIlluminanti
-                fragment.clearErrors()
+                fragment.hideKeyboard()
 
                 try {
                     var parseTextField =
@@ -1213,26 +1212,26 @@ class CalculatorClickListener : View.OnClickListener {
                     fragment.requireView().findViewById<TextView>(R.id.risultatoQuantitaLampadeTextView)
                         .text = quantLamps.toString()
                     fragment.requireView().findViewById<TextView>(R.id.risultatoLumenCorpoTextView)
-                        .text = fragment.formatLumens(lumensPerLamp)
+                        .text = fragment.formatLumen(lumensPerLamp)
                     fragment.requireView().findViewById<TextView>(R.id.risultatoLumenLampadaTextView)
-                        .text = fragment.formatLumens(parseTextField)
+                        .text = fragment.formatLumen(parseTextField)
                     fragment.requireView().findViewById<TextView>(R.id.risultatoLumenTotaliTextView)
-                        .text = fragment.formatLumens(lumensPerBody)
+                        .text = fragment.formatLumen(lumensPerBody)
 
-                    fragment.animationRisultati.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
+                    fragment.resultsHolder.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
                 } catch (e: NessunParametroException) {
                     fragment.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri)
-                    fragment.animationRisultati.hideResults()
+                    fragment.resultsHolder.hideResults()
                 } catch (e: ParametroNonValidoException) {
                     fragment.showErrorDialog(e)
-                    fragment.animationRisultati.hideResults()
+                    fragment.resultsHolder.hideResults()
                 }
                 return
             }
 
             23 -> {
                 val fragment = target as FragmentRischioFotobiologico
-                fragment.clearErrors()
+                fragment.hideKeyboard()
                 try {
                     // inputState is owned by the fragment and filled field by field. Values
                     // assigned before a failing check stay set.
@@ -1332,7 +1331,7 @@ class CalculatorClickListener : View.OnClickListener {
                     provideInputState.colorTemperature = colorTempRaw
 
                     val parseTextField5 = fragment.getLengthValue(
-                        fragment.requireView().findViewById<EditText>(R.id.diametro_edittext),
+                        fragment.requireView().findViewById<EditText>(R.id.distanza_edittext),
                         fragment.requireView().findViewById(R.id.umisura_distanza_spinner) as Spinner
                     )
                     if (parseTextField5 <= 0.0) {
@@ -1352,21 +1351,21 @@ class CalculatorClickListener : View.OnClickListener {
                     }
 
                     fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(riskDesc)
-                    fragment.animationRisultati.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
+                    fragment.resultView.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
                 } catch (e: ParametroNonValidoException) {
                     fragment.showErrorDialog(e)
-                    fragment.animationRisultati.hideResults()
+                    fragment.resultView.hideResults()
                 } catch (e: NessunParametroException) {
                     fragment.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri)
-                    fragment.animationRisultati.hideResults()
+                    fragment.resultView.hideResults()
                 }
                 return
             }
 
             24 -> {
                 val fragment = target as FragmentRisparmioLampade
-                fragment.clearErrors()
-                val sharedPreferences = fragment.preferences()
+                fragment.hideKeyboard()
+                val sharedPreferences = fragment.preferences
                 // The cost field is saved before it is validated, so even an empty or rejected
                 // entry is stored.
                 sharedPreferences.edit().putString(
@@ -1534,10 +1533,10 @@ class CalculatorClickListener : View.OnClickListener {
         val fragmentListaCalculAdapter = fragment.adapter
         
         if (fragmentListaCalculAdapter != null) {
-            fragmentListaCalculAdapter.setHeaderVisible(true)
+            fragmentListaCalculAdapter.searching = true
             // The request and bundle keys must match those of the listener registered for this
             // fragment result.
-            fragment.setFragmentResult(
+            fragment.parentFragmentManager.setFragmentResult(
                 "REQUEST_KEY_SHOW_TAB_BAR", bundleOf("BUNDLE_KEY_SHOW_TAB_BAR" to false)
             )
         }

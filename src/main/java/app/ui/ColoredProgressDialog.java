@@ -8,7 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.ads.consent.R;
+import it.ettoregallina.calcoliilluminotecnici.huawei.R;
 
 public class ColoredProgressDialog extends ProgressDialog {
 

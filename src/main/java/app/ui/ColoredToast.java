@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.ads.consent.R;
+import it.ettoregallina.calcoliilluminotecnici.huawei.R;
 
 public class ColoredToast {
 

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.ads.consent.R;
+import it.ettoregallina.calcoliilluminotecnici.huawei.R;
 
 public class ResultsAnimator {
   public final View view;

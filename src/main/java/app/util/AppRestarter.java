@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Process;
 
 import java.io.File;
@@ -53,8 +54,11 @@ public class AppRestarter {
     Intent i = packageManager.getLaunchIntentForPackage(context.getPackageName());
     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                Intent.FLAG_ACTIVITY_CLEAR_TASK);
-    // FLAG_CANCEL_CURRENT replaces any pending intent left with the same request code.
-    PendingIntent pi = PendingIntent.getActivity(context, 1984, i, PendingIntent.FLAG_CANCEL_CURRENT);
+    // FLAG_CANCEL_CURRENT replaces any pending intent left with the same request code. From API 23
+    // a PendingIntent states its mutability, and from API 31 it must.
+    int flags = PendingIntent.FLAG_CANCEL_CURRENT;
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) flags |= PendingIntent.FLAG_IMMUTABLE;
+    PendingIntent pi = PendingIntent.getActivity(context, 1984, i, flags);
     AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     // The alarm relaunches the app 100 ms later. It must be set before the exit below ends this
     // process.

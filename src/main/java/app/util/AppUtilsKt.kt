@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.text.style.ImageSpan
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
-import com.google.ads.consent.R
+import it.ettoregallina.calcoliilluminotecnici.huawei.R
 import java.io.File
 
 fun formatWithColon(@StringRes stringId: Int, context: Context): String

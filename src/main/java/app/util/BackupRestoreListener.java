@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.ads.consent.R;
+import it.ettoregallina.calcoliilluminotecnici.huawei.R;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -15,8 +15,6 @@ import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import app.text.ranges.StringChecks;
-import app.text.ranges.StringSearch;
 import dialogs.DialogClickHandler;
 
 /**
@@ -55,14 +53,14 @@ public final class BackupRestoreListener implements DialogInterface.OnClickListe
                 String fileName = owner.removeLeading(entry.getName(), ".");
                 // The manifest and directory entries are skipped. Folders are created from the
                 // paths of file entries instead.
-                if (StringChecks.endsWith(fileName, "manifest.json", false, 2) || entry.isDirectory()) {
+                if (fileName.endsWith("manifest.json") || entry.isDirectory()) {
                     continue;
                 }
                 String folder;
-                if (StringSearch.contains(fileName, "/", false, 2)) {
+                if (fileName.contains("/")) {
                     // For "data/db/a.txt" the index is 8, so folder is "data/db/" and fileName is
                     // "a.txt".
-                    int index = StringSearch.lastIndexOf(fileName, "/", 0, false, 6) + 1;
+                    int index = fileName.lastIndexOf("/") + 1;
                     folder = fileName.substring(0, index);
                     fileName = fileName.substring(index);
                 } else {

@@ -7,16 +7,16 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.widget.Toast
-import app.ui.makeColoredToast
+import app.ui.ColoredToast
 import java.util.Locale
 
 /** Format: "appName + PRO/FREE + (v + version + Android)"
  */
 class FeedbackEmailer {
-    private val context: Context
-    private var subject: String
-    private var body: String? = null
-    private var chooserTitle: String
+    val context: Context
+    var subject: String
+    var body: String? = null
+    var chooserTitle: String
 
     constructor(context: Context, subject: String, chooserTitle: String) {
         this.context=context;
@@ -68,7 +68,7 @@ class FeedbackEmailer {
             // When no app can take the intent, a toast is shown instead of crashing.
             this.context.startActivity(Intent.createChooser(emailIntent, this.chooserTitle))
         } catch (e: ActivityNotFoundException) {
-            makeColoredToast(this.context, "E-mail app not found!", Toast.LENGTH_LONG).show()
+            ColoredToast.makeColoredToast(this.context, "E-mail app not found!", Toast.LENGTH_LONG).show()
             e.printStackTrace()
         }
     }

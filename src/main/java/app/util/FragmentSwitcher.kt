@@ -3,7 +3,7 @@ package app.util
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.google.ads.consent.R
+import it.ettoregallina.calcoliilluminotecnici.huawei.R
 
 class FragmentSwitcher(private val fragmentManager: FragmentManager, @IdRes private val containerId: Int) {
 

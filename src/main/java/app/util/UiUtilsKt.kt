@@ -1,3 +1,5 @@
+@file:JvmName("UiUtilsKt")
+
 package app.util
 
 import android.content.Context

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.core.os.BundleKt;
 import androidx.fragment.app.Fragment;
 
-import app.common.KeyValuePair;
+import kotlin.Pair;
 import app.lighting2.LightingConstants;
 import app.catalog.SheetCatalog;
 import app.scheda.SchedaElement;
 import app.text.EditTextUtils;
 import app.ui.ResultsAnimator;
 import app.util.FragmentSwitcher;
-import dialogs.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import it.Bratatix.androidutilsx.exceptions.NessunParametroException;
 import it.Bratatix.androidutilsx.exceptions.ParametroNonValidoException;
 import it.Bratatix.calcoliilluminotecnici.ui.main.FragmentFattoreUtilizzazione;
@@ -44,44 +44,44 @@ public final class FragmentClickListener implements View.OnClickListener
    public final void onClick(final View view) {
       try {
          switch (this.type) {
-            // If shouldHideFavorite() holds, billing opens instead and nothing is computed.
+            // If shouldHideFavorite holds, billing opens instead and nothing is computed.
             default: {
                final FragmentFlussoTotale fragment = this.fragment;
                final FragmentFlussoTotale.Companion companion = FragmentFlussoTotale.Companion;
-               Preconditions.checkNotNullParameter(fragment, "this$0");
-               if (fragment.shouldHideFavorite()) {
+               Intrinsics.checkNotNullParameter(fragment, "this$0");
+               if (fragment.getShouldHideFavorite()) {
                   fragment.openBillingActivity();
                }
                else {
-                  // Results are hidden first so that a failed input never leaves an old value on
-                  // screen.
-                  fragment.hideResults();
+                  // The keyboard is hidden first; a failed input hides the results in the catches
+                  // below.
+                  fragment.hideKeyboard();
                   try {
                      final View luxRoot = fragment.getView();
                      final EditText luxEditText = (EditText)((luxRoot == null) ? null : luxRoot.findViewById(R.id.lux_edittext));
-                     Preconditions.checkNotNullExpressionValue((Object)luxEditText, "lux_edittext");
+                     Intrinsics.checkNotNullExpressionValue((Object)luxEditText, "lux_edittext");
                      // Reads from here on may throw NessunParametroException or
                      // ParametroNonValidoException; both are caught below and hide the results
                      // again.
                      final double lux = EditTextUtils.getDouble(luxEditText);
                      final View lengthRoot = fragment.getView();
                      final EditText lengthEditText = (EditText)((lengthRoot == null) ? null : lengthRoot.findViewById(R.id.lunghezza_edittext));
-                     Preconditions.checkNotNullExpressionValue((Object)lengthEditText, "lunghezza_edittext");
+                     Intrinsics.checkNotNullExpressionValue((Object)lengthEditText, "lunghezza_edittext");
                      final View lengthUnitRoot = fragment.getView();
                      final Spinner lengthUnitSpinner = (Spinner)((lengthUnitRoot == null) ? null : lengthUnitRoot.findViewById(R.id.umisura_lunghezza_spinner));
-                     Preconditions.checkNotNullExpressionValue((Object)lengthUnitSpinner, "umisura_lunghezza_spinner");
+                     Intrinsics.checkNotNullExpressionValue((Object)lengthUnitSpinner, "umisura_lunghezza_spinner");
                      final double lengthValue = fragment.getLengthValue(lengthEditText, lengthUnitSpinner);
                      final View widthRoot = fragment.getView();
                      final EditText widthEditText = (EditText)((widthRoot == null) ? null : widthRoot.findViewById(R.id.larghezza_edittext));
-                     Preconditions.checkNotNullExpressionValue((Object)widthEditText, "larghezza_edittext");
+                     Intrinsics.checkNotNullExpressionValue((Object)widthEditText, "larghezza_edittext");
                      final View widthUnitRoot = fragment.getView();
                      final Spinner widthUnitSpinner = (Spinner)((widthUnitRoot == null) ? null : widthUnitRoot.findViewById(R.id.umisura_larghezza_spinner));
-                     Preconditions.checkNotNullExpressionValue((Object)widthUnitSpinner, "umisura_larghezza_spinner");
+                     Intrinsics.checkNotNullExpressionValue((Object)widthUnitSpinner, "umisura_larghezza_spinner");
                      // Area is length times width, each read with its own unit spinner.
                      final double area = lengthValue * fragment.getLengthValue(widthEditText, widthUnitSpinner);
                      final View factorRoot = fragment.getView();
                      final EditText factorEditText = (EditText)((factorRoot == null) ? null : factorRoot.findViewById(R.id.fattore_utilizzazione_editext));
-                     Preconditions.checkNotNullExpressionValue((Object)factorEditText, "fattore_utilizzazione_editext");
+                     Intrinsics.checkNotNullExpressionValue((Object)factorEditText, "fattore_utilizzazione_editext");
                      final double utilizationFactor = EditTextUtils.getDouble(factorEditText);
                      // This array is indexed by the maintenance spinner position, so its order
                      // must follow the spinner entries.
@@ -96,13 +96,13 @@ public final class FragmentClickListener implements View.OnClickListener
                      // The text is the whole-number lumen value, a space, then the unit_lumen
                      // string.
                      final String string = String.format("%d %s", Arrays.copyOf(new Object[] { lumen, fragment.getString(R.string.unit_lumen) }, 2));
-                     Preconditions.checkNotNullExpressionValue((Object)string, "java.lang.String.format(format, *args)");
+                     Intrinsics.checkNotNullExpressionValue((Object)string, "java.lang.String.format(format, *args)");
                      textView.setText((CharSequence)string);
                      final ResultsAnimator resultDisplay = fragment.resultDisplay;
                      // resultDisplay must be assigned before any click arrives; otherwise this
                      // throws, and throw null is unreachable.
                      if (resultDisplay == null) {
-                        Preconditions.throwUninitializedPropertyAccessException("animationRisultati");
+                        Intrinsics.throwUninitializedPropertyAccessException("animationRisultati");
                         throw null;
                      }
                      final View scrollRoot = fragment.getView();
@@ -110,10 +110,10 @@ public final class FragmentClickListener implements View.OnClickListener
                   }
                   catch (NessunParametroException ex) {
                      // Missing input shows a generic dialog and keeps the results hidden.
-                     fragment.showErrorDialog(R.string.attenzione, R.string.inserisci_tutti_parametri);
+                     fragment.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri);
                      final ResultsAnimator resultDisplay2 = fragment.resultDisplay;
                      if (resultDisplay2 == null) {
-                        Preconditions.throwUninitializedPropertyAccessException("animationRisultati");
+                        Intrinsics.throwUninitializedPropertyAccessException("animationRisultati");
                         throw null;
                      }
                      resultDisplay2.hideResults();
@@ -123,7 +123,7 @@ public final class FragmentClickListener implements View.OnClickListener
                      fragment.showErrorDialog(ex);
                      final ResultsAnimator resultDisplay3 = fragment.resultDisplay;
                      if (resultDisplay3 == null) {
-                        Preconditions.throwUninitializedPropertyAccessException("animationRisultati");
+                        Intrinsics.throwUninitializedPropertyAccessException("animationRisultati");
                         throw null;
                      }
                      resultDisplay3.hideResults();
@@ -136,11 +136,11 @@ public final class FragmentClickListener implements View.OnClickListener
             case 1: {
                final FragmentFlussoTotale fragment2 = this.fragment;
                final FragmentFlussoTotale.Companion companion2 = FragmentFlussoTotale.Companion;
-               Preconditions.checkNotNullParameter(fragment2, "this$0");
+               Intrinsics.checkNotNullParameter(fragment2, "this$0");
                try {
                   final View indexRoot = fragment2.getView();
                   final EditText indexEditText = (EditText)((indexRoot == null) ? null : indexRoot.findViewById(R.id.indiceLocaleEditText));
-                  Preconditions.checkNotNullExpressionValue((Object)indexEditText, "indiceLocaleEditText");
+                  Intrinsics.checkNotNullExpressionValue((Object)indexEditText, "indiceLocaleEditText");
                   final double roomIndex = EditTextUtils.getDouble(indexEditText);
                   final FragmentSwitcher activityNavigator = fragment2.getActivityNavigator();
                   final FragmentFattoreUtilizzazione.Companion companion3 = FragmentFattoreUtilizzazione.Companion;
@@ -152,19 +152,19 @@ public final class FragmentClickListener implements View.OnClickListener
                catch (NessunParametroException ex) {
                   // Only missing input is caught here; a ParametroNonValidoException goes on to
                   // the outer catch and propagates.
-                  fragment2.showErrorDialog(R.string.attenzione, R.string.inserisci_tutti_parametri);
+                  fragment2.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri);
                }
                return;
             }
             case 0: {
                final FragmentFlussoTotale fragment3 = this.fragment;
                final FragmentFlussoTotale.Companion companion4 = FragmentFlussoTotale.Companion;
-               Preconditions.checkNotNullParameter(fragment3, "this$0");
+               Intrinsics.checkNotNullParameter(fragment3, "this$0");
                final FragmentSwitcher activityNavigator2 = fragment3.getActivityNavigator();
                final Fragment areasFragment = new FragmentAreeIlluminazioneInterni();
-               final SchedaElement element = new SheetCatalog().findElement(FragmentAreeIlluminazioneInterni.class);
+               final SchedaElement element = new SheetCatalog().findElementByType(FragmentAreeIlluminazioneInterni.class);
                // RETURN_RESULT is set to true alongside the catalog element for this screen.
-               areasFragment.setArguments(BundleKt.bundleOf(new KeyValuePair[] { new KeyValuePair("BUNDLE_KEY_ELEMENT", (Object)element), new KeyValuePair("RETURN_RESULT", (Object)Boolean.TRUE) }));
+               areasFragment.setArguments(BundleKt.bundleOf(new Pair[] { new Pair("BUNDLE_KEY_ELEMENT", (Object)element), new Pair("RETURN_RESULT", (Object)Boolean.TRUE) }));
                activityNavigator2.commitFragment(areasFragment, true, true);
                return;
             }

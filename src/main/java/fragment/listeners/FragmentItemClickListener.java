@@ -6,10 +6,9 @@ import android.widget.AdapterView;
 import androidx.core.os.BundleKt;
 import androidx.fragment.app.FragmentManager;
 
-import app.common.KeyValuePair;
+import kotlin.Pair;
 import app.lighting2.RoomPresets;
-import app.util.FragmentSwitcher;
-import dialogs.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import it.Bratatix.calcoliilluminotecnici.ui.main.FragmentFattoreUtilizzazione;
 import it.Bratatix.calcoliilluminotecnici.ui.resources.FragmentZoneIlluminazioneInterni;
 
@@ -41,38 +40,37 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
          // 1.
          default: {
             final FragmentZoneIlluminazioneInterni fragmentZoneIlluminazioneInterni = (FragmentZoneIlluminazioneInterni)this.fragment;
-            final FragmentZoneIlluminazioneInterni.ZoneCompanion companion = FragmentZoneIlluminazioneInterni.Companion;
-            Preconditions.checkNotNullParameter(fragmentZoneIlluminazioneInterni, "this$0");
+            Intrinsics.checkNotNullParameter(fragmentZoneIlluminazioneInterni, "this$0");
             final List<RoomPresets.LightingItem> zones = fragmentZoneIlluminazioneInterni.zones;
             if (zones != null) {
                // position indexes zones directly, so the list order must match the adapter rows.
                final String luxText = zones.get(position).getLuxText();
                // The result is set before popping, so it is already stored when the requesting
                // screen comes back.
-               fragmentZoneIlluminazioneInterni.getActivityFragmentManager().setFragmentResult("REQUEST_KEY_LUX", BundleKt.bundleOf(new KeyValuePair[] { new KeyValuePair("LUX_SELEZIONATI", (Object)luxText) }));
-               final FragmentSwitcher activityNavigator = fragmentZoneIlluminazioneInterni.getActivityNavigator();
+               fragmentZoneIlluminazioneInterni.getActivityFragmentManager().setFragmentResult("REQUEST_KEY_LUX", BundleKt.bundleOf(new Pair[] { new Pair("LUX_SELEZIONATI", (Object)luxText) }));
+               final FragmentManager fragmentManager = fragmentZoneIlluminazioneInterni.getActivityFragmentManager();
                // Return to the first fragment of the back stack
-               if (activityNavigator.fragmentManager.getBackStackEntryCount() > 0) {
-                  final FragmentManager.BackStackEntry backStackEntryAt = activityNavigator.fragmentManager.getBackStackEntryAt(0);
-                  Preconditions.checkNotNullExpressionValue((Object)backStackEntryAt, "fragmentManager.getBackStackEntryAt(0)");
+               if (fragmentManager.getBackStackEntryCount() > 0) {
+                  final FragmentManager.BackStackEntry backStackEntryAt = fragmentManager.getBackStackEntryAt(0);
+                  Intrinsics.checkNotNullExpressionValue((Object)backStackEntryAt, "fragmentManager.getBackStackEntryAt(0)");
                   // Flag 1 pops inclusively, removing entry 0 and everything above it, so the back
                   // stack ends empty.
-                  activityNavigator.fragmentManager.popBackStack(backStackEntryAt.getId(), 1);
+                  fragmentManager.popBackStack(backStackEntryAt.getId(), 1);
                }
                return;
             }
             // zones not yet assigned: this throws, so the throw null after it is never reached.
-            Preconditions.throwUninitializedPropertyAccessException("zone");
+            Intrinsics.throwUninitializedPropertyAccessException("zone");
             throw null;
          }
          case 0: {
             final FragmentFattoreUtilizzazione fragmentFattoreUtilizzazione = (FragmentFattoreUtilizzazione)this.fragment;
             final FragmentFattoreUtilizzazione.Companion companion2 = FragmentFattoreUtilizzazione.Companion;
-            Preconditions.checkNotNullParameter(fragmentFattoreUtilizzazione, "this$0");
+            Intrinsics.checkNotNullParameter(fragmentFattoreUtilizzazione, "this$0");
             // The clicked row position itself is the result value.
-            fragmentFattoreUtilizzazione.getActivityFragmentManager().setFragmentResult("REQUEST_KEY_FATTORE_UTILIZZAZIONE", BundleKt.bundleOf(new KeyValuePair[] { new KeyValuePair("INDICE_FATTORE_UTILIZZAZIONE", (Object)position) }));
+            fragmentFattoreUtilizzazione.getActivityFragmentManager().setFragmentResult("REQUEST_KEY_FATTORE_UTILIZZAZIONE", BundleKt.bundleOf(new Pair[] { new Pair("INDICE_FATTORE_UTILIZZAZIONE", (Object)position) }));
             // Pops only the top entry, unlike the zones case, which clears the whole stack.
-            fragmentFattoreUtilizzazione.getActivityNavigator().fragmentManager.popBackStack();
+            fragmentFattoreUtilizzazione.getActivityFragmentManager().popBackStack();
          }
       }
    }

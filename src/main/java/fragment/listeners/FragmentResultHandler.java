@@ -7,7 +7,7 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentResultListener;
 
 import app.text.EditTextUtils;
-import dialogs.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import it.Bratatix.calcoliilluminotecnici.ui.main.FragmentFlussoTotale;
 import it.ettoregallina.calcoliilluminotecnici.huawei.R;
 
@@ -31,14 +31,14 @@ public final class FragmentResultHandler implements FragmentResultListener
          default: {
             final FragmentFlussoTotale fragment = (FragmentFlussoTotale)this.fragment;
             final FragmentFlussoTotale.Companion companion = FragmentFlussoTotale.Companion;
-            Preconditions.checkNotNullParameter(fragment, "this$0");
-            Preconditions.checkNotNullParameter(requestKey, "$noName_0");
-            Preconditions.checkNotNullParameter((Object)bundle, "bundle");
+            Intrinsics.checkNotNullParameter(fragment, "this$0");
+            Intrinsics.checkNotNullParameter(requestKey, "$noName_0");
+            Intrinsics.checkNotNullParameter((Object)bundle, "bundle");
             // getString returns null if the key is absent; null is not "-", so it is written to
             // the field and shows as empty text.
             final String string = bundle.getString("LUX_SELEZIONATI");
             // "-" means no lux value: the field is cleared
-            if (Preconditions.areEqual((Object)string, (Object)"-")) {
+            if (Intrinsics.areEqual((Object)string, (Object)"-")) {
                final View clearRoot = fragment.getView();
                EditText clearEditText;
                if (clearRoot == null) {
@@ -68,9 +68,9 @@ public final class FragmentResultHandler implements FragmentResultListener
             else {
                formatEditText = (EditText)formatRoot.findViewById(R.id.lux_edittext);
             }
-            Preconditions.checkNotNullExpressionValue((Object)formatEditText, "lux_edittext");
-            // Formatting runs after setText, so it acts on the new value.
-            EditTextUtils.formatField(formatEditText);
+            Intrinsics.checkNotNullExpressionValue((Object)formatEditText, "lux_edittext");
+            // The cursor moves after setText, so it lands at the end of the new value.
+            EditTextUtils.moveCursorToEnd(formatEditText);
             final View focusRoot = fragment.getView();
             EditText focusEditText;
             if (focusRoot == null) {
@@ -86,11 +86,11 @@ public final class FragmentResultHandler implements FragmentResultListener
          case 0: {
             final FragmentFlussoTotale fragmentFlussoTotale = (FragmentFlussoTotale)this.fragment;
             final FragmentFlussoTotale.Companion companion2 = FragmentFlussoTotale.Companion;
-            Preconditions.checkNotNullParameter(fragmentFlussoTotale, "this$0");
-            Preconditions.checkNotNullParameter(requestKey, "$noName_0");
-            Preconditions.checkNotNullParameter((Object)bundle, "bundle");
+            Intrinsics.checkNotNullParameter(fragmentFlussoTotale, "this$0");
+            Intrinsics.checkNotNullParameter(requestKey, "$noName_0");
+            Intrinsics.checkNotNullParameter((Object)bundle, "bundle");
             // getInt gives 0 when the key is missing, so a bundle without it selects index 0.
-            fragmentFlussoTotale.selectedIndex = bundle.getInt("INDICE_FATTORE_UTILIZZAZIONE");
+            fragmentFlussoTotale.setSelectedIndex(bundle.getInt("INDICE_FATTORE_UTILIZZAZIONE"));
             // The index is stored before this call, which runs immediately after it.
             fragmentFlussoTotale.calcolaFattoreUtilizzazione();
             final View factorRoot = fragmentFlussoTotale.getView();

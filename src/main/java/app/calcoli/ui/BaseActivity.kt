@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
-import app.locale.EntriesHelper
+import app.language.EntriesHelper
 import app.purchase.SettingsManager
 import it.Bratatix.androidutilsx.jni.AndroidUtilsNativeLib
 import it.Bratatix.calcoliilluminotecnici.utils.Lingue

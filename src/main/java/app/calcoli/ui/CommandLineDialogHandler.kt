@@ -6,17 +6,17 @@ import android.view.LayoutInflater
 import android.view.WindowManager
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import app.bundle.AppDataBundle
 import app.bundle.DebugCommandHandler
 import app.bundle.DebugInputClickListener
-import app.preferences.DebugPreference
+import appdata.AppDataBundle
+import preferences.BasePreference
 import it.Bratatix.calcoliilluminotecnici.ui.activity.ActivityImpostazioni
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
 
 class CommandLineDialogHandler
 (
-        private val preference: DebugPreference,
-        private val settingsActivity: ActivityImpostazioni
+        @JvmField val preference: BasePreference,
+        @JvmField val settingsActivity: ActivityImpostazioni
 ) : (AppDataBundle) -> Unit
 {
     override fun invoke(dataBundle: AppDataBundle)

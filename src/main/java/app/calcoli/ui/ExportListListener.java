@@ -45,7 +45,7 @@ public final class ExportListListener implements View.OnClickListener {
         CheckBox checkboxLingua1 = firstLanguageCheckBox;
         CheckBox checkboxLingua2 = secondLanguageCheckBox;
         int DEFAULT_VALUE = ActivityEsportaListaCalcoli.DEFAULT_VALUE;
-        p1.c_2.d(esportaCalcoliUtils, "$esportaCalcoliUtils");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(esportaCalcoliUtils, "$esportaCalcoliUtils");
         // Zero means no Pro tag. The label is looked up later from each language's resources, so
         // it comes out translated into every exported language.
         int resIdPro = pro.isChecked() ? R.string.pro : 0;
@@ -53,7 +53,7 @@ public final class ExportListListener implements View.OnClickListener {
         boolean esportaTraduttori = checkboxTraduttori.isChecked();
         boolean lingua1 = checkboxLingua1.isChecked();
         boolean lingua2 = checkboxLingua2.isChecked();
-        p1.c_2.d(strutturaSchede, "strutturaSchede");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(strutturaSchede, "strutturaSchede");
         // This is saved before the loop because getCurrentContext is called with each selected
         // language below. The end of the method passes this code back to it.
         final String codiceLinguaAttuale = esportaCalcoliUtils.languageSet.getCurrent().code;
@@ -74,7 +74,7 @@ public final class ExportListListener implements View.OnClickListener {
                 // Languages are matched by display name. If none matches, linguaSelezionata stays
                 // null and getCurrentContext receives a null code.
                 for (Lingua lingua : esportaCalcoliUtils.languageSet.languages) {
-                    if (p1.c_2.a(lingua.name, nomeLinguaSelezionata)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(lingua.name, nomeLinguaSelezionata)) {
                         linguaSelezionata = lingua;
                         break;
                     }
@@ -100,13 +100,13 @@ public final class ExportListListener implements View.OnClickListener {
                 // The favourites and formulary tabs are skipped here. The formulary is written
                 // once below as a single description line.
                 for (Scheda scheda : elencoSchede) {
-                    if (p1.c_2.a(scheda.id, "preferiti") || p1.c_2.a(scheda.id, "formulario"))
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(scheda.getId(), "preferiti") || kotlin.jvm.internal.Intrinsics.areEqual(scheda.getId(), "formulario"))
                         continue; // Salta preferiti e formulario
-                    sbCalcoli.append(res.getString(scheda.nameResId));
+                    sbCalcoli.append(res.getString(scheda.getNameResId()));
                     // When the check against "zh" passes, full-width punctuation is used for the
                     // colon, the separators and the final stop. Otherwise ASCII punctuation is
                     // used.
-                    sbCalcoli.append(a3.g_2.o(codiceLingua, "zh", false, 2)
+                    sbCalcoli.append(kotlin.text.StringsKt.startsWith(codiceLingua, "zh", false)
                             ? "：" : ":");
                     sbCalcoli.append("\r\n");
 
@@ -126,20 +126,20 @@ public final class ExportListListener implements View.OnClickListener {
                     int len = elementsList.size() - 1;
                     for (int i = 0; i <= len; ++i) {
                         SchedaElement calcolo = elementsList.get(i);
-                        sbCalcoli.append(ColorChannel.format(res.getString(calcolo.titleResId)));
+                        sbCalcoli.append(ColorChannel.format(res.getString(calcolo.getTitleResId())));
 
-                        if (calcolo.highlighted) {
+                        if (calcolo.getHighlighted()) {
                             sbCalcoli.append(evidenziato);
                         }
 
                         // The last title ends with a stop and a blank line, and the others get a
                         // separator. Example: titles A, B, C give "A, B, C.".
                         if (i == elementsList.size() - 1) {
-                            sbCalcoli.append(a3.g_2.o(codiceLingua, "zh", false, 2)
+                            sbCalcoli.append(kotlin.text.StringsKt.startsWith(codiceLingua, "zh", false)
                                     ? "。" : ".");
                             sbCalcoli.append("\r\n\r\n");
                         } else {
-                            if (a3.g_2.o(codiceLingua, "zh", false, 2)) {
+                            if (kotlin.text.StringsKt.startsWith(codiceLingua, "zh", false)) {
                                 sbCalcoli.append("，");
                             } else {
                                 sbCalcoli.append(", ");
@@ -150,18 +150,18 @@ public final class ExportListListener implements View.OnClickListener {
                 // Elementi della sezione formulario
                 sbCalcoli.append(res.getString(R.string.formulario_descr));
                 sbCalcoli.append(evidenziato);
-                sbCalcoli.append(a3.g_2.o(codiceLingua, "zh", false, 2)
+                sbCalcoli.append(kotlin.text.StringsKt.startsWith(codiceLingua, "zh", false)
                         ? "。" : ".");
                 sbCalcoli.append("\r\n\r\n\r\n\r\n\r\n");
                 String listaCalcoli = sbCalcoli.toString();
-                p1.c_2.c(listaCalcoli, "sb.toString()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(listaCalcoli, "sb.toString()");
                 sb.append(listaCalcoli);
 
                 // Aggiunge la lista dei traduttori
                 if (esportaTraduttori) {
                     sb.append("Traduttori:\r\n\r\n");
                     StringBuilder sbTraduttori = new StringBuilder();
-                    for (Lingua lingua : o2.f_2.y(esportaCalcoliUtils.languages)) {
+                    for (Lingua lingua : kotlin.collections.CollectionsKt.sorted(esportaCalcoliUtils.languages)) {
                         sbTraduttori.append("- ");
                         sbTraduttori.append(lingua.name);
                         sbTraduttori.append(" ");
@@ -178,12 +178,12 @@ public final class ExportListListener implements View.OnClickListener {
                         else
                             traduttori = lingua.translators;
 
-                        sbTraduttori.append(o2.f_2.v(traduttori, ", ", "(", ")", 0, null, null, 56));
+                        sbTraduttori.append(kotlin.collections.CollectionsKt.joinToString(traduttori, ", ", "(", ")", -1, "...", null));
                         sbTraduttori.append("\r\n");
                     }
                     sbTraduttori.append("\r\n\r\n\r\n\r\n\r\n");
                     String listaTraduttori = sbTraduttori.toString();
-                    p1.c_2.c(listaTraduttori, "sb.toString()");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(listaTraduttori, "sb.toString()");
 
                     sb.append(listaTraduttori);
                 }
@@ -194,7 +194,7 @@ public final class ExportListListener implements View.OnClickListener {
                         " [" + esportaCalcoliUtils.languageSet.getCurrent().code + "].txt";
 
                 String testo = sb.toString();
-                p1.c_2.c(testo, "sb.toString()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(testo, "sb.toString()");
                 // If getCacheDir returns null, this language is skipped and no file is added to
                 // albero.
                 File cacheDir = esportaCalcoliUtils.context.getCacheDir();
@@ -206,7 +206,7 @@ public final class ExportListListener implements View.OnClickListener {
                     // FileOutputStream truncates an existing file of the same name, so a repeated
                     // export overwrites the earlier text.
                     try (FileOutputStream stream = new FileOutputStream(file)) {
-                        byte[] bytes = testo.getBytes(a3.b_2.a);
+                        byte[] bytes = testo.getBytes(kotlin.text.Charsets.UTF_8);
                         stream.write(bytes);
                         stream.flush();
                     } catch (IOException e) {

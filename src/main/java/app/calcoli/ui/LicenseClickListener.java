@@ -10,15 +10,13 @@ import app.huawei.IapClientHelper;
 import app.huawei.MessageCallbackAdapter;
 import app.huawei.PurchaseResultHandler;
 import app.huawei.PurchasesSuccessListener;
-import app.preference.BasePreference;
+import preferences.BasePreference;
 import app.purchase.ProKeyUtils;
-import app.purchase2.CallbackWrapper;
 import app.purchase2.PurchaseRestoreListener;
 import com.huawei.hms.iap.Iap;
 import com.huawei.hms.iap.IapClient;
 import com.huawei.hms.iap.entity.OwnedPurchasesReq;
 import com.revenuecat.purchases.Purchases;
-import consent.ProKeyHelper;
 import it.Bratatix.androidutilsx.jni.StringNativeLib;
 import it.Bratatix.calcoliilluminotecnici.ui.activity.ActivityBilling;
 import it.Bratatix.calcoliilluminotecnici.ui.activity.ActivityFaq;
@@ -30,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * action 0 opens billing, 1 deletes saved keys, 2 resets, 3 opens the FAQ, 4 restores purchases, 5
- * manages subscriptions, and any other value opens the pro key screen.
+ * action 0 opens billing, 1 hides the pro key icons, 2 shows them again, 3 opens the FAQ, 4 restores
+ * purchases, 5 manages subscriptions, and any other value opens the pro key screen.
  */
 public final class LicenseClickListener implements View.OnClickListener {
     public final int action;
@@ -43,35 +41,35 @@ public final class LicenseClickListener implements View.OnClickListener {
             case 0:
                 ActivityLicenza licenza = licenseActivity;
                 int NONE = ActivityLicenza.NONE;
-                p1.c_2.d(licenza, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(licenza, "this$0");
                 Intent intentAvanzate = new Intent(licenza, ActivityBilling.class);
                 licenza.startActivity(intentAvanzate);
                 return;
             case 1:
                 ActivityLicenza licenza2 = licenseActivity;
                 int NONE2 = ActivityLicenza.NONE;
-                p1.c_2.d(licenza2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(licenza2, "this$0");
                 ProKeyUtils prokeyUtils = licenza2.prokeyUtils;
                 if (prokeyUtils == null) {
-                    p1.c_2.g("prokeyUtils");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("prokeyUtils");
                     throw null;
                 }
-                String[] savedKeys = prokeyUtils.getKeys();
+                String[] savedKeys = prokeyUtils.getPackageNames();
                 int count = savedKeys.length;
 
-                // Every stored key is deleted in turn. An empty array deletes nothing.
+                // Every pro key app is asked in turn to hide its icon.
                 for (int i = 0; i < count; ++i) {
                     String key = savedKeys[i];
-                    prokeyUtils.deleteKey(key, 2);
+                    prokeyUtils.setIconState(key, 2);
                 }
                 return;
             case 2:
                 ActivityLicenza licenza3 = licenseActivity;
                 int NONE3 = ActivityLicenza.NONE;
-                p1.c_2.d(licenza3, "this$0");
-                ProKeyHelper prokeyUtils2 = licenza3.prokeyUtils;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(licenza3, "this$0");
+                ProKeyUtils prokeyUtils2 = licenza3.prokeyUtils;
                 if (prokeyUtils2 == null) {
-                    p1.c_2.g("prokeyUtils");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("prokeyUtils");
                     throw null;
                 }
                 prokeyUtils2.reset();
@@ -79,31 +77,31 @@ public final class LicenseClickListener implements View.OnClickListener {
             case 3:
                 ActivityLicenza licenza4 = licenseActivity;
                 int NONE4 = ActivityLicenza.NONE;
-                p1.c_2.d(licenza4, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(licenza4, "this$0");
                 Intent intentDomande = new Intent(licenza4, ActivityFaq.class);
                 licenza4.startActivity(intentDomande);
                 return;
             case 4:
                 ActivityLicenza licenza5 = licenseActivity;
                 int NONE5 = ActivityLicenza.NONE;
-                p1.c_2.d(licenza5, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(licenza5, "this$0");
                 BasePreference preferenceRipristino = licenza5.preferenceRipristinoSottoscrizioni;
                 if (preferenceRipristino == null) {
-                    p1.c_2.g("preferenceRipristinoSottoscrizioni");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preferenceRipristinoSottoscrizioni");
                     throw null;
                 }
                 // The loading text is set before the asynchronous restore starts, so the row
                 // changes at once.
                 preferenceRipristino.setSummary(R.string.butils_caricamento);
-                if (p1.c_2.a("huawei", "google")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual("huawei", "google")) {
                     String licenseKey = StringNativeLib.str347951FromJNI();
-                    p1.c_2.c(licenseKey, "str347951FromJNI()");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(licenseKey, "str347951FromJNI()");
                     LicenseRestoreHandler restoreHandler = new LicenseRestoreHandler(licenza5);
-                    CallbackWrapper callback = new CallbackWrapper(restoreHandler);
+                    MessageCallbackAdapter callback = new MessageCallbackAdapter(restoreHandler);
 
                     PurchaseRestoreListener purchaseRestoreListener = new PurchaseRestoreListener(licenseKey, licenza5, callback);
                     Purchases.Companion.getSharedInstance().restorePurchases(purchaseRestoreListener);
-                } else if (p1.c_2.a("huawei", "huawei")) {
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual("huawei", "huawei")) {
                     SubscriptionRestoreHandler callback_ = new SubscriptionRestoreHandler(licenza5);
                     MessageCallbackAdapter callbackManager = new MessageCallbackAdapter(callback_);
                     PurchaseResultHandler resultHandler = new PurchaseResultHandler(licenza5, callbackManager);
@@ -120,7 +118,7 @@ public final class LicenseClickListener implements View.OnClickListener {
                     List ownedPurchases = new ArrayList();
 
                     IapClient client = Iap.getIapClient(licenza5);
-                    b1.i_2 task = client.obtainOwnedPurchases(purchaseRequest);
+                    com.huawei.hmf.tasks.Task task = client.obtainOwnedPurchases(purchaseRequest);
                     PurchasesSuccessListener successListener = new PurchasesSuccessListener(ownedPurchases, licenza5, subscriptionRequest, iapClientHelper, resultHandler);
                     // Both listeners share resultHandler, so success and failure report through
                     // the same callback.
@@ -136,12 +134,12 @@ public final class LicenseClickListener implements View.OnClickListener {
             case 5:
                 ActivityLicenza licenza6 = licenseActivity;
                 int NONE6 = ActivityLicenza.NONE;
-                p1.c_2.d(licenza6, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(licenza6, "this$0");
                 String manage = "https://play.google.com/store/account/subscriptions";
-                if (p1.c_2.a("huawei", "huawei")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual("huawei", "huawei")) {
                     // The default store address is replaced by a deep link that carries this app's
                     // package name.
-                    manage = p1.c_2.f("pay://com.huawei.hwid.external/subscriptions?package=", licenza6.getPackageName());
+                    manage = kotlin.jvm.internal.Intrinsics.stringPlus("pay://com.huawei.hwid.external/subscriptions?package=", licenza6.getPackageName());
                 }
                 Intent intentManage = new Intent("android.intent.action.VIEW");
                 intentManage.setData(Uri.parse(manage));
@@ -156,7 +154,7 @@ public final class LicenseClickListener implements View.OnClickListener {
             default:
                 ActivityLicenza licenza7 = licenseActivity;
                 int NONE7 = ActivityLicenza.NONE;
-                p1.c_2.d(licenza7, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(licenza7, "this$0");
                 Intent intentProKey = new Intent(licenza7, ActivityProKey.class);
                 licenza7.startActivity(intentProKey);
                 return;

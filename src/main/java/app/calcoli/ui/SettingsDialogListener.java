@@ -24,15 +24,15 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
         switch (action) {
             case 0:
                 ActivityImpostazioni impostazioni = settingsActivity;
-                ActivityImpostazioni.ActivityCompanion companion = ActivityImpostazioni.Companion;
-                p1.c_2.d(impostazioni, "this$0");
+                ActivityImpostazioni.Companion companion = ActivityImpostazioni.Companion;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(impostazioni, "this$0");
                 Intent intentListaCalcoli = new Intent(impostazioni, ActivityMain.class);
                 impostazioni.startActivity(intentListaCalcoli);
                 return;
             case 1:
                 ActivityImpostazioni impostazioni2 = settingsActivity;
-                ActivityImpostazioni.ActivityCompanion companion2 = ActivityImpostazioni.Companion;
-                p1.c_2.d(impostazioni2, "this$0");
+                ActivityImpostazioni.Companion companion2 = ActivityImpostazioni.Companion;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(impostazioni2, "this$0");
                 // Mode 0 is Context.MODE_PRIVATE. Clearing this file drops the custom element
                 // order before the main activity is opened again.
                 SharedPreferences sharedPreferences = impostazioni2.getSharedPreferences("ordine_elementi_schede", 0);
@@ -42,8 +42,8 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 return;
             default:
                 Context appContext = settingsActivity;
-                ActivityImpostazioni.ActivityCompanion companion3 = ActivityImpostazioni.Companion;
-                p1.c_2.d(appContext, "this$0");
+                ActivityImpostazioni.Companion companion3 = ActivityImpostazioni.Companion;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appContext, "this$0");
                 AppRestarter resetter = new AppRestarter(appContext);
                 File appCacheDir = appContext.getCacheDir();
                 String str = appCacheDir.getParent();

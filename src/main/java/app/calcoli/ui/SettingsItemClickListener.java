@@ -16,7 +16,7 @@ import app.ui.ColoredToast;
 import app.util.BackupManager;
 import com.google.ads.consent.ConsentInformation;
 import com.huawei.hms.ads.consent.inter.Consent;
-import com.huawei.hms.pay.R;
+import it.ettoregallina.calcoliilluminotecnici.huawei.R;
 import it.Bratatix.calcoliilluminotecnici.ui.activity.ActivityImpostazioni;
 import it.Bratatix.calcoliilluminotecnici.ui.activity.ActivityLicenza;
 import it.Bratatix.translatortoolx.activity.ActivityTranslatorMain;
@@ -38,8 +38,8 @@ public final class SettingsItemClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 ActivityImpostazioni activity = settingsActivity;
-                ActivityImpostazioni.ActivityCompanion companion = ActivityImpostazioni.Companion;
-                p1.c_2.d(activity, "this$0");
+                ActivityImpostazioni.Companion companion = ActivityImpostazioni.Companion;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The user picks where the backup zip goes. The result comes back with request
                 // code 58, which must match the code the activity checks for backups.
                 Intent intentBackup = new Intent("android.intent.action.CREATE_DOCUMENT");
@@ -47,7 +47,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 intentBackup.setType("*/*");
                 BackupManager.Companion backupManagerCompanion = BackupManager.Companion;
                 String appName = activity.getString(R.string.app_name);
-                p1.c_2.c(appName, "getString(R.string.app_name)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appName, "getString(R.string.app_name)");
                 Date currentTime = new Date();
                 // Locale.ENGLISH keeps the eight-digit year-month-day stamp in ASCII digits
                 // whatever the device locale.
@@ -64,8 +64,8 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 }
             case 1:
                 ActivityImpostazioni activity2 = settingsActivity;
-                ActivityImpostazioni.ActivityCompanion companion2 = ActivityImpostazioni.Companion;
-                p1.c_2.d(activity2, "this$0");
+                ActivityImpostazioni.Companion companion2 = ActivityImpostazioni.Companion;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "this$0");
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity2);
                 builder.setTitle(it.ettoregallina.calcoliilluminotecnici.huawei.R.string.ordina_calcoli);
                 builder.setMessage(it.ettoregallina.calcoliilluminotecnici.huawei.R.string.nuova_descrizione_ordinamento);
@@ -78,15 +78,15 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 return;
             case 2:
                 ActivityImpostazioni activity3 = settingsActivity;
-                ActivityImpostazioni.ActivityCompanion companion3 = ActivityImpostazioni.Companion;
-                p1.c_2.d(activity3, "this$0");
+                ActivityImpostazioni.Companion companion3 = ActivityImpostazioni.Companion;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity3, "this$0");
                 Intent intentLicense = new Intent(activity3, ActivityLicenza.class);
                 activity3.startActivity(intentLicense);
                 return;
             case 3:
                 ComponentActivity activity4 = settingsActivity;
-                ActivityImpostazioni.ActivityCompanion companion4 = ActivityImpostazioni.Companion;
-                p1.c_2.d(activity4, "this$0");
+                ActivityImpostazioni.Companion companion4 = ActivityImpostazioni.Companion;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity4, "this$0");
                 // Restore uses request code 59, different from the backup code, so the two results
                 // can be told apart.
                 Intent intentRestore = new Intent("android.intent.action.OPEN_DOCUMENT");
@@ -101,13 +101,13 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 }
             case 4:
                 ActivityImpostazioni activity5 = settingsActivity;
-                ActivityImpostazioni.ActivityCompanion companion5 = ActivityImpostazioni.Companion;
-                p1.c_2.d(activity5, "this$0");
-                if (p1.c_2.a("huawei", "google")) {
+                ActivityImpostazioni.Companion companion5 = ActivityImpostazioni.Companion;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity5, "this$0");
+                if (kotlin.jvm.internal.Intrinsics.areEqual("huawei", "google")) {
                     AdmobConsentManager admobConsentManager = activity5.admobConsentManager;
                     if (admobConsentManager == null) {
                         // A missing manager throws here instead of being skipped.
-                        p1.c_2.g("admobConsentManager");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("admobConsentManager");
                         throw null;
                     }
                     Context context = admobConsentManager.context;
@@ -117,18 +117,18 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                     if (consentRequired) {
                         AdmobConsentManager admobConsentManager2 = activity5.admobConsentManager;
                         if (admobConsentManager2 == null) {
-                            p1.c_2.g("admobConsentManager");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("admobConsentManager");
                             throw null;
                         }
                         admobConsentManager2.requestConsent(new SettingsMessageHandler(activity5));
                     }
-                } else if (p1.c_2.a("huawei", "huawei")) {
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual("huawei", "huawei")) {
                     ConsentManager.Companion.getClass();
-                    if (p1.c_2.a(ConsentManager.consentRequired, Boolean.TRUE)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(ConsentManager.consentRequired, Boolean.TRUE)) {
                         // A missing consent manager throws, like the branch above.
                         ConsentManager huaweiAdsConsent = activity5.huaweiAdsConsent;
                         if (huaweiAdsConsent == null) {
-                            p1.c_2.g("huaweiAdsConsent");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("huaweiAdsConsent");
                             throw null;
                         }
                         Consent.getInstance(huaweiAdsConsent.context).requestConsentUpdate(new ConsentToastListener(huaweiAdsConsent, null));
@@ -137,15 +137,15 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 return;
             case 5:
                 ActivityImpostazioni activity6 = settingsActivity;
-                ActivityImpostazioni.ActivityCompanion companion6 = ActivityImpostazioni.Companion;
-                p1.c_2.d(activity6, "this$0");
+                ActivityImpostazioni.Companion companion6 = ActivityImpostazioni.Companion;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity6, "this$0");
                 Intent intentTranslatorTool = new Intent(activity6, ActivityTranslatorMain.class);
                 activity6.startActivity(intentTranslatorTool);
                 return;
             default:
                 ActivityImpostazioni activity7 = settingsActivity;
-                ActivityImpostazioni.ActivityCompanion companion7 = ActivityImpostazioni.Companion;
-                p1.c_2.d(activity7, "this$0");
+                ActivityImpostazioni.Companion companion7 = ActivityImpostazioni.Companion;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity7, "this$0");
                 AlertDialog.Builder builder7 = new AlertDialog.Builder(activity7);
                 builder7.setTitle(it.ettoregallina.calcoliilluminotecnici.huawei.R.string.reset_app_titolo);
                 builder7.setMessage(it.ettoregallina.calcoliilluminotecnici.huawei.R.string.reset_app_messaggio);

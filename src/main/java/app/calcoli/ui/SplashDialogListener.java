@@ -18,13 +18,13 @@ public final class SplashDialogListener implements DialogInterface.OnClickListen
             case 0:
                 ActivitySplash splash = splashActivity;
                 int DEFAULT_CODE = ActivitySplash.DEFAULT_CODE;
-                p1.c_2.d(splash, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(splash, "this$0");
                 splash.proceedToApp(5793);
                 return;
             default:
                 ActivitySplash splash2 = splashActivity;
                 int DEFAULT_CODE2 = ActivitySplash.DEFAULT_CODE;
-                p1.c_2.d(splash2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(splash2, "this$0");
                 splash2.proceedToApp(1579);
                 return;
         }

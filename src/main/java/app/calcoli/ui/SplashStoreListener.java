@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.listeners2.AppRatingCallback;
 import app.market.MarketLauncher;
-import dialogs.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import it.Bratatix.calcoliilluminotecnici.ui.activity.ActivitySplash;
 import it.ettoregallina.calcoliilluminotecnici.huawei.R;
 
@@ -21,22 +21,22 @@ public final class SplashStoreListener implements DialogInterface.OnClickListene
         boolean openStore = this.openStore;
         ActivitySplash activity = this.activity;
         int defaultCode = ActivitySplash.DEFAULT_CODE;
-        Preconditions.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         if (openStore) {
-            Preconditions.checkNotNullParameter(activity, "context");
-            Preconditions.checkNotNullParameter(activity, "context");
+            Intrinsics.checkNotNullParameter(activity, "context");
+            Intrinsics.checkNotNullParameter(activity, "context");
             MarketLauncher appRatingCallback = new AppRatingCallback(activity);
             String string2;
             String message;
             // The flavor check is resolved at build time for the Huawei variant
-            if (Preconditions.areEqual("huawei", "huawei")) {
+            if (Intrinsics.areEqual("huawei", "huawei")) {
                 string2 = activity.getString(R.string.pkg_lck_h);
                 message = "context.getString(R.string.pkg_lck_h)";
             } else {
                 string2 = activity.getString(R.string.pkg_lck);
                 message = "context.getString(R.string.pkg_lck)";
             }
-            Preconditions.checkNotNullExpressionValue(string2, message);
+            Intrinsics.checkNotNullExpressionValue(string2, message);
             appRatingCallback.openStorePage(string2);
         } else {
             new AppRatingCallback(activity).openCurrentAppPage();

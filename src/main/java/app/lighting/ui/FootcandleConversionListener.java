@@ -13,8 +13,8 @@ import java.util.Arrays;
 
 import app.ui.ResultsAnimator;
 import app.util.NumberUtils;
-import dialogs.c_2;
-import widgets.EditTextUtils;
+import kotlin.jvm.internal.Intrinsics;
+import app.text.EditTextUtils;
 
 /**
  * Click handler for FragmentLuxFootcandela. kind 0 converts lux to footcandles and any other value
@@ -44,24 +44,24 @@ public final class FootcandleConversionListener
                     FragmentLuxFootcandela fragment1 = this.fragment;
 
                     int defaultIndex = FragmentLuxFootcandela.defaultIndex;
-                    c_2.d(fragment1, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment1, "this$0");
                     fragment1.hideKeyboard();
 
                     try
                     {
                         View view = fragment1.getView();
                         EditText editText = (EditText) (view == null ? null : view.findViewById(R.id.lux_edittext));
-                        c_2.c(editText, "lux_edittext");
+                        Intrinsics.checkNotNullExpressionValue(editText, "lux_edittext");
 
-                        double lux = EditTextUtils.readDouble(editText);
+                        double lux = EditTextUtils.getDouble(editText);
                         // 1 ft² = 0.09290304 m²
                         double foot = lux * 0.09290304d;
                         // Three decimals here, against two in the lumen calculators. For example,
                         // 100 lux × 0.09290304 gives 9.290304 before rounding.
-                        Object[] args = {NumberUtils.formatDecimals(foot, 3), fragment1.getString(R.string.unit_footcandela)};
+                        Object[] args = {NumberUtils.formatWithMaxFraction(foot, 3), fragment1.getString(R.string.unit_footcandela)};
                         String format = String.format("%s %s", Arrays.copyOf(args, args.length));
 
-                        c_2.c(format, "java.lang.String.format(format, *args)");
+                        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
                         View v1 = fragment1.getView();
                         ((TextView) (v1 == null ? null : v1.findViewById(R.id.risultato_textview_1)))
                                 .setText(format);
@@ -72,10 +72,10 @@ public final class FootcandleConversionListener
                         if (resultsAnimator != null)
                         {
                             View v2 = fragment1.getView();
-                            resultsAnimator.showResults((ScrollView) (v2 == null ? null : v2.findViewById(R.id.scrollview)));
+                            resultsAnimator.showWithScroll((ScrollView) (v2 == null ? null : v2.findViewById(R.id.scrollview)));
                             return;
                         }
-                        c_2.g("animationRisultati1");
+                        Intrinsics.throwUninitializedPropertyAccessException("animationRisultati1");
                         throw null;
                     }
                     catch (NessunParametroException nParamException)
@@ -89,7 +89,7 @@ public final class FootcandleConversionListener
                             resultsAnimator.hideResults();
                             return;
                         }
-                        c_2.g("animationRisultati1");
+                        Intrinsics.throwUninitializedPropertyAccessException("animationRisultati1");
                         throw null;
                     }
                 }
@@ -98,24 +98,24 @@ public final class FootcandleConversionListener
                     FragmentLuxFootcandela fragment = this.fragment;
 
                     int defaultIndex = FragmentLuxFootcandela.defaultIndex;
-                    c_2.d(fragment, "this$0");
+                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     fragment.hideKeyboard();
 
                     try
                     {
                         View view5 = fragment.getView();
                         EditText footcandleEditText = (EditText) (view5 == null ? null : view5.findViewById(R.id.footcandle_editext));
-                        c_2.c(footcandleEditText, "footcandle_editext");
+                        Intrinsics.checkNotNullExpressionValue(footcandleEditText, "footcandle_editext");
 
-                        double footcandleValue = EditTextUtils.readDouble(footcandleEditText);
+                        double footcandleValue = EditTextUtils.getDouble(footcandleEditText);
                         // This is the inverse of the lux-to-footcandle factor, e.g. 10 fc /
                         // 0.09290304 ≈ 107.639 lux. The divisor is a nonzero constant, so no input
                         // can make this divide by zero.
                         double lux = footcandleValue / 0.09290304d;
-                        Object[] args2 = {NumberUtils.formatDecimals(lux, 3), fragment.getString(R.string.unit_lux)};
+                        Object[] args2 = {NumberUtils.formatWithMaxFraction(lux, 3), fragment.getString(R.string.unit_lux)};
 
                         String format2 = String.format("%s %s", Arrays.copyOf(args2, args2.length));
-                        c_2.c(format2, "java.lang.String.format(format, *args)");
+                        Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(format, *args)");
                         View view9 = fragment.getView();
                         ((TextView) (view9 == null ? null : view9.findViewById(R.id.risultato_textview_2)))
                                 .setText(format2);
@@ -124,10 +124,10 @@ public final class FootcandleConversionListener
                         if (resultsAnimator2 != null)
                         {
                             View view10 = fragment.getView();
-                            resultsAnimator2.showResults((ScrollView) (view10 == null ? null : view10.findViewById(R.id.scrollview)));
+                            resultsAnimator2.showWithScroll((ScrollView) (view10 == null ? null : view10.findViewById(R.id.scrollview)));
                             return;
                         }
-                        c_2.g("animationRisultati2");
+                        Intrinsics.throwUninitializedPropertyAccessException("animationRisultati2");
                         throw null;
                     }
                     catch (NessunParametroException nException)
@@ -139,7 +139,7 @@ public final class FootcandleConversionListener
                             resultsAnimator3.hideResults();
                             return;
                         }
-                        c_2.g("animationRisultati2");
+                        Intrinsics.throwUninitializedPropertyAccessException("animationRisultati2");
                         throw null;
                     }
                 }

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.SeekBar
 import androidx.core.content.ContextCompat
 import app.market.RgbColor
-import app.util.EditTextUtils
+import app.text.EditTextUtils
 import app.util.NumberUtils
 import it.Bratatix.calcoliilluminotecnici.ui.conversions.FragmentRgbEsadecimale
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
@@ -53,9 +53,9 @@ class HexColorTextWatcher(private val fragment: FragmentRgbEsadecimale) : TextWa
                 val seekBlue = fragment.requireView().findViewById<SeekBar>(R.id.blue_seekbar)
                 if (coloreRgb.blue != -1) seekBlue.progress = coloreRgb.blue
 
-                fragment.requireView().findViewById<EditText>(R.id.rosso_editext).setText(NumberUtils.formatFull(coloreRgb.red))
-                fragment.requireView().findViewById<EditText>(R.id.verde_editext).setText(NumberUtils.formatFull(coloreRgb.green))
-                fragment.requireView().findViewById<EditText>(R.id.blue_edittext).setText(NumberUtils.formatFull(coloreRgb.blue))
+                fragment.requireView().findViewById<EditText>(R.id.rosso_editext).setText(NumberUtils.formatFull(coloreRgb.red.toDouble()))
+                fragment.requireView().findViewById<EditText>(R.id.verde_editext).setText(NumberUtils.formatFull(coloreRgb.green.toDouble()))
+                fragment.requireView().findViewById<EditText>(R.id.blue_edittext).setText(NumberUtils.formatFull(coloreRgb.blue.toDouble()))
 
                 FragmentRgbEsadecimale.buildColorFromInput(fragment)
                 // Puts back the normal text colour in case an earlier invalid entry set the error

@@ -16,8 +16,8 @@ import java.util.Arrays;
 import app.lighting2.IlluminanceCalculator;
 import app.ui.ResultsAnimator;
 import app.util.NumberUtils;
-import dialogs.c_2;
-import widgets.EditTextUtils;
+import kotlin.jvm.internal.Intrinsics;
+import app.text.EditTextUtils;
 
 /**
  * Click handler for FragmentLuxToLumen. kind 0 computes flux from lux and area, and any other
@@ -36,7 +36,7 @@ public final class LumenFromLuxListener
     }
 
     @Override
-    public final void onClick(View view)
+    public final void onClick(View v)
     {
         // Case 0 returns or throws on every path, so it never falls through into default.
         switch (kind)
@@ -45,7 +45,7 @@ public final class LumenFromLuxListener
             {
                 FragmentLuxToLumen fragment1 = fragment;
                 int defaultIndex = FragmentLuxToLumen.DEFAULT_INDEX;
-                c_2.d(fragment1, "this$0");
+                Intrinsics.checkNotNullParameter(fragment1, "this$0");
                 // This runs before the try, so the keyboard is dismissed even when the input is
                 // rejected.
                 fragment1.hideKeyboard();
@@ -54,15 +54,15 @@ public final class LumenFromLuxListener
                 {
                     View view8 = fragment1.getView();
                     EditText luxEditText = (EditText) (view8 == null ? null : view8.findViewById(R.id.lumen_edittext));
-                    c_2.c(luxEditText, "lumen_edittext");
-                    double lux = EditTextUtils.readDouble(luxEditText);
+                    Intrinsics.checkNotNullExpressionValue(luxEditText, "lumen_edittext");
+                    double lux = EditTextUtils.getDouble(luxEditText);
 
                     View view9 = fragment1.getView();
                     EditText areaEditText = (EditText) (view9 == null ? null : view9.findViewById(R.id.area_edittext));
-                    c_2.c(areaEditText, "area_edittext");
+                    Intrinsics.checkNotNullExpressionValue(areaEditText, "area_edittext");
                     View view10 = fragment1.getView();
                     Spinner areaSpinner = (Spinner) (view10 == null ? null : view10.findViewById(R.id.umisura_area_spinner));
-                    c_2.c(areaSpinner, "umisura_area_spinner");
+                    Intrinsics.checkNotNullExpressionValue(areaSpinner, "umisura_area_spinner");
                     // The area is read together with its unit spinner, and the value returned here
                     // is what the multiplication uses.
                     double area = fragment1.getSurfaceValue(areaEditText, areaSpinner);
@@ -73,9 +73,9 @@ public final class LumenFromLuxListener
                     // This is the inverse of lux = lumen / area, e.g. 50 lux × 20 m² gives 1000
                     // lm. The result is formatted with two decimals.
                     double lumen = lux * area;
-                    Object[] args = {NumberUtils.formatDecimals(lumen, 2), fragment1.getString(R.string.unit_lumen)};
+                    Object[] args = {NumberUtils.formatWithMaxFraction(lumen, 2), fragment1.getString(R.string.unit_lumen)};
                     String format = String.format("%s %s", Arrays.copyOf(args, args.length));
-                    c_2.c(format, "java.lang.String.format(format, *args)");
+                    Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
 
                     View view11 = fragment1.getView();
                     ((TextView) (view11 == null ? null : view11.findViewById(R.id.risultato_textview)))
@@ -87,10 +87,10 @@ public final class LumenFromLuxListener
                     if (resultsAnimator2 != null)
                     {
                         View view12 = fragment1.getView();
-                        resultsAnimator2.showResults((ScrollView) (view12 == null ? null : view12.findViewById(R.id.scrollview)));
+                        resultsAnimator2.showWithScroll((ScrollView) (view12 == null ? null : view12.findViewById(R.id.scrollview)));
                         return;
                     }
-                    c_2.g("animationRisultati1");
+                    Intrinsics.throwUninitializedPropertyAccessException("animationRisultati1");
                     throw null;
                 }
                 catch (NessunParametroException nParamException)
@@ -107,14 +107,14 @@ public final class LumenFromLuxListener
                         resultsAnimator3.hideResults();
                         return;
                     }
-                    c_2.g("animationRisultati1");
+                    Intrinsics.throwUninitializedPropertyAccessException("animationRisultati1");
                     throw null;
                 }
                 catch (ParametroNonValidoException paramException)
                 {
                     // Invalid input gets the same cleanup, with the message taken from the
                     // exception.
-                    fragment1.showInvalidParameterError(paramException);
+                    fragment1.showErrorDialog(paramException);
                     View view14 = fragment1.getView();
                     ((TextView) (view14 == null ? null : view14.findViewById(R.id.risultato_textview)))
                             .setText(null);
@@ -124,7 +124,7 @@ public final class LumenFromLuxListener
                         resultsAnimator4.hideResults();
                         return;
                     }
-                    c_2.g("animationRisultati1");
+                    Intrinsics.throwUninitializedPropertyAccessException("animationRisultati1");
                     throw null;
                 }
             }
@@ -135,27 +135,27 @@ public final class LumenFromLuxListener
                 FragmentLuxToLumen fragment1 = fragment;
                 int defaultIndex = FragmentLuxToLumen.DEFAULT_INDEX;
 
-                c_2.d(fragment1, "this$0");
+                Intrinsics.checkNotNullParameter(fragment1, "this$0");
                 fragment1.hideKeyboard();
 
                 try
                 {
                     View view = fragment1.getView();
                     EditText lumenEditText = (EditText) (view == null ? null : view.findViewById(R.id.lumen_edittext_2));
-                    c_2.c(lumenEditText, "lumen_edittext_2");
-                    double lumen = EditTextUtils.readDouble(lumenEditText);
+                    Intrinsics.checkNotNullExpressionValue(lumenEditText, "lumen_edittext_2");
+                    double lumen = EditTextUtils.getDouble(lumenEditText);
 
                     View view2 = fragment1.getView();
                     EditText angleEditText = (EditText) (view2 == null ? null : view2.findViewById(R.id.angolo_edittext));
-                    c_2.c(angleEditText, "angolo_edittext");
-                    double angle = EditTextUtils.readDouble(angleEditText);
+                    Intrinsics.checkNotNullExpressionValue(angleEditText, "angolo_edittext");
+                    double angle = EditTextUtils.getDouble(angleEditText);
 
                     View view3 = fragment1.getView();
                     EditText heightEditText = (EditText) (view3 == null ? null : view3.findViewById(R.id.altezza_edittext));
-                    c_2.c(heightEditText, "altezza_edittext");
+                    Intrinsics.checkNotNullExpressionValue(heightEditText, "altezza_edittext");
                     View view4 = fragment1.getView();
                     Spinner heightSpinner = (Spinner) (view4 == null ? null : view4.findViewById(R.id.umisura_altezza_spinner));
-                    c_2.c(heightSpinner, "umisura_altezza_spinner");
+                    Intrinsics.checkNotNullExpressionValue(heightSpinner, "umisura_altezza_spinner");
                     // Only the height goes through a unit spinner; lumen and angle are read as
                     // plain numbers.
                     double height = fragment1.getLengthValue(heightEditText, heightSpinner);
@@ -163,10 +163,10 @@ public final class LumenFromLuxListener
                     // computeFlux returns a flux, which is printed with unit_lumen below. Any
                     // range handling of angle and height is left to it.
                     double lux = IlluminanceCalculator.computeFlux(lumen, angle, height);
-                    Object[] args = {NumberUtils.formatDecimals(lux, 2), fragment1.getString(R.string.unit_lumen)};
+                    Object[] args = {NumberUtils.formatWithMaxFraction(lux, 2), fragment1.getString(R.string.unit_lumen)};
                     String format = String.format("%s %s", Arrays.copyOf(args, args.length));
 
-                    c_2.c(format, "java.lang.String.format(format, *args)");
+                    Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
                     View view7 = fragment1.getView();
                     ((TextView) (view7 == null ? null : view7.findViewById(R.id.risultato_textview_2)))
                             .setText(format);
@@ -177,10 +177,10 @@ public final class LumenFromLuxListener
                     if (resultsAnimator3 != null)
                     {
                         View view8 = fragment1.getView();
-                        resultsAnimator3.showResults((ScrollView) (view8 == null ? null : view8.findViewById(R.id.scrollview)));
+                        resultsAnimator3.showWithScroll((ScrollView) (view8 == null ? null : view8.findViewById(R.id.scrollview)));
                         return;
                     }
-                    c_2.g("animationRisultati2");
+                    Intrinsics.throwUninitializedPropertyAccessException("animationRisultati2");
                     throw null;
                 }
                 catch (NessunParametroException nParamException)
@@ -195,12 +195,12 @@ public final class LumenFromLuxListener
                         resultsAnimator4.hideResults();
                         return;
                     }
-                    c_2.g("animationRisultati2");
+                    Intrinsics.throwUninitializedPropertyAccessException("animationRisultati2");
                     throw null;
                 }
                 catch (ParametroNonValidoException paramException2)
                 {
-                    fragment1.showInvalidParameterError(paramException2);
+                    fragment1.showErrorDialog(paramException2);
                     View view10 = fragment1.getView();
                     ((TextView) (view10 == null ? null : view10.findViewById(R.id.risultato_textview_2)))
                             .setText(null);
@@ -210,7 +210,7 @@ public final class LumenFromLuxListener
                         resultsAnimator5.hideResults();
                         return;
                     }
-                    c_2.g("animationRisultati2");
+                    Intrinsics.throwUninitializedPropertyAccessException("animationRisultati2");
                     throw null;
                 }
             }

@@ -16,8 +16,8 @@ import java.util.Arrays;
 import app.lighting2.IlluminanceCalculator;
 import app.ui.ResultsAnimator;
 import app.util.NumberUtils;
-import dialogs.c_2;
-import widgets.EditTextUtils;
+import kotlin.jvm.internal.Intrinsics;
+import app.text.EditTextUtils;
 
 /**
  * Click handler shared by the two calculators of FragmentLumenToLux. kind selects which calculator
@@ -47,7 +47,7 @@ public final class LuxFromLumenListener
             {
                 FragmentLumenToLux fragment1 = this.fragment;
                 int defaultIndex = FragmentLumenToLux.defaultIndex;
-                c_2.d(fragment1, "this$0");
+                Intrinsics.checkNotNullParameter(fragment1, "this$0");
                 // This runs before the try, so the keyboard is dismissed even when the input is
                 // rejected.
                 fragment1.hideKeyboard();
@@ -56,15 +56,15 @@ public final class LuxFromLumenListener
                 {
                     View view2 = fragment1.getView();
                     EditText lumenEditText = (EditText) (view2 == null ? null : view2.findViewById(R.id.lumen_edittext));
-                    c_2.c(lumenEditText, "lumen_edittext");
-                    double lumenValue = EditTextUtils.readDouble(lumenEditText);
+                    Intrinsics.checkNotNullExpressionValue(lumenEditText, "lumen_edittext");
+                    double lumenValue = EditTextUtils.getDouble(lumenEditText);
 
                     View view3 = fragment1.getView();
                     EditText areaEditText = (EditText) (view3 == null ? null : view3.findViewById(R.id.area_edittext));
-                    c_2.c(areaEditText, "area_edittext");
+                    Intrinsics.checkNotNullExpressionValue(areaEditText, "area_edittext");
                     View view4 = fragment1.getView();
                     Spinner areaUnitSpinner = (Spinner) (view4 == null ? null : view4.findViewById(R.id.umisura_area_spinner));
-                    c_2.c(areaUnitSpinner, "umisura_area_spinner");
+                    Intrinsics.checkNotNullExpressionValue(areaUnitSpinner, "umisura_area_spinner");
 
                     // The area is read together with its unit spinner, and the value returned here
                     // is what the division uses.
@@ -77,25 +77,25 @@ public final class LuxFromLumenListener
                     double lux = lumenValue / areaValue;
                     // The number is formatted with two decimals and joined to the unit string by
                     // one space.
-                    Object[] args = {NumberUtils.formatDecimals(lux, 2), fragment1.getString(R.string.unit_lux)};
+                    Object[] args = {NumberUtils.formatWithMaxFraction(lux, 2), fragment1.getString(R.string.unit_lux)};
                     String format = String.format("%s %s", Arrays.copyOf(args, args.length));
 
-                    c_2.c(format, "java.lang.String.format(format, *args)");
+                    Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
                     View view5 = fragment1.getView();
                     ((TextView) (view5 == null ? null : view5.findViewById(R.id.risultato_textview)))
                             .setText(format);
-                    ResultsAnimator resultsAnimator = fragment1.resultAnimator;
+                    ResultsAnimator resultsAnimator = fragment1.animationRisultati;
                     // With no animator set, this branch ends in throw null after the text has
                     // already been written, so the result is never revealed.
                     if (resultsAnimator != null)
                     {
                         View view6 = fragment1.getView();
-                        resultsAnimator.showResults((ScrollView) (view6 == null ? null : view6.findViewById(R.id.scrollview)));
+                        resultsAnimator.showWithScroll((ScrollView) (view6 == null ? null : view6.findViewById(R.id.scrollview)));
                         return;
                     }
                     else
                     {
-                        c_2.g("animationRisultati");
+                        Intrinsics.throwUninitializedPropertyAccessException("animationRisultati");
                         throw null;
                     }
                 }
@@ -106,7 +106,7 @@ public final class LuxFromLumenListener
                     fragment1.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri);
                     View view2 = fragment1.getView();
                     ((TextView) (view2 == null ? null : view2.findViewById(R.id.risultato_textview))).setText(null);
-                    ResultsAnimator resultsAnimator = fragment1.resultAnimator;
+                    ResultsAnimator resultsAnimator = fragment1.animationRisultati;
                     if (resultsAnimator != null)
                     {
                         resultsAnimator.hideResults();
@@ -114,7 +114,7 @@ public final class LuxFromLumenListener
                     }
                     else
                     {
-                        c_2.g("animationRisultati");
+                        Intrinsics.throwUninitializedPropertyAccessException("animationRisultati");
                         throw null;
                     }
                 }
@@ -122,11 +122,11 @@ public final class LuxFromLumenListener
                 {
                     // Same cleanup as for missing input, but the message is taken from the
                     // exception itself.
-                    fragment1.showInvalidParameterError(paramException);
+                    fragment1.showErrorDialog(paramException);
                     View view2 = fragment1.getView();
                     ((TextView) (view2 == null ? null : view2.findViewById(R.id.risultato_textview)))
                             .setText(null);
-                    ResultsAnimator resultsAnimator2 = fragment1.resultAnimator;
+                    ResultsAnimator resultsAnimator2 = fragment1.animationRisultati;
                     if (resultsAnimator2 != null)
                     {
                         resultsAnimator2.hideResults();
@@ -134,7 +134,7 @@ public final class LuxFromLumenListener
                     }
                     else
                     {
-                        c_2.g("animationRisultati");
+                        Intrinsics.throwUninitializedPropertyAccessException("animationRisultati");
                         throw null;
                     }
                 }
@@ -146,27 +146,27 @@ public final class LuxFromLumenListener
                 // independently of the first.
                 FragmentLumenToLux fragment3 = this.fragment;
                 int defaultIndex = FragmentLumenToLux.defaultIndex;
-                c_2.d(fragment3, "this$0");
+                Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 fragment3.hideKeyboard();
 
                 try
                 {
                     View view7 = fragment3.getView();
                     EditText lumenEditText2 = (EditText) (view7 == null ? null : view7.findViewById(R.id.lumen_edittext_2));
-                    c_2.c(lumenEditText2, "lumen_edittext_2");
-                    double lumenValue = EditTextUtils.readDouble(lumenEditText2);
+                    Intrinsics.checkNotNullExpressionValue(lumenEditText2, "lumen_edittext_2");
+                    double lumenValue = EditTextUtils.getDouble(lumenEditText2);
 
                     View view8 = fragment3.getView();
                     EditText angleEditText = (EditText) (view8 == null ? null : view8.findViewById(R.id.angolo_edittext));
-                    c_2.c(angleEditText, "angolo_edittext");
-                    double angleValue = EditTextUtils.readDouble(angleEditText);
+                    Intrinsics.checkNotNullExpressionValue(angleEditText, "angolo_edittext");
+                    double angleValue = EditTextUtils.getDouble(angleEditText);
 
                     View view9 = fragment3.getView();
                     EditText heightEditText = (EditText) (view9 == null ? null : view9.findViewById(R.id.altezza_edittext));
-                    c_2.c(heightEditText, "altezza_edittext");
+                    Intrinsics.checkNotNullExpressionValue(heightEditText, "altezza_edittext");
                     View view10 = fragment3.getView();
                     Spinner heightUnitSpinner = (Spinner) (view10 == null ? null : view10.findViewById(R.id.umisura_altezza_spinner));
-                    c_2.c(heightUnitSpinner, "umisura_altezza_spinner");
+                    Intrinsics.checkNotNullExpressionValue(heightUnitSpinner, "umisura_altezza_spinner");
 
                     // Only the height goes through a unit spinner; lumen and angle are read as
                     // plain numbers.
@@ -174,10 +174,10 @@ public final class LuxFromLumenListener
                     // Any range handling of angle and height lives in computeIlluminance; this
                     // method only formats what it returns.
                     double lux = IlluminanceCalculator.computeIlluminance(lumenValue, angleValue, heightValue);
-                    Object[] args = {NumberUtils.formatDecimals(lux, 2), fragment3.getString(R.string.unit_lux)};
+                    Object[] args = {NumberUtils.formatWithMaxFraction(lux, 2), fragment3.getString(R.string.unit_lux)};
                     String format = String.format("%s %s", Arrays.copyOf(args, args.length));
 
-                    c_2.c(format, "java.lang.String.format(format, *args)");
+                    Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
                     View view11 = fragment3.getView();
                     ((TextView) (view11 == null ? null : view11.findViewById(R.id.risultato_textview_2)))
                             .setText(format);
@@ -186,12 +186,12 @@ public final class LuxFromLumenListener
                     if (resultsAnimator3 != null)
                     {
                         View view12 = fragment3.getView();
-                        resultsAnimator3.showResults((ScrollView) (view12 == null ? null : view12.findViewById(R.id.scrollview)));
+                        resultsAnimator3.showWithScroll((ScrollView) (view12 == null ? null : view12.findViewById(R.id.scrollview)));
                         return;
                     }
                     else
                     {
-                        c_2.g("animationRisultati2");
+                        Intrinsics.throwUninitializedPropertyAccessException("animationRisultati2");
                         throw null;
                     }
                 }
@@ -209,13 +209,13 @@ public final class LuxFromLumenListener
                     }
                     else
                     {
-                        c_2.g("animationRisultati2");
+                        Intrinsics.throwUninitializedPropertyAccessException("animationRisultati2");
                         throw null;
                     }
                 }
                 catch (ParametroNonValidoException paramException2)
                 {
-                    fragment3.showInvalidParameterError(paramException2);
+                    fragment3.showErrorDialog(paramException2);
                     View view14 = fragment3.getView();
                     ((TextView) (view14 == null ? null : view14.findViewById(R.id.risultato_textview_2)))
                             .setText(null);
@@ -227,7 +227,7 @@ public final class LuxFromLumenListener
                     }
                     else
                     {
-                        c_2.g("animationRisultati2");
+                        Intrinsics.throwUninitializedPropertyAccessException("animationRisultati2");
                         throw null;
                     }
                 }

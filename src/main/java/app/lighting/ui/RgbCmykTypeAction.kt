@@ -26,10 +26,10 @@ class RgbCmykTypeAction(private val fragment: FragmentRgbCmyk) : (Int) -> Unit {
                 fragment.view?.findViewById<EditText>(R.id.editText2)!!.inputType = 2
                 fragment.view?.findViewById<EditText>(R.id.editText3)!!.inputType = 2
 
-                // The fourth row is hidden for RGB, and only three fields are passed to setTexts.
+                // The fourth row is hidden for RGB, and only three fields are passed to setupEditTexts.
                 fragment.view?.findViewById<TableRow>(R.id.tableRow4)!!.visibility = View.GONE
-                fragment.setTexts(
-                    arrayOf(
+                fragment.setupEditTexts(
+                    *arrayOf(
                         fragment.view?.findViewById<EditText>(R.id.editText1)!!,
                         fragment.view?.findViewById<EditText>(R.id.editText2)!!,
                         fragment.view?.findViewById<EditText>(R.id.editText3)!!
@@ -50,10 +50,10 @@ class RgbCmykTypeAction(private val fragment: FragmentRgbCmyk) : (Int) -> Unit {
                     InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
 
                 // CMYK needs a fourth field, so its row is shown and editText4 is included in
-                // setTexts.
+                // setupEditTexts.
                 fragment.view?.findViewById<TableRow>(R.id.tableRow4)!!.visibility = View.VISIBLE
-                fragment.setTexts(
-                    arrayOf(
+                fragment.setupEditTexts(
+                    *arrayOf(
                         fragment.view?.findViewById<EditText>(R.id.editText1)!!,
                         fragment.view?.findViewById<EditText>(R.id.editText2)!!,
                         fragment.view?.findViewById<EditText>(R.id.editText3)!!,

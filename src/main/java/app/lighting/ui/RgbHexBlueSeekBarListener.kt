@@ -13,12 +13,12 @@ class RgbHexBlueSeekBarListener(private val fragment: FragmentRgbEsadecimale) :
         // Only user drags are handled, so progress set from code does not write text back into the
         // blue field.
         if (fromUser) {
-            val bluetext = NumberUtils.formatFull(progress)
+            val bluetext = NumberUtils.formatFull(progress.toDouble())
             fragment.view?.findViewById<EditText>(R.id.blue_edittext)!!.setText(bluetext)
             EditTextUtils.moveCursorToEnd(fragment.view?.findViewById<EditText>(R.id.blue_edittext)!!)
             // Runs after setText so the rebuilt color includes the new blue value.
-            val colore = fragment.buildColorFromInput()
-            fragment.updateHexText(colore)
+            val colore = FragmentRgbEsadecimale.buildColorFromInput(fragment)
+            FragmentRgbEsadecimale.updateHexText(fragment, colore)
         }
     }
 

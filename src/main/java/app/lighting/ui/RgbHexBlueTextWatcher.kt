@@ -29,9 +29,9 @@ class RgbHexBlueTextWatcher(private val fragment: FragmentRgbEsadecimale) : Text
         // to the parsed value and refreshes the hex text.
         if (!fragment.pendingUpdate) {
             val blu = fragment.parseChannel(fragment.view?.findViewById<EditText>(R.id.blue_edittext)!!)
-            fragment.setSeekBarProgress(fragment.view?.findViewById<SeekBar>(R.id.blue_seekbar)!!, blu)
-            val colore = fragment.buildColorFromInput()
-            fragment.updateHexText(colore)
+            FragmentRgbEsadecimale.setSeekBarProgress(fragment, fragment.view?.findViewById<SeekBar>(R.id.blue_seekbar)!!, blu)
+            val colore = FragmentRgbEsadecimale.buildColorFromInput(fragment)
+            FragmentRgbEsadecimale.updateHexText(fragment, colore)
         }
     }
 }

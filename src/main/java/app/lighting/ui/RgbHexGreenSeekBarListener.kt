@@ -13,12 +13,12 @@ class RgbHexGreenSeekBarListener(private val fragment: FragmentRgbEsadecimale) :
         // Only user drags are handled, so progress set from code does not write text back into the
         // green field.
         if (fromUser) {
-            val greentext = NumberUtils.formatFull(progress)
+            val greentext = NumberUtils.formatFull(progress.toDouble())
             fragment.view?.findViewById<EditText>(R.id.verde_editext)!!.setText(greentext)
             EditTextUtils.moveCursorToEnd(fragment.view?.findViewById<EditText>(R.id.verde_editext)!!)
             // Runs after setText so the rebuilt color includes the new green value.
-            val colore = fragment.buildColorFromInput()
-            fragment.updateHexText(colore)
+            val colore = FragmentRgbEsadecimale.buildColorFromInput(fragment)
+            FragmentRgbEsadecimale.updateHexText(fragment, colore)
         }
     }
 

@@ -29,9 +29,9 @@ class RgbHexGreenTextWatcher(private val fragment: FragmentRgbEsadecimale) : Tex
         // to the parsed value and refreshes the hex text.
         if (!fragment.pendingUpdate) {
             val verde = fragment.parseChannel(fragment.view?.findViewById<EditText>(R.id.verde_editext)!!)
-            fragment.setSeekBarProgress(fragment.view?.findViewById<SeekBar>(R.id.verde_seekbar)!!, verde)
-            val colore = fragment.buildColorFromInput()
-            fragment.updateHexText(colore)
+            FragmentRgbEsadecimale.setSeekBarProgress(fragment, fragment.view?.findViewById<SeekBar>(R.id.verde_seekbar)!!, verde)
+            val colore = FragmentRgbEsadecimale.buildColorFromInput(fragment)
+            FragmentRgbEsadecimale.updateHexText(fragment, colore)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.lighting.ui
 
 import android.widget.EditText
 import android.widget.SeekBar
-import app.util.EditTextUtils
+import app.text.EditTextUtils
 import app.util.NumberUtils
 import it.Bratatix.calcoliilluminotecnici.ui.conversions.FragmentRgbEsadecimale
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
@@ -18,7 +18,7 @@ class RgbSeekBarListener(private val fragment: FragmentRgbEsadecimale) : SeekBar
      */
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         if (fromUser) {
-            fragment.requireView().findViewById<EditText>(R.id.rosso_editext).setText(NumberUtils.formatFull(progress))
+            fragment.requireView().findViewById<EditText>(R.id.rosso_editext).setText(NumberUtils.formatFull(progress.toDouble()))
             // Usa EditTextUtils per spostare il cursore alla fine
             EditTextUtils.moveCursorToEnd(fragment.requireView().findViewById<EditText>(R.id.rosso_editext))
             // The colour is rebuilt from all three channel fields after red is written, so the hex

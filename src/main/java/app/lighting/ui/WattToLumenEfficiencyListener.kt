@@ -2,7 +2,7 @@ package app.lighting.ui
 
 import android.widget.EditText
 import app.lighting2.LightSource
-import app.util.EditTextUtils
+import app.text.EditTextUtils
 import it.Bratatix.calcoliilluminotecnici.ui.conversions.FragmentWattToLumen
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
 

@@ -56,7 +56,7 @@ class TopBillingView(context: Context, attrs: AttributeSet?)
     var title: String? = null
         set(title) {
             field = title
-            findViewById<TextView>(com.google.ads.consent.R.id.title_textview).text = title
+            findViewById<TextView>(it.ettoregallina.calcoliilluminotecnici.huawei.R.id.title_textview).text = title
         }
 
     /**
@@ -69,7 +69,7 @@ class TopBillingView(context: Context, attrs: AttributeSet?)
     var description: String? = null
         set(description) {
             field = description
-            findViewById<TextView>(com.google.ads.consent.R.id.description_textview)
+            findViewById<TextView>(it.ettoregallina.calcoliilluminotecnici.huawei.R.id.description_textview)
                     .text = description
         }
 

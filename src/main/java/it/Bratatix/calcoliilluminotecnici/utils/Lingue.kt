@@ -1,6 +1,6 @@
 package it.Bratatix.calcoliilluminotecnici.utils
 
-import language.Lingua
+import app.language.Lingua
 
 /**
  * Languages offered by the app. Each entry has an English display name, a language code and then
@@ -13,7 +13,7 @@ class Lingue {
      * Restituisce la lista delle lingue usate in questa applicazione.
      */
     @JvmStatic
-    val values = listOf(
+    val languages = listOf(
       Lingua("English", "en", "Marta Bellini"),
       Lingua("Italian", "it", "Paolo Ferretti"),
       Lingua("French", "fr", "Paolo Ferretti"),

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 
 import app.catalog.SheetCatalog
-import app.huawei.HuaweiShopTask
+import app.huawei.BillingController
 import app.purchase.SettingsManager
 import app.purchase2.GooglePurchaseTask
 import app.purchase2.PurchaseItem
@@ -29,7 +29,7 @@ class ActivityBilling : BaseActivity() {
     /**
      * A lambda, so the pro status is read each time the task asks, not once at construction.
      */
-    private val proStatusProvider: () -> Boolean = { isSubscribed() }
+    private val proStatusProvider: () -> Boolean = { isSubscribed }
 
     private val purchaseCallback: (Boolean, Activity, Boolean) -> Unit =
             { purchased, activity, showDialogOnError ->
@@ -59,10 +59,10 @@ class ActivityBilling : BaseActivity() {
         )
 
         // Highlighted catalog elements appear as disabled rows.
-        val channels = SheetCatalog().elements
+        val channels = SheetCatalog().visibleElements.filterNotNull()
                 .map { catalogElement ->
                     PurchaseItem(
-                            title = getString(catalogElement.resIdTitolo).formatTitle(),
+                            title = getString(catalogElement.titleResId).formatTitle(),
                             enabled = !catalogElement.highlighted,
                             topDivider = true
                     )
@@ -92,7 +92,7 @@ class ActivityBilling : BaseActivity() {
                         "lightingcalculations.pro.1year",
                         "lightingcalculations.pro.lifetime"
                 )
-                HuaweiShopTask(
+                BillingController(
                         activity = this,
                         productIds = productIds,
                         publicKey = hppkFromJNI(),

@@ -15,7 +15,7 @@ import it.ettoregallina.calcoliilluminotecnici.huawei.R
 
 class ActivityDetail : BaseActivity() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,13 +39,13 @@ class ActivityDetail : BaseActivity() {
                             }
                         }
                     } else {
-                        GeneralFragmentCalcolo.newInstance(schedaAttuale)
+                        GeneralFragmentCalcolo.createFragment(schedaAttuale)
                     }
 
             fragment?.let {
-                navigation.showFragment(
-                        newFragment = it,
-                        adPositionVisible = false,
+                navigation.commitFragment(
+                        fragment = it,
+                        animate = false,
                         addToBackStack = false
                 )
             }

@@ -9,6 +9,7 @@ import app.scheda.LinguaSelection
 import app.calcoli.ui.BaseActivity
 import app.calcoli.ui.EnableCheckBoxesListener
 import app.calcoli.ui.ExportListListener
+import app.ui.CalculatorClickListener
 
 import it.Bratatix.calcoliilluminotecnici.utils.Lingue
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
@@ -31,7 +32,7 @@ class ActivityEsportaListaCalcoli : BaseActivity() {
         val languageSelection = LinguaSelection(this, Lingue.languages, R.string.app_name)
         // The same selection object goes to the export listener, so the languages picked in the
         // dialog are the ones export sees.
-        selezionaLingueButton.setOnClickListener { languageSelection.mostraDialog() }
+        selezionaLingueButton.setOnClickListener(CalculatorClickListener(languageSelection))
 
         // The translators box drives the abbreviation and special-characters boxes through
         // EnableCheckBoxesListener.

@@ -28,7 +28,7 @@ import it.ettoregallina.calcoliilluminotecnici.huawei.BuildConfig
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
 
 import model.FaqItem
-import model.FaqManager
+import model.BaseEntry
 
 /**
  * FAQ list. Answers are HTML, and marked ranges in them are turned into the item's clickable
@@ -36,7 +36,7 @@ import model.FaqManager
  */
 class ActivityFaq : BaseActivity() {
 
-    private lateinit var faqManager: FaqManager
+    private lateinit var faqManager: BaseEntry
 
     /**
      * Holds a row's text views so recycled rows skip the findViewById calls.
@@ -91,7 +91,7 @@ class ActivityFaq : BaseActivity() {
             // and 2 clickable spans, the first underline gets clickableSpans[0]. The clickable
             // span is added over the same range with the same flags, and the marker span stays.
             getItem(position)?.let { faqItem ->
-                spannableStringBuilder = SpannableStringBuilder(faqItem.answer.htmlToSpanned())
+                spannableStringBuilder = SpannableStringBuilder(htmlToSpanned(faqItem.answer))
 
                 val spans = spannableStringBuilder!!
                         .getSpans(
@@ -166,34 +166,35 @@ class ActivityFaq : BaseActivity() {
         setActionBarTitle(R.string.faq)
 
         val languages = Lingue.languages
-        val havePunctualSupport = EntriesHelper(this, languages).currentEntry().isSupported
-        // 1 when the current language entry is supported, otherwise 0. The value is passed to
+        // Only Italian has FAQ text of its own; every other language gets the English text.
+        val havePunctualSupport = EntriesHelper(this, languages).current.code == "it"
+        // 1 when the current language has its own FAQ text, otherwise 0. The value is passed to
         // HelpItemsBuilder.
         val mode = if (havePunctualSupport) 1 else 0
         faqManager = HelpItemsBuilder(mode).apply {
-            this.callback = AppRatingCallback(this@ActivityFaq)
-            this.url = "https://www.appmaker.example/android_apps/lighting_calculations/translate/"
+            this.storeManager = AppRatingCallback(this@ActivityFaq)
+            this.urlTranslate = "https://www.appmaker.example/android_apps/lighting_calculations/translate/"
             // The huawei flavor uses its own package name string.
-            this.packageName = getString(if (BuildConfig.FLAVOR == "huawei")
+            this.packagePro = getString(if (BuildConfig.FLAVOR == "huawei")
                 R.string.pkg_lck_h
                 else R.string.pkg_lck)
-            this.feedbackEmailer = FeedbackEmailer(
+            this.mailSender = FeedbackEmailer(
                     context = this@ActivityFaq,
-                    recipient = "support@appmaker.example",
-                    subject = getString(R.string.contatta)
+                    subject = "support@appmaker.example",
+                    chooserTitle = getString(R.string.contatta)
             ).apply {
                 // The mail body includes the current subscription status.
-                buildBody(R.string.app_name, isSubscribed())
+                buildBody(R.string.app_name, isSubscribed)
             }
             // Called last, after the callback, URL, package name and emailer are set.
-            this.buildHelpItems()
+            this.buildItems()
         }
 
         // A bare ListView is the whole content view; no layout resource is used.
         val listView = ListView(this).apply {
             adapter = FaqAdapter(
                     context = this@ActivityFaq,
-                    data = faqManager.listaFaq
+                    data = faqManager.children
             )
         }
         setContentView(listView)

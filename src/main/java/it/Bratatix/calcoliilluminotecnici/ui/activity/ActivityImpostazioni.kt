@@ -14,7 +14,7 @@ import app.topic.AdmobConsentManager
 import app.dispatch2.CallbackDispatcher
 import app.listeners2.ClickListener
 import app.calcoli.ui.SettingsItemClickListener
-import ui.BaseActivity
+import app.calcoli.ui.BaseActivity
 import app.util.BackupManager
 import app.util.BackupRestoreListener
 import com.google.ads.consent.ConsentInformation
@@ -33,7 +33,7 @@ import java.text.DateFormat
 import java.util.Collections
 import java.util.LinkedHashSet
 import java.util.zip.ZipInputStream
-import entries.EntriesHelper
+import app.language.EntriesHelper
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -168,7 +168,7 @@ class ActivityImpostazioni : BaseActivity() {
                                 val entryName = ze.name
 
                                 val file =
-                                    backupManager.resolve(entryName, ".")
+                                    backupManager.removeLeading(entryName, ".")
                                 // Matching is by substring, so any entry whose resolved name
                                 // contains "manifest.json" is parsed. If several match, the last
                                 // one overwrites the earlier ones.
@@ -295,7 +295,7 @@ class ActivityImpostazioni : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setActivityTitle(R.string.impostazioni)
+        setActionBarTitle(R.string.impostazioni)
 
         admobConsentManager = AdmobConsentManager(this)
         huaweiAdsConsent = ConsentManager(this)
@@ -338,7 +338,7 @@ class ActivityImpostazioni : BaseActivity() {
         val listPreferenceLanguage = ListPreference(
             this,
             R.string.lingua,
-            sharedPreferences(),
+            appPreferences,
             "language"
         )
         listPreferenceLanguage.setIcon(
@@ -353,7 +353,7 @@ class ActivityImpostazioni : BaseActivity() {
             setEntries(entriesHelper.entries)
             setEntryValues(entriesHelper.entryValues)
             // The current language is selected before build() so the list opens on it.
-            value = entriesHelper.current.value
+            value = entriesHelper.current.code
             setPreferenceChangeListener(CallbackDispatcher(this@ActivityImpostazioni))
             build()
         }
@@ -379,7 +379,7 @@ class ActivityImpostazioni : BaseActivity() {
         val switchPreferiti = SwitchPreference(
             this,
             R.string.preferiti_all_avvio,
-            sharedPreferences(),
+            appPreferences,
             "mostra_preferiti_all_avvio"
         )
         switchPreferiti.setIcon(
@@ -393,7 +393,7 @@ class ActivityImpostazioni : BaseActivity() {
             SwitchPreference(
                 this,
                 R.string.changelog_avvio,
-                sharedPreferences(),
+                appPreferences,
                 "changelog_all_avvio"
             )
         switchChangelog.setIcon(
@@ -484,7 +484,7 @@ class ActivityImpostazioni : BaseActivity() {
         val listPreferenceLunghezza =
             ListPreference(
                 this,
-                R.string.unita_misura_lunghezza, sharedPreferences(),
+                R.string.unita_misura_lunghezza, appPreferences,
                 "umisura_lunghezza"
             )
         listPreferenceLunghezza.setIcon(
@@ -505,7 +505,7 @@ class ActivityImpostazioni : BaseActivity() {
             ListPreference(
                 this,
                 R.string.luxmetro,
-                sharedPreferences(),
+                appPreferences,
                 "umisura_luxmetro"
             )
         listPreferenceLuxmetro.setIcon(

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.preference.PreferenceManager
 import android.util.Base64
 import androidx.appcompat.app.AlertDialog
-import base.BaseActivity
+import app.calcoli.ui.BaseActivity
 import app.calcoli.ui.LicenseClickListener
 import app.calcoli.ui.LicenseSummaryFormatter
 import app.purchase2.ActivePlan
@@ -22,26 +22,26 @@ import it.Bratatix.androidutilsx.jni.AndroidUtilsNativeLib
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
 import org.json.JSONArray
 import org.json.JSONException
-import preference.ContentFrame
-import preference.DebugPreference
-import preference.PreferenceCategory
+import preferences.BasePreference
+import preferences.ContentFrame
+import preferences.PreferenceCategory
 import app.purchase.ProKeyUtils
-import store.AppListener
-import ui.showMessageDialog
+import app.listeners2.AppRatingCallback
+import app.util.showMessageDialog
 import java.util.Calendar
 
 class ActivityLicenza : BaseActivity() {
 
     lateinit var prokeyUtils: ProKeyUtils
-    lateinit var preferenceProKey: DebugPreference
-    lateinit var preferencePianoCorrente: DebugPreference
-    lateinit var preferenceRipristinoSottoscrizioni: DebugPreference
-    lateinit var preferenceInfoVarie: DebugPreference
+    lateinit var preferenceProKey: BasePreference
+    lateinit var preferencePianoCorrente: BasePreference
+    lateinit var preferenceRipristinoSottoscrizioni: BasePreference
+    lateinit var preferenceInfoVarie: BasePreference
     var proKeyInstalled: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setActivityTitle(R.string.licenza)
+        setActionBarTitle(R.string.licenza)
 
         prokeyUtils = ProKeyUtils(this)
         // A package counts as installed when the package manager resolves it;
@@ -59,14 +59,14 @@ class ActivityLicenza : BaseActivity() {
         val contentFrame = ContentFrame(this)
         val categoria = PreferenceCategory(this, null)
 
-        preferencePianoCorrente = DebugPreference(this, R.string.butils_piano_corrente)
+        preferencePianoCorrente = BasePreference(this, R.string.butils_piano_corrente)
         preferencePianoCorrente.setIcon(R.drawable.pref_subscriptions, R.color.material_preferences_icons_color)
         // The plan row is clickable only when no pro key is installed, because the pro key
         // replaces the plan shown there.
         if (!proKeyInstalled) preferencePianoCorrente.setOnClickListener(LicenseClickListener(this, 0))
         categoria.addView(preferencePianoCorrente)
 
-        preferenceRipristinoSottoscrizioni = DebugPreference(this, R.string.butils_ripristina_sottoscrizione)
+        preferenceRipristinoSottoscrizioni = BasePreference(this, R.string.butils_ripristina_sottoscrizione)
         preferenceRipristinoSottoscrizioni.setIcon(R.drawable.pref_ripristina_acquisti, R.color.material_preferences_icons_color)
         preferenceRipristinoSottoscrizioni.setDisabledIconColor(R.color.material_preferences_icons_color_disabled)
         preferenceRipristinoSottoscrizioni.setSummary(R.string.butils_ripristina_sottoscrizione_descrizione)
@@ -75,21 +75,21 @@ class ActivityLicenza : BaseActivity() {
 
         // Both operands are fixed strings, so this row is added only when they are equal and the
         // user has neither a subscription nor a pro key.
-        if ("huawei" == "google" && !isSubscribed() && ! proKeyInstalled) {
-            val preferenceRipristinaProKey = DebugPreference(this, R.string.butils_ripristina_pro_key)
+        if ("huawei" == "google" && !isSubscribed && ! proKeyInstalled) {
+            val preferenceRipristinaProKey = BasePreference(this, R.string.butils_ripristina_pro_key)
             preferenceRipristinaProKey.setIcon(R.drawable.pref_ripristina_acquisti, R.color.material_preferences_icons_color)
             preferenceRipristinaProKey.setSummary(R.string.butils_ripristina_pro_key_descrizione)
             preferenceRipristinaProKey.setOnClickListener(LicenseClickListener(this, 6))
             categoria.addView(preferenceRipristinaProKey)
         }
 
-        val preferenceGestisciSottoscrizioni = DebugPreference(this, R.string.butils_gestisci_sottoscrizioni)
+        val preferenceGestisciSottoscrizioni = BasePreference(this, R.string.butils_gestisci_sottoscrizioni)
         preferenceGestisciSottoscrizioni.setIcon(R.drawable.pref_configura, R.color.material_preferences_icons_color)
         preferenceGestisciSottoscrizioni.setOnClickListener(LicenseClickListener(this, 5))
         categoria.addView(preferenceGestisciSottoscrizioni)
 
 
-        preferenceProKey = DebugPreference(this, R.string.mostra_icona_prokey)
+        preferenceProKey = BasePreference(this, R.string.mostra_icona_prokey)
         preferenceProKey.setIcon(R.drawable.pref_mostra_key, R.color.material_preferences_icons_color)
         preferenceProKey.setDisabledIconColor(R.color.material_preferences_icons_color_disabled)
         if (proKeyInstalled) {
@@ -102,15 +102,15 @@ class ActivityLicenza : BaseActivity() {
 
         }
 
-        val preferenceFaq = DebugPreference(this, R.string.faq)
+        val preferenceFaq = BasePreference(this, R.string.faq)
         preferenceFaq.setIcon(R.drawable.pref_faq, R.color.material_preferences_icons_color)
         preferenceFaq.setOnClickListener(LicenseClickListener(this, 3))
         categoria.addView(preferenceFaq)
 
-        preferenceInfoVarie = DebugPreference(this, null)
+        preferenceInfoVarie = BasePreference(this, null)
         categoria.addView(preferenceInfoVarie)
 
-        contentFrame.container.addView(categoria)
+        contentFrame.content.addView(categoria)
         setContentView(contentFrame)
     }
 
@@ -132,13 +132,13 @@ class ActivityLicenza : BaseActivity() {
 
         // Runs on every start, so the dialog can reappear each time the activity becomes visible.
         if (butilsNonPresente || prokeysNonPresenti) {
-            val nomeMercatoCorretto = AppListener(this).getStore().name
+            val nomeMercatoCorretto = AppRatingCallback(this).getStore().name
             var messaggio = getString(R.string.butils_store_non_consentito_part1) + "\n\n"
             messaggio += getString(R.string.butils_store_non_consentito_part2, nomeMercatoCorretto)
             if (proKeyInstalled)
                 messaggio += "\n\n" + getString(R.string.butils_store_non_consentito_part3)
 
-            showMessageDialog(this,
+            showMessageDialog(
                 getString(R.string.attenzione),
                 messaggio)
         }
@@ -155,8 +155,8 @@ class ActivityLicenza : BaseActivity() {
                     val callback = this::showActivePlans
 
                     Purchases.sharedInstance.getPurchaserInfoWith(
-                        PurchaserCallback(this, callback),
-                        PurchaserErrorCallback(callback)
+                        PurchaserErrorCallback(callback),
+                        PurchaserCallback(this, callback)
                     )
                 }
                 "huawei" -> {
@@ -263,7 +263,7 @@ class ActivityLicenza : BaseActivity() {
         with(preferenceRipristinoSottoscrizioni) {
             // Re-evaluated on every start, so the restore row follows the subscription state after
             // returning from the store.
-            isEnabled = !isSubscribed()
+            isEnabled = !isSubscribed
         }
     }
 

@@ -51,14 +51,14 @@ import java.util.concurrent.TimeUnit
 class ActivityMain : BaseActivity() {
 
     private lateinit var header: View
-    private var adsLoader: GoogleAdsLoader? = null // Google Ads
-    private var adsLoader2: InterstitialAdManager? = null // Huawei Ads
+    var googleAdsLoader: GoogleAdsLoader? = null // Google Ads
+    var huaweiAdsLoader: InterstitialAdManager? = null // Huawei Ads
     private var consentHelper: AdmobConsentManager? = null // consensi Google
     private var consentHelper2: ConsentManager? = null // consensi HMS
     private var appRatingHelper: InAppReviewManager? = null // valutazione app
     var lastElementShowed: SchedaElement? = null
     private lateinit var drawerToggle: ActionBarDrawerToggle
-    private var hasDetailContainer = false
+    var hasDetailContainer = false
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -130,9 +130,9 @@ class ActivityMain : BaseActivity() {
                 // to it.
                 InterstitialAdManager.instance = InterstitialAdManager(applicationContext)
             }
-            adsLoader2 = InterstitialAdManager.instance?.also {
+            huaweiAdsLoader = InterstitialAdManager.instance?.also {
                 // A timeout of 3 minutes is 180,000 ms.
-                it.adTimer.timeout = TimeUnit.MINUTES.toMillis(3)
+                it.timer.timeout = TimeUnit.MINUTES.toMillis(3)
                 it.consentCallback = callback
             }
         } else {
@@ -140,8 +140,8 @@ class ActivityMain : BaseActivity() {
             if (GoogleAdsLoader.instance == null) {
                 GoogleAdsLoader.instance = GoogleAdsLoader(applicationContext)
             }
-            adsLoader = GoogleAdsLoader.instance?.also {
-                it.adTimer.timeout = TimeUnit.MINUTES.toMillis(3)
+            googleAdsLoader = GoogleAdsLoader.instance?.also {
+                it.timer.timeout = TimeUnit.MINUTES.toMillis(3)
                 it.consentCallback = callback
             }
             // This runs on every create, so ad loading starts off disabled each time the Google
@@ -342,7 +342,7 @@ class ActivityMain : BaseActivity() {
                     val googleCallback = GoogleConsentCallback(BannerAdLoader(this))
                     // No request is made once onDestroy has marked the helper destroyed, or when
                     // it has no context.
-                    if (!it.destroyed) {
+                    if (!it.isDestroyed) {
                         val consentContext = it.context
                         if (consentContext != null) {
                             ConsentInformation.getInstance(consentContext)
@@ -358,12 +358,12 @@ class ActivityMain : BaseActivity() {
         // Open consent dialogs are dismissed here so they don't outlive this activity's window.
         // The destroyed flags let later checks, like the one in onStart, skip work.
         consentHelper?.let {
-            it.destroyed = true
+            it.isDestroyed = true
             it.consentForm?.dismiss()
         }
         consentHelper2?.let {
-            it.destroyed = true
-            it.dialog?.dismiss()
+            it.dialogShown = true
+            it.consentDialog?.dismiss()
         }
         appRatingHelper?.destroyed = true
         super.onDestroy()

@@ -18,7 +18,6 @@ import app.runnables.SearchCloseListener
 import app.scheda.ModificaPreferitiAdapter
 import app.scheda.Scheda
 import app.scheda.SchedeController
-import collections.CollectionUtils
 import dialogs.DialogClickHandler
 
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
@@ -50,7 +49,7 @@ class ActivityModificaPreferiti : BaseActivity() {
             activityUtils.adapter = ModificaPreferitiAdapter(
                 activityUtils.activity,
                 catalogList,
-                activityUtils.scheda.elements,
+                activityUtils.scheda.getElements(),
                 !isPro
             )
             it.adapter = activityUtils.adapter
@@ -86,8 +85,8 @@ class ActivityModificaPreferiti : BaseActivity() {
                 ).edit()
                     .putString(
                         activityUtils.scheda.id,
-                        CollectionUtils.toList(activityUtils.adapter.selectedElements)
-                            .map { elemento -> elemento.key }
+                        activityUtils.adapter.selectedElements.toList()
+                            .map { elemento -> elemento!!.key }
                             .fold(JSONArray()) { array, key -> array.put(key) }
                             .toString()
                     )
@@ -106,7 +105,7 @@ class ActivityModificaPreferiti : BaseActivity() {
             // Consumed here because the SearchView action view handles this item.
             R.id.cerca_elemento -> {}
 
-            else -> return activityUtils.activity.onOptionsItemSelected(item)
+            else -> return super.onOptionsItemSelected(item)
         }
         return true
     }

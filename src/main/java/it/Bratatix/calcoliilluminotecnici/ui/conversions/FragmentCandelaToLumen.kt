@@ -4,15 +4,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragmentCalcolo
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
-import kotlinx.android.synthetic.main.fragment_lumen_to_candela.*
 import app.ui.CalculatorClickListener
-import ui.ResultsAnimator
+import app.ui.ResultsAnimator
 
 /**
- * Shares the lumen-to-candela layout, so the result labels are switched to candela once the view
+ * Shares the lumen-to-candela layout, so the input labels are switched to candela once the view
  * exists.
  */
 class FragmentCandelaToLumen : GeneralFragmentCalcolo() {
@@ -28,19 +29,19 @@ class FragmentCandelaToLumen : GeneralFragmentCalcolo() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        animationRisultati = ResultsAnimator(risultato_textview)
+        animationRisultati = ResultsAnimator(view.findViewById(R.id.risultato_textview))
         // The result stays hidden until a calculation succeeds.
         animationRisultati.makeInvisible()
 
-        val editTexts = arrayOf<EditText>(lumen_edittext, angolo_edittext)
-        setEditTexts(editTexts)
+        val editTexts = arrayOf<EditText>(view.findViewById(R.id.lumen_edittext), view.findViewById(R.id.angolo_edittext))
+        setupEditTexts(*editTexts)
 
-        // The layout's result label belongs to the lumen-to-candela screen and is overwritten here
-        // so the output reads in candela.
-        label_textview.setText(R.string.candela)
-        label_umisura_textview.setText(R.string.unit_candela)
+        // The layout's input label belongs to the lumen-to-candela screen and is overwritten here
+        // so the input reads in candela.
+        view.findViewById<TextView>(R.id.label_textview).setText(R.string.candela)
+        view.findViewById<TextView>(R.id.label_umisura_textview).setText(R.string.unit_candela)
 
-        calcola_button.setOnClickListener(CalculatorClickListener(this))
+        view.findViewById<Button>(R.id.calcola_button).setOnClickListener(CalculatorClickListener(this))
     }
 
     companion object {

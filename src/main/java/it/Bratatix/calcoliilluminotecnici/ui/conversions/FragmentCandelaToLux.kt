@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
 import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragmentCalcolo
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
-import kotlinx.android.synthetic.main.fragment_candela_to_lux.*
+import app.text.EditTextUtils
 import app.ui.CalculatorClickListener
-import ui.ResultsAnimator
-import views.setupSpinner
+import app.ui.ResultsAnimator
 
 class FragmentCandelaToLux : GeneralFragmentCalcolo() {
 
@@ -26,19 +26,19 @@ class FragmentCandelaToLux : GeneralFragmentCalcolo() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        animationRisultati = ResultsAnimator(risultato_textview)
+        animationRisultati = ResultsAnimator(view.findViewById(R.id.risultato_textview))
         // The result stays hidden until a calculation succeeds.
         animationRisultati.makeInvisible()
 
-        val editTexts = arrayOf<EditText>(input_edittext, distanza_edittext)
-        setEditTexts(editTexts)
+        val editTexts = arrayOf<EditText>(view.findViewById(R.id.input_edittext), view.findViewById(R.id.distanza_edittext))
+        setupEditTexts(*editTexts)
 
         // Entry order sets the spinner positions: meter is 0 and foot is 1.
-        umisura_distanza_spinner.setupSpinner(R.string.unit_meter, R.string.unit_foot)
+        EditTextUtils.setSpinnerItems(view.findViewById(R.id.umisura_distanza_spinner), R.string.unit_meter, R.string.unit_foot)
 
-        calcola_button.setOnClickListener(CalculatorClickListener(this))
+        view.findViewById<Button>(R.id.calcola_button).setOnClickListener(CalculatorClickListener(this))
 
-        val spinners = arrayOf<Spinner>(umisura_distanza_spinner)
+        val spinners = arrayOf<Spinner>(view.findViewById(R.id.umisura_distanza_spinner))
         // Runs after setupSpinner, so the spinner already holds its entries when the saved unit
         // selection is applied.
         restoreUnitSelection(*spinners)

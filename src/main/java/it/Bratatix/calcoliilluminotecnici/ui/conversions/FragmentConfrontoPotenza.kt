@@ -7,16 +7,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.Button
+import android.widget.EditText
 import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragmentCalcolo
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
-import kotlinx.android.synthetic.main.fragment_confronto_potenza.*
 import app.lighting.ui.PowerComparisonLuminousEff2Action
 import app.lighting.ui.PowerComparisonLuminousEffAction
 import app.runnables.ComponentRunnable
+import app.text.EditTextUtils
 import app.ui.CalculatorClickListener
-import ui.ResultsAnimator
-import views.populateSpinner
-import views.setOnItemSelected
+import app.ui.ResultsAnimator
 
 class FragmentConfrontoPotenza : GeneralFragmentCalcolo() {
 
@@ -32,13 +32,13 @@ class FragmentConfrontoPotenza : GeneralFragmentCalcolo() {
         super.onSaveInstanceState(outState)
 
         // When state is saved with no view, for example while the fragment sits on the back stack,
-        // the synthetic accessors have nothing to read, so the efficiency texts are not stored.
+        // the view lookups have nothing to read, so the efficiency texts are not stored.
         if (view != null) {
             outState.putString(
-                EFF_LUMINOSA_1, eff_luminosa_edittext.text.toString()
+                EFF_LUMINOSA_1, requireView().findViewById<EditText>(R.id.eff_luminosa_edittext).text.toString()
             )
             outState.putString(
-                EFF_LUMINOSA_2, eff_luminosa_edittext_2.text.toString()
+                EFF_LUMINOSA_2, requireView().findViewById<EditText>(R.id.eff_luminosa_edittext_2).text.toString()
             )
         }
     }
@@ -46,27 +46,27 @@ class FragmentConfrontoPotenza : GeneralFragmentCalcolo() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        animationRisultati = ResultsAnimator(risultato_textview)
+        animationRisultati = ResultsAnimator(view.findViewById(R.id.risultato_textview))
         animationRisultati.makeInvisible()
 
         // Each field offers Done on the keyboard instead of moving focus to the next field.
-        watt_edittext.imeOptions = EditorInfo.IME_ACTION_DONE
-        eff_luminosa_edittext.imeOptions = EditorInfo.IME_ACTION_DONE
-        eff_luminosa_edittext_2.imeOptions = EditorInfo.IME_ACTION_DONE
+        view.findViewById<EditText>(R.id.watt_edittext).imeOptions = EditorInfo.IME_ACTION_DONE
+        view.findViewById<EditText>(R.id.eff_luminosa_edittext).imeOptions = EditorInfo.IME_ACTION_DONE
+        view.findViewById<EditText>(R.id.eff_luminosa_edittext_2).imeOptions = EditorInfo.IME_ACTION_DONE
 
-        light_source_spinner.populateSpinner(getUnitLabels())
+        EditTextUtils.setSpinnerStrings(view.findViewById(R.id.light_source_spinner), unitLabels)
 
-        light_source_spinner_2.populateSpinner(getUnitLabels())
+        EditTextUtils.setSpinnerStrings(view.findViewById(R.id.light_source_spinner_2), unitLabels)
 
         // Listeners are attached only after both spinners are populated, and each spinner gets its
         // own action for its own efficiency field.
-        light_source_spinner
-            .setOnItemSelected(PowerComparisonLuminousEffAction(this))
+        EditTextUtils
+            .setOnItemSelected(view.findViewById(R.id.light_source_spinner), PowerComparisonLuminousEffAction(this))
 
-        light_source_spinner_2
-            .setOnItemSelected(PowerComparisonLuminousEff2Action(this))
+        EditTextUtils
+            .setOnItemSelected(view.findViewById(R.id.light_source_spinner_2), PowerComparisonLuminousEff2Action(this))
 
-        calcola_button.setOnClickListener(CalculatorClickListener(this))
+        view.findViewById<Button>(R.id.calcola_button).setOnClickListener(CalculatorClickListener(this))
 
         // Restores the saved values once the spinners have applied their selection
         savedInstanceState?.let {

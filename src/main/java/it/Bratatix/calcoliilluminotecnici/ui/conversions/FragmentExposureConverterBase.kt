@@ -5,15 +5,17 @@ import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ScrollView
+import android.widget.TextView
 import it.Bratatix.androidutilsx.exceptions.NessunParametroException
 import it.Bratatix.androidutilsx.exceptions.ParametroNonValidoException
 import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragmentCalcolo
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
-import kotlinx.android.synthetic.main.fragment_exposure_converter.*
+import app.text.EditTextUtils
 import app.ui.CalculatorClickListener
-import ui.ResultsAnimator
-import views.getDouble
-import views.getInt
+import app.ui.ResultsAnimator
 
 /**
  * Shared screen for the exposure converters. Subclasses label the inputs in setupInputs and return
@@ -21,6 +23,17 @@ import views.getInt
  */
 abstract class FragmentExposureConverterBase : GeneralFragmentCalcolo() {
     lateinit var animationRisultati: ResultsAnimator
+
+    // The layout's views, looked up in the fragment's view on each access.
+    protected val risultato_textview: TextView get() = requireView().findViewById(R.id.risultato_textview)
+    protected val iso_edittext: EditText get() = requireView().findViewById(R.id.iso_edittext)
+    protected val calcola_button: Button get() = requireView().findViewById(R.id.calcola_button)
+    protected val costante_edittext: EditText get() = requireView().findViewById(R.id.costante_edittext)
+    protected val costante_textview: TextView get() = requireView().findViewById(R.id.costante_textview)
+    protected val main_input_textview: TextView get() = requireView().findViewById(R.id.main_input_textview)
+    protected val main_input_edittext: EditText get() = requireView().findViewById(R.id.main_input_edittext)
+    protected val umisura_main_input_textview: TextView get() = requireView().findViewById(R.id.umisura_main_input_textview)
+    protected val scrollview: ScrollView get() = requireView().findViewById(R.id.scrollview)
 
     abstract fun setupInputs()
 
@@ -52,10 +65,10 @@ abstract class FragmentExposureConverterBase : GeneralFragmentCalcolo() {
     }
 
     @Throws(NessunParametroException::class, ParametroNonValidoException::class)
-    fun getIso(): Int = iso_edittext.getInt()
+    fun getIso(): Int = EditTextUtils.getInt(iso_edittext)
 
     @Throws(NessunParametroException::class, ParametroNonValidoException::class)
-    fun getCostante(): Double = costante_edittext.getDouble()
+    fun getCostante(): Double = EditTextUtils.getDouble(costante_edittext)
 
     fun setIlluminanceConstant() {
         costante_textview.setText(R.string.exposure_illuminance_constant_name)

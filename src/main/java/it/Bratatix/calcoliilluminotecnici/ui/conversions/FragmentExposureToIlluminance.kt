@@ -3,9 +3,8 @@ package it.Bratatix.calcoliilluminotecnici.ui.conversions
 import it.Bratatix.androidutilsx.exceptions.NessunParametroException
 import it.Bratatix.androidutilsx.exceptions.ParametroNonValidoException
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
-import kotlinx.android.synthetic.main.fragment_exposure_converter.*
+import app.text.EditTextUtils
 import app.util.NumberUtils
-import views.getDouble
 import kotlin.math.pow
 
 class FragmentExposureToIlluminance : FragmentExposureConverterBase() {
@@ -16,7 +15,7 @@ class FragmentExposureToIlluminance : FragmentExposureConverterBase() {
 
     @Throws(ParametroNonValidoException::class, NessunParametroException::class)
     override fun computeResult(): String {
-        val ev = main_input_edittext.getDouble()
+        val ev = EditTextUtils.getDouble(main_input_edittext)
         val iso = getIso()
         val constant = getCostante()
 
@@ -34,7 +33,7 @@ class FragmentExposureToIlluminance : FragmentExposureConverterBase() {
         val illuminance = 2.0.pow(ev) * constant / iso
 
         return "%s %s".format(
-            NumberUtils.doubleToString(illuminance, 3),
+            NumberUtils.formatWithMaxFraction(illuminance, 3),
             getString(R.string.unit_lux)
         )
     }

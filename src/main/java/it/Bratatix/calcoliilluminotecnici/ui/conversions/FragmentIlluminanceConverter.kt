@@ -2,12 +2,13 @@ package it.Bratatix.calcoliilluminotecnici.ui.conversions
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Button
+import android.widget.TextView
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
-import kotlinx.android.synthetic.main.fragment_multiconversione.*
+import app.text.EditTextUtils
 import app.ui.CalculatorClickListener
-import ui.ResultsAnimator
-import utils.formatWithColon
-import views.setupSpinner
+import app.ui.ResultsAnimator
+import app.util.formatWithColon
 
 class FragmentIlluminanceConverter : FragmentMulticonversioneBase() {
     lateinit var animationRisultati: ResultsAnimator
@@ -32,15 +33,15 @@ class FragmentIlluminanceConverter : FragmentMulticonversioneBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        animationRisultati = ResultsAnimator(risultati_table_layout)
+        animationRisultati = ResultsAnimator(view.findViewById(R.id.risultati_table_layout))
         // The results table starts hidden and is shown only once there are results.
         animationRisultati.setGone()
 
         // The spinner is filled from unitsLabels, so its entries follow that array's order.
-        input_textview.text = R.string.illuminamento_quantity.formatWithColon(requireContext())
-        umisura_spinner.setupSpinner(*unitsLabels)
+        view.findViewById<TextView>(R.id.input_textview).text = formatWithColon(R.string.illuminamento_quantity, requireContext())
+        EditTextUtils.setSpinnerItems(view.findViewById(R.id.umisura_spinner), *unitsLabels)
 
-        calcola_button.setOnClickListener(CalculatorClickListener(this))
+        view.findViewById<Button>(R.id.calcola_button).setOnClickListener(CalculatorClickListener(this))
     }
 
     companion object {

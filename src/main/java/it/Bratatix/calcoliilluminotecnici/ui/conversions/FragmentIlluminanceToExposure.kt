@@ -3,9 +3,8 @@ package it.Bratatix.calcoliilluminotecnici.ui.conversions
 import it.Bratatix.androidutilsx.exceptions.NessunParametroException
 import it.Bratatix.androidutilsx.exceptions.ParametroNonValidoException
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
-import kotlinx.android.synthetic.main.fragment_exposure_converter.*
+import app.text.EditTextUtils
 import app.util.NumberUtils
-import views.getDouble
 import kotlin.math.log2
 
 class FragmentIlluminanceToExposure : FragmentExposureConverterBase() {
@@ -21,7 +20,7 @@ class FragmentIlluminanceToExposure : FragmentExposureConverterBase() {
 
     @Throws(ParametroNonValidoException::class, NessunParametroException::class)
     override fun computeResult(): String {
-        val illuminance = main_input_edittext.getDouble()
+        val illuminance = EditTextUtils.getDouble(main_input_edittext)
         val iso = getIso()
         val constant = getCostante()
 
@@ -41,6 +40,6 @@ class FragmentIlluminanceToExposure : FragmentExposureConverterBase() {
         // 2560 lux, ISO 100 and C 250 give log2(1024) = 10.
         val ev = log2(illuminance * iso / constant)
 
-        return NumberUtils.doubleToString(ev, MAX_EXPOSURE_DECIMAL)
+        return NumberUtils.formatWithMaxFraction(ev, MAX_EXPOSURE_DECIMAL)
     }
 }

@@ -37,11 +37,11 @@ class FragmentKelvinToRgb : GeneralFragmentCalcolo() {
 
         this.view?.findViewById<TextView>(R.id.sito_textview)!!.movementMethod =
             LinkMovementMethod.getInstance()
-        this.view?.findViewById<TextView>(R.id.sito_textview)!!.text = ("<a href=\""
+        this.view?.findViewById<TextView>(R.id.sito_textview)!!.text = htmlToSpanned("<a href=\""
                 + "http://www.lightnotes.example/4435/convert-temperature-rgb-algorithm-code/"
                 + "\">"
                 + "http://www.lightnotes.example/4435/convert-temperature-rgb-algorithm-code/"
-                + "</a>").htmlToSpanned()
+                + "</a>")
         updateColor()
     }
 

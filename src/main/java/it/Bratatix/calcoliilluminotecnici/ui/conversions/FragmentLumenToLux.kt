@@ -8,8 +8,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
 import app.lighting.ui.LuxFromLumenListener
+import app.text.EditTextUtils
 import app.ui.ResultsAnimator
-import app.utils.setItems
 import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragmentCalcolo
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
 
@@ -47,11 +47,13 @@ class FragmentLumenToLux : GeneralFragmentCalcolo() {
         )
 
         // The order of the items sets the spinner positions: metric first, imperial second.
-        this.view?.findViewById<Spinner>(R.id.umisura_area_spinner)!!.setItems(
+        EditTextUtils.setSpinnerItems(
+            this.view?.findViewById<Spinner>(R.id.umisura_area_spinner)!!,
             R.string.unit_meter2,
             R.string.unit_foot2
         )
-        this.view?.findViewById<Spinner>(R.id.umisura_altezza_spinner)!!.setItems(
+        EditTextUtils.setSpinnerItems(
+            this.view?.findViewById<Spinner>(R.id.umisura_altezza_spinner)!!,
             R.string.unit_meter, R.string.unit_foot
         )
 
@@ -62,7 +64,7 @@ class FragmentLumenToLux : GeneralFragmentCalcolo() {
             LuxFromLumenListener(this, 1)
         )
 
-        // This must come after setItems so the spinners already hold items to select.
+        // This must come after setSpinnerItems so the spinners already hold items to select.
         restoreUnitSelection(
             this.view?.findViewById<Spinner>(R.id.umisura_area_spinner)!!,
             this.view?.findViewById<Spinner>(R.id.umisura_altezza_spinner)!!

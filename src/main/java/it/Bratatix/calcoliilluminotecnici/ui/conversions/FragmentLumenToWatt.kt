@@ -12,10 +12,9 @@ import android.widget.Spinner
 import app.lighting.ui.LumenToWattEffAction
 import app.runnables.ComponentRunnable
 import app.runnables.DelayedStartRunnable
+import app.text.EditTextUtils
 import app.ui.CalculatorClickListener
 import app.ui.ResultsAnimator
-import app.utils.setItemLabels
-import app.utils.setOnItemSelected
 import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragmentCalcolo
 import it.ettoregallina.calcoliilluminotecnici.huawei.BuildConfig
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
@@ -55,11 +54,11 @@ class FragmentLumenToWatt : GeneralFragmentCalcolo() {
             this.view?.findViewById<EditText>(R.id.lumen_edittext)!!,
             this.view?.findViewById<EditText>(R.id.eff_luminosa_edittext)!!
         )
-        this.view?.findViewById<Spinner>(R.id.light_source_spinner)!!.setItemLabels(
-            unitLabels
+        EditTextUtils.setSpinnerStrings(
+            this.view?.findViewById<Spinner>(R.id.light_source_spinner)!!, unitLabels
         )
-        this.view?.findViewById<Spinner>(R.id.light_source_spinner)!!.setOnItemSelected(
-            LumenToWattEffAction(this)
+        EditTextUtils.setOnItemSelected(
+            this.view?.findViewById<Spinner>(R.id.light_source_spinner)!!, LumenToWattEffAction(this)
         )
 
         this.view?.findViewById<Button>(R.id.calcola_button)!!.setOnClickListener(

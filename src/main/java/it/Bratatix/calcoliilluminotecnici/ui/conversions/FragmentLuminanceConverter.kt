@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.Button
 import android.widget.Spinner
 import android.widget.TextView
+import app.text.EditTextUtils
 import app.ui.ResultsAnimator
-import app.utils.setItems
 import app.util.formatWithColon
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
 import app.ui.CalculatorClickListener
@@ -43,10 +43,10 @@ class FragmentLuminanceConverter : FragmentMulticonversioneBase() {
         resultsAnimation.setGone()
 
         this.view?.findViewById<TextView>(R.id.input_textview)!!.text =
-            R.string.luminanza.formatWithColon(requireContext())
+            formatWithColon(R.string.luminanza, requireContext())
 
         val spinner = this.view?.findViewById<Spinner>(R.id.umisura_spinner)!!
-        spinner.setItems(*unitIds)
+        EditTextUtils.setSpinnerItems(spinner, *unitIds)
 
         this.view?.findViewById<Button>(R.id.calcola_button)!!.setOnClickListener(
             CalculatorClickListener(this)

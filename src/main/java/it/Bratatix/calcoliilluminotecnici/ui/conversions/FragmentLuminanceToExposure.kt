@@ -2,9 +2,8 @@ package it.Bratatix.calcoliilluminotecnici.ui.conversions
 
 import android.widget.EditText
 import android.widget.TextView
-import app.util.NumberUtils.doubleToString
-import app.utils.doubleValue
-import app.logging.LogConstants
+import app.text.EditTextUtils
+import app.util.NumberUtils.formatWithMaxFraction
 import it.Bratatix.androidutilsx.exceptions.NessunParametroException
 import it.Bratatix.androidutilsx.exceptions.ParametroNonValidoException
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
@@ -13,10 +12,10 @@ import kotlin.math.ln
 class FragmentLuminanceToExposure : FragmentExposureConverterBase() {
     @Throws(ParametroNonValidoException::class, NessunParametroException::class)
     override fun computeResult(): String {
-        val l = view?.findViewById<EditText>(R.id.main_input_edittext)!!.doubleValue
-        // iso and costante come from FragmentExposureConverterBase.
-        val s = iso
-        val k = costante
+        val l = EditTextUtils.getDouble(view?.findViewById<EditText>(R.id.main_input_edittext)!!)
+        // getIso and getCostante come from FragmentExposureConverterBase.
+        val s = getIso()
+        val k = getCostante()
 
         // All three values must be positive. Otherwise L * S / K is zero or negative and its
         // logarithm is undefined.
@@ -27,9 +26,9 @@ class FragmentLuminanceToExposure : FragmentExposureConverterBase() {
         )
 
         // EV = log2(L * S / K)
-        val exposureValue = ln((l * s) / k) / LogConstants.LN2
+        val exposureValue = ln((l * s) / k) / ln(2.0)
 
-        return doubleToString(exposureValue, 2)
+        return formatWithMaxFraction(exposureValue, 2)
     }
 
     override fun setupInputs() {

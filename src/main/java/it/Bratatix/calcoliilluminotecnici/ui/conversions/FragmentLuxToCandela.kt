@@ -10,8 +10,8 @@ import android.widget.Spinner
 import android.widget.TextView
 
 import app.ui.CalculatorClickListener
-import ui.ResultsAnimator
-import utils.EditTextUtils
+import app.text.EditTextUtils
+import app.ui.ResultsAnimator
 
 import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragmentCalcolo
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
@@ -50,9 +50,9 @@ class FragmentLuxToCandela : GeneralFragmentCalcolo() {
         val inputEditText = view.findViewById<EditText>(R.id.input_edittext)
         val distanceEditText = view.findViewById<EditText>(R.id.distanza_edittext)
 
-        setupEditTexts(arrayOf(inputEditText, distanceEditText))
+        setupEditTexts(*arrayOf(inputEditText, distanceEditText))
 
-        EditTextUtils.setUnitEntries(
+        EditTextUtils.setSpinnerItems(
             view.findViewById<Spinner>(R.id.umisura_distanza_spinner),
             R.string.unit_meter,
             R.string.unit_foot

@@ -1,8 +1,8 @@
 package it.Bratatix.calcoliilluminotecnici.ui.conversions
 
 import app.lighting.ui.LumenFromLuxListener
-import ui.ResultsAnimator
-import utils.EditTextUtils
+import app.text.EditTextUtils
+import app.ui.ResultsAnimator
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -57,19 +57,19 @@ class FragmentLuxToLumen : GeneralFragmentCalcolo() {
 
         val lumenEditText = view.findViewById<EditText>(R.id.lumen_edittext)
         val areaEditText = view.findViewById<EditText>(R.id.area_edittext)
-        setupEditTexts(arrayOf(lumenEditText, areaEditText))
+        setupEditTexts(*arrayOf(lumenEditText, areaEditText))
 
         val lumenEditText2 = view.findViewById<EditText>(R.id.lumen_edittext_2)
         val angoloEditText = view.findViewById<EditText>(R.id.angolo_edittext)
         val altezzaEditText = view.findViewById<EditText>(R.id.altezza_edittext)
-        setupEditTexts(arrayOf(lumenEditText2, angoloEditText, altezzaEditText))
+        setupEditTexts(*arrayOf(lumenEditText2, angoloEditText, altezzaEditText))
 
-        EditTextUtils.setUnitEntries(
+        EditTextUtils.setSpinnerItems(
             view.findViewById<Spinner>(R.id.umisura_area_spinner),
             R.string.unit_meter2,
             R.string.unit_foot2
         )
-        EditTextUtils.setUnitEntries(
+        EditTextUtils.setSpinnerItems(
             view.findViewById<Spinner>(R.id.umisura_altezza_spinner),
             R.string.unit_meter,
             R.string.unit_foot

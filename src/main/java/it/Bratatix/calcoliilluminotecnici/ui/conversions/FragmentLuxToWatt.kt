@@ -3,8 +3,8 @@ package it.Bratatix.calcoliilluminotecnici.ui.conversions
 import app.lighting.ui.LuxToWattEffAction
 import app.runnables.ComponentRunnable
 import app.ui.CalculatorClickListener
-import ui.ResultsAnimator
-import utils.EditTextUtils
+import app.text.EditTextUtils
+import app.ui.ResultsAnimator
 
 import android.os.Bundle
 import android.os.Handler
@@ -61,17 +61,17 @@ class FragmentLuxToWatt : GeneralFragmentCalcolo() {
         val luxEditText = view.findViewById<EditText>(R.id.lux_edittext)
         val areaEditText = view.findViewById<EditText>(R.id.area_edittext)
         val effetLuminosaEditText = view.findViewById<EditText>(R.id.eff_luminosa_edittext)
-        setupEditTexts(arrayOf(luxEditText, areaEditText, effetLuminosaEditText))
+        setupEditTexts(*arrayOf(luxEditText, areaEditText, effetLuminosaEditText))
 
-        EditTextUtils.setSpinnerEntries(view.findViewById<Spinner>(R.id.light_source_spinner), getUnitLabels())
-        EditTextUtils.setUnitEntries(
+        EditTextUtils.setSpinnerStrings(view.findViewById<Spinner>(R.id.light_source_spinner), unitLabels)
+        EditTextUtils.setSpinnerItems(
             view.findViewById<Spinner>(R.id.umisura_area_spinner),
             R.string.unit_meter2,
             R.string.unit_foot2
         )
 
         // The listener is attached only after the spinner's entries are set.
-        EditTextUtils.setItemSelectedListener(
+        EditTextUtils.setOnItemSelected(
             view.findViewById<Spinner>(R.id.light_source_spinner),
             LuxToWattEffAction(this)
         )

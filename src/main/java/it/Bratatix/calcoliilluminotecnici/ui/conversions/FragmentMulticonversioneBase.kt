@@ -34,7 +34,7 @@ abstract class FragmentMulticonversioneBase : GeneralFragmentCalcolo() {
      * labels must be at least as long as units.
      */
     fun populateResults(
-        results: List<String>,
+        results: List<String>?,
         units: List<String>,
         labels: List<String>,
     ) {

@@ -4,8 +4,8 @@ import app.lighting.ui.RgbCmykTypeAction
 import app.market.RgbColor
 import app.runnables.ComponentRunnable
 import app.ui.CalculatorClickListener
-import ui.ResultsAnimator
-import utils.EditTextUtils
+import app.text.EditTextUtils
+import app.ui.ResultsAnimator
 
 import android.os.Bundle
 import android.os.Handler
@@ -80,9 +80,9 @@ class FragmentRgbCmyk : GeneralFragmentCalcolo() {
 
         // This order fixes the positions: 0 is RGB -> CMYK and 1 is CMYK -> RGB. Anything that
         // reads the selected position depends on it.
-        EditTextUtils.setStringEntries(view.findViewById<Spinner>(R.id.tipo_spinner), "RGB -> CMYK", "CMYK -> RGB")
+        EditTextUtils.setSpinnerStrings(view.findViewById<Spinner>(R.id.tipo_spinner), listOf("RGB -> CMYK", "CMYK -> RGB"))
 
-        EditTextUtils.setItemSelectedListener(
+        EditTextUtils.setOnItemSelected(
             view.findViewById<Spinner>(R.id.tipo_spinner),
             RgbCmykTypeAction(this)
         )
@@ -117,7 +117,7 @@ class FragmentRgbCmyk : GeneralFragmentCalcolo() {
         if (color == null) {
             animationColore.hideResults()
         } else {
-            view!!.findViewById<TextView>(R.id.colore_textview).setBackgroundColor(color.toArgb())
+            view!!.findViewById<TextView>(R.id.colore_textview).setBackgroundColor(color.toColorInt())
             animationColore.enableTextSelection(animationColore.view)
             animationColore.showWithScroll(null)
         }

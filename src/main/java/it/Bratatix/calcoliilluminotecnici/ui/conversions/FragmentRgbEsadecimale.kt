@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.SeekBar
+import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
@@ -20,12 +21,10 @@ import app.lighting.ui.RgbHexBlueTextWatcher
 import app.lighting.ui.RgbHexGreenSeekBarListener
 import app.lighting.ui.RgbHexGreenTextWatcher
 import app.lighting.ui.RgbSeekBarListener
-import utils.EditTextUtils
+import app.text.EditTextUtils
 
 import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragmentCalcolo
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
-
-import kotlinx.android.synthetic.main.fragment_rgb_esadecimale.*
 
 class FragmentRgbEsadecimale : GeneralFragmentCalcolo() {
     // Normal text color, restored on a field once its value is valid again after it was shown in
@@ -34,6 +33,16 @@ class FragmentRgbEsadecimale : GeneralFragmentCalcolo() {
     var pendingUpdate = false
     // Raised only while updateHexText writes to the hex field, and lowered again right after.
     var isUpdatingHex = false
+
+    // The layout's views, looked up in the fragment's view on each access.
+    private val rosso_editext: EditText get() = requireView().findViewById(R.id.rosso_editext)
+    private val verde_editext: EditText get() = requireView().findViewById(R.id.verde_editext)
+    private val blue_edittext: EditText get() = requireView().findViewById(R.id.blue_edittext)
+    private val esadecimale_edittext: EditText get() = requireView().findViewById(R.id.esadecimale_edittext)
+    private val rosso_seekbar: SeekBar get() = requireView().findViewById(R.id.rosso_seekbar)
+    private val verde_seekbar: SeekBar get() = requireView().findViewById(R.id.verde_seekbar)
+    private val blue_seekbar: SeekBar get() = requireView().findViewById(R.id.blue_seekbar)
+    private val colore_textview: TextView get() = requireView().findViewById(R.id.colore_textview)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -64,9 +73,9 @@ class FragmentRgbEsadecimale : GeneralFragmentCalcolo() {
             Color.BLUE
         )
 
-        EditTextUtils.setupEditText(rosso_editext)
-        EditTextUtils.setupEditText(verde_editext)
-        EditTextUtils.setupEditText(blue_edittext)
+        EditTextUtils.moveCursorToEnd(rosso_editext)
+        EditTextUtils.moveCursorToEnd(verde_editext)
+        EditTextUtils.moveCursorToEnd(blue_edittext)
 
         // RGB -> Esadecimale
         rosso_seekbar.setOnSeekBarChangeListener(RgbSeekBarListener(this))
@@ -85,7 +94,7 @@ class FragmentRgbEsadecimale : GeneralFragmentCalcolo() {
      * @return channel value (0-255) or -1 if invalid
      */
     fun parseChannel(roscoEditext: EditText): Int {
-        EditTextUtils.setupEditText(roscoEditext)
+        EditTextUtils.moveCursorToEnd(roscoEditext)
         val CANALE: Int
         try {
             CANALE = roscoEditext.text.toString().toInt()
@@ -148,7 +157,7 @@ class FragmentRgbEsadecimale : GeneralFragmentCalcolo() {
             if (color != null) {
                 fragment.esadecimale_edittext.setTextColor(fragment.previousTextColor)
                 fragment.esadecimale_edittext.setText(color.toHexString())
-                EditTextUtils.setupEditText(fragment.esadecimale_edittext)
+                EditTextUtils.moveCursorToEnd(fragment.esadecimale_edittext)
             } else {
                 // With no valid color the hex field is cleared, so no old value is left on screen.
                 fragment.esadecimale_edittext.setText(null)

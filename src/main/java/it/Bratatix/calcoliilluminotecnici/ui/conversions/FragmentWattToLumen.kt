@@ -6,20 +6,31 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
 
 import app.ui.CalculatorClickListener
-import calculator.ResultsAnimator
+import app.ui.ResultsAnimator
 import app.lighting.ui.WattToLumenEfficiencyListener
 import app.runnables.ComponentRunnable
-import utils.EditTextUtils
+import app.text.EditTextUtils
 
 import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragmentCalcolo
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
 
-import kotlinx.android.synthetic.main.fragment_lumen_to_watt.*
-
 class FragmentWattToLumen : GeneralFragmentCalcolo() {
     lateinit var resultDisplay: ResultsAnimator
+
+    // The layout's views, looked up in the fragment's view on each access.
+    private val eff_luminosa_edittext: EditText get() = requireView().findViewById(R.id.eff_luminosa_edittext)
+    private val risultato_textview: TextView get() = requireView().findViewById(R.id.risultato_textview)
+    private val lumen_edittext: EditText get() = requireView().findViewById(R.id.lumen_edittext)
+    private val light_source_spinner: Spinner get() = requireView().findViewById(R.id.light_source_spinner)
+    private val label_textview: TextView get() = requireView().findViewById(R.id.label_textview)
+    private val label_umisura_textview: TextView get() = requireView().findViewById(R.id.label_umisura_textview)
+    private val calcola_button: Button get() = requireView().findViewById(R.id.calcola_button)
     
     companion object {
         /**
@@ -49,8 +60,8 @@ class FragmentWattToLumen : GeneralFragmentCalcolo() {
         resultDisplay = ResultsAnimator(risultato_textview)
         // The result stays hidden until a calculation is run.
         resultDisplay.makeInvisible()
-        setupInputs(lumen_edittext, eff_luminosa_edittext)
-        EditTextUtils.setupSpinner(light_source_spinner, getUnitLabels())
+        setupEditTexts(lumen_edittext, eff_luminosa_edittext)
+        EditTextUtils.setSpinnerStrings(light_source_spinner, unitLabels)
 
         label_textview.setText(R.string.watt)
         label_umisura_textview.setText(R.string.unit_watt)

@@ -6,20 +6,33 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
 
 import app.ui.CalculatorClickListener
-import calculator.ResultsAnimator
+import app.ui.ResultsAnimator
 import app.lighting.ui.WattToLuxEfficiencyListener
 import app.runnables.ComponentRunnable
-import utils.EditTextUtils
+import app.text.EditTextUtils
 
 import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragmentCalcolo
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
 
-import kotlinx.android.synthetic.main.fragment_lux_to_watt.*
-
 class FragmentWattToLux : GeneralFragmentCalcolo() {
     lateinit var resultDisplay: ResultsAnimator
+
+    // The layout's views, looked up in the fragment's view on each access.
+    private val eff_luminosa_edittext: EditText get() = requireView().findViewById(R.id.eff_luminosa_edittext)
+    private val risultato_textview: TextView get() = requireView().findViewById(R.id.risultato_textview)
+    private val lux_edittext: EditText get() = requireView().findViewById(R.id.lux_edittext)
+    private val area_edittext: EditText get() = requireView().findViewById(R.id.area_edittext)
+    private val light_source_spinner: Spinner get() = requireView().findViewById(R.id.light_source_spinner)
+    private val umisura_area_spinner: Spinner get() = requireView().findViewById(R.id.umisura_area_spinner)
+    private val label_textview: TextView get() = requireView().findViewById(R.id.label_textview)
+    private val label_umisura_textview: TextView get() = requireView().findViewById(R.id.label_umisura_textview)
+    private val calcola_button: Button get() = requireView().findViewById(R.id.calcola_button)
     
     companion object {
         /**
@@ -49,10 +62,10 @@ class FragmentWattToLux : GeneralFragmentCalcolo() {
         resultDisplay = ResultsAnimator(risultato_textview)
         // The result stays hidden until a calculation is run.
         resultDisplay.makeInvisible()
-        setupInputs(lux_edittext, area_edittext, eff_luminosa_edittext)
-        EditTextUtils.setupSpinner(light_source_spinner, getUnitLabels())
+        setupEditTexts(lux_edittext, area_edittext, eff_luminosa_edittext)
+        EditTextUtils.setSpinnerStrings(light_source_spinner, unitLabels)
         // The area unit choice is between square meters and square feet.
-        EditTextUtils.setupUnitSpinner(umisura_area_spinner, R.string.unit_meter2, R.string.unit_foot2)
+        EditTextUtils.setSpinnerItems(umisura_area_spinner, R.string.unit_meter2, R.string.unit_foot2)
 
         label_textview.setText(R.string.watt)
         label_umisura_textview.setText(R.string.unit_watt)

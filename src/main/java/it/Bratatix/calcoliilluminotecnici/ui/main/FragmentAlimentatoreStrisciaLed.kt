@@ -21,8 +21,7 @@ import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragmentCalcolo
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
 
 /**
- * Shows the total power of an LED strip from the chip type, LEDs per metre and strip length. The
- * voltage field is read-only here.
+ * Shows the total power of an LED strip from the chip type, LEDs per metre and strip length.
  */
 class FragmentAlimentatoreStrisciaLed : GeneralFragmentCalcolo() {
 
@@ -67,7 +66,7 @@ class FragmentAlimentatoreStrisciaLed : GeneralFragmentCalcolo() {
                 requireView().findViewById<EditText>(R.id.potenza_edittext),
                 requireView().findViewById<EditText>(R.id.tensione_edittext)
         )
-        setEditTexts(*etValues)
+        setupEditTexts(*etValues)
 
         val spinner = requireView().findViewById<Spinner>(R.id.tipo_led_spinner)
         // Spinner labels are the LedChip names with every "L" removed. They keep the order of
@@ -75,15 +74,15 @@ class FragmentAlimentatoreStrisciaLed : GeneralFragmentCalcolo() {
         val ledPowers = LedChip.values()
                 .map { it.name.replace("L", "") }
                 .toTypedArray()
-        EditTextUtils.setSpinnerAdapter(spinner, *ledPowers, layoutRes = R.layout.myspinner_centrato)
+        EditTextUtils.setSpinnerStrings(spinner, ledPowers.asList(), layoutRes = R.layout.myspinner_centrato)
 
         // Default chip is position 3, so LedChip needs at least four values. It is set before the
         // listeners are attached further down.
         requireView().findViewById<Spinner>(R.id.tipo_led_spinner).setSelection(3)
-        EditTextUtils.setUnitSpinnerLabels(requireView().findViewById(R.id.umisura_lunghezza_spinner),
+        EditTextUtils.setSpinnerItems(requireView().findViewById(R.id.umisura_lunghezza_spinner),
                 R.string.unit_meter,
                 R.string.unit_foot)
-        EditTextUtils.makeReadOnly(requireView().findViewById(R.id.tensione_edittext))
+        EditTextUtils.moveCursorToEnd(requireView().findViewById(R.id.tensione_edittext))
 
         requireView().findViewById<Spinner>(R.id.tipo_led_spinner).onItemSelectedListener = spinnerListener
         requireView().findViewById<Spinner>(R.id.umisura_lunghezza_spinner).onItemSelectedListener = spinnerListener
@@ -103,7 +102,7 @@ class FragmentAlimentatoreStrisciaLed : GeneralFragmentCalcolo() {
                 // This only works while the adapter lists the chips in LedChip.values() order.
                 val ledPower = LedChip.values()[pos].power
 
-                val ledPerMetro = EditTextUtils.getIntValue(fragment.requireView().findViewById<EditText>(R.id.led_metro_edittext))
+                val ledPerMetro = EditTextUtils.getInt(fragment.requireView().findViewById<EditText>(R.id.led_metro_edittext))
                 val length = fragment.getLengthValue(
                         fragment.requireView().findViewById<EditText>(R.id.lunghezza_strip_edittext),
                         fragment.requireView().findViewById<Spinner>(R.id.umisura_lunghezza_spinner)
@@ -114,7 +113,7 @@ class FragmentAlimentatoreStrisciaLed : GeneralFragmentCalcolo() {
                 val powerValue = ledPower * ledPerMetro * length
                 // The result is shown with at most two decimal places.
                 fragment.requireView().findViewById<EditText>(R.id.potenza_edittext).setText(NumberUtils.formatWithMaxFraction(powerValue, 2))
-                EditTextUtils.makeReadOnly(fragment.requireView().findViewById<EditText>(R.id.potenza_edittext))
+                EditTextUtils.moveCursorToEnd(fragment.requireView().findViewById<EditText>(R.id.potenza_edittext))
             } catch (e: NessunParametroException) {
                 fragment.requireView().findViewById<EditText>(R.id.potenza_edittext).text = null
             } catch (e: ParametroNonValidoException) {

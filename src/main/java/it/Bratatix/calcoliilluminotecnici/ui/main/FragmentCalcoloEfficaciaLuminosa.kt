@@ -28,7 +28,7 @@ class FragmentCalcoloEfficaciaLuminosa : GeneralFragmentCalcolo() {
         resultDisplay = ResultsAnimator(requireView().findViewById(R.id.risultato_textview))
         resultDisplay.makeInvisible()
 
-        setEditTexts(
+        setupEditTexts(
                 requireView().findViewById(R.id.lumen_edittext),
                 requireView().findViewById(R.id.watt_edittext)
         )

@@ -41,7 +41,7 @@ class FragmentFattoreUtilizzazione : GeneralFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val titolo = ColorChannel.getString(this, R.string.fattore_utilizzazione)
+        val titolo = ColorChannel.localizedTitle(requireContext(), R.string.fattore_utilizzazione)
         (activity as? AppCompatActivity)?.supportActionBar?.setTitle(titolo)
 
         // requireArguments throws if the fragment was not created through newInstance.
@@ -49,7 +49,7 @@ class FragmentFattoreUtilizzazione : GeneralFragment() {
         val indiceRiflessioneSoffitto = requireArguments().getInt(INDICE_RIFLESSIONE_SOFFITTO)
         val indiceRiflessionePareti = requireArguments().getInt(INDICE_RIFLESSIONE_PARETI)
 
-        ColorChannel.setupListView(listView)
+        ColorChannel.applyListStyle(listView)
         val ctx = listView.context
         listView.adapter = UtilizationFactorAdapter(ctx, indiceLocale, indiceRiflessioneSoffitto, indiceRiflessionePareti)
         listView.onItemClickListener = FragmentItemClickListener(this)

@@ -21,10 +21,7 @@ import app.lighting2.LightingConstants
 import app.runnables.ComponentRunnable
 import app.runnables.DelayedStartRunnable
 import app.ui.ResultsAnimator
-import app.util.getDoubleValue
-import app.util.placeCursorAtEnd
-import app.util.populateWithStrings
-import app.util.setOnItemSelectedCallback
+import app.text.EditTextUtils
 import fragment.listeners.FragmentClickListener
 import fragment.listeners.FragmentResultHandler
 import fragment.listeners.ShopTask
@@ -49,7 +46,7 @@ class FragmentFlussoTotale : GeneralFragmentCalcolo() {
         super.onCreate(bundle)
         // Each request key gets its own code: 0 for the utilization-factor result and 1 for the
         // lux result.
-        activityFragmentManager.setFragmentResultListener(
+        getActivityFragmentManager().setFragmentResultListener(
             "REQUEST_KEY_FATTORE_UTILIZZAZIONE",
             this,
             FragmentResultHandler(
@@ -57,7 +54,7 @@ class FragmentFlussoTotale : GeneralFragmentCalcolo() {
                 0
             )
         )
-        activityFragmentManager.setFragmentResultListener(
+        getActivityFragmentManager().setFragmentResultListener(
             "REQUEST_KEY_LUX",
             this,
             FragmentResultHandler(
@@ -116,31 +113,31 @@ class FragmentFlussoTotale : GeneralFragmentCalcolo() {
             R.string.unit_foot
         )
 
-        requireView().findViewById<Spinner>(R.id.umisura_lunghezza_spinner).populateWithStrings(*unitStringIds)
-        requireView().findViewById<Spinner>(R.id.umisura_larghezza_spinner).populateWithStrings(*unitStringIds)
-        requireView().findViewById<Spinner>(R.id.umisura_distanza_lampade_piano_lavoro_spinner).populateWithStrings(*unitStringIds)
-        requireView().findViewById<Spinner>(R.id.umisura_distanza_soffitto_piano_lavoro_spinner).populateWithStrings(*unitStringIds)
-        requireView().findViewById<Spinner>(R.id.luce_spinner).populateWithStrings(
+        EditTextUtils.setSpinnerItems(requireView().findViewById(R.id.umisura_lunghezza_spinner), *unitStringIds)
+        EditTextUtils.setSpinnerItems(requireView().findViewById(R.id.umisura_larghezza_spinner), *unitStringIds)
+        EditTextUtils.setSpinnerItems(requireView().findViewById(R.id.umisura_distanza_lampade_piano_lavoro_spinner), *unitStringIds)
+        EditTextUtils.setSpinnerItems(requireView().findViewById(R.id.umisura_distanza_soffitto_piano_lavoro_spinner), *unitStringIds)
+        EditTextUtils.setSpinnerItems(requireView().findViewById(R.id.luce_spinner),
             R.string.luce_diretta_semidiretta,
             R.string.luce_indiretta
         )
-        requireView().findViewById<Spinner>(R.id.soffitto_spinner).populateWithStrings(
+        EditTextUtils.setSpinnerItems(requireView().findViewById(R.id.soffitto_spinner),
             R.string.fattore_riflessione_soffitto_white,
             R.string.fattore_riflessione_soffitto_light,
             R.string.fattore_riflessione_soffitto_medium
         )
-        requireView().findViewById<Spinner>(R.id.pareti_spinner).populateWithStrings(
+        EditTextUtils.setSpinnerItems(requireView().findViewById(R.id.pareti_spinner),
             R.string.fattore_riflessione_pareti_white,
             R.string.fattore_riflessione_pareti_light,
             R.string.fattore_riflessione_pareti_dark
         )
-        requireView().findViewById<Spinner>(R.id.manutenzione_spinner).populateWithStrings(
+        EditTextUtils.setSpinnerItems(requireView().findViewById(R.id.manutenzione_spinner),
             R.string.fattore_manutenzione_good,
             R.string.fattore_manutenzione_medium,
             R.string.fattore_manutenzione_poor
         )
 
-        requireView().findViewById<Spinner>(R.id.luce_spinner).setOnItemSelectedCallback(ShopTask(this))
+        EditTextUtils.setOnItemSelected(requireView().findViewById(R.id.luce_spinner), ShopTask(this))
 
         // Every keystroke in the four dimension fields recomputes the room index. Lux is not
         // watched because the index does not use it.
@@ -274,7 +271,7 @@ class FragmentFlussoTotale : GeneralFragmentCalcolo() {
             !diretta
     }
 
-    private fun calcolaIndiceLocale() {
+    fun calcolaIndiceLocale() {
         try {
             val lunghezza = requireView().findViewById<EditText>(R.id.lunghezza_edittext)
             val umisuraLunghezza =
@@ -319,7 +316,7 @@ class FragmentFlussoTotale : GeneralFragmentCalcolo() {
         } catch (_: NessunParametroException) {
             requireView().findViewById<EditText>(R.id.indiceLocaleEditText).setText(null)
         } catch (e: ParametroNonValidoException) {
-            mostraNotificaErrore(e)
+            showErrorDialog(e)
             requireView().findViewById<EditText>(R.id.indiceLocaleEditText).setText(null)
         } catch (_: Exception) {
             requireView().findViewById<EditText>(R.id.indiceLocaleEditText).setText(null)
@@ -346,7 +343,7 @@ class FragmentFlussoTotale : GeneralFragmentCalcolo() {
             // therefore uses the displayed value, which has at most 3 decimals, or whatever the
             // user typed there.
             val indiceParametri =
-                requireView().findViewById<EditText>(R.id.indiceLocaleEditText).getDoubleValue()
+                EditTextUtils.getDouble(requireView().findViewById(R.id.indiceLocaleEditText))
             val soffitto =
                 requireView().findViewById<Spinner>(R.id.soffitto_spinner).selectedItemPosition
 
@@ -362,8 +359,7 @@ class FragmentFlussoTotale : GeneralFragmentCalcolo() {
                 .setText(resultString)
 
             // After the text is set from code, the cursor is moved to the end.
-            requireView().findViewById<EditText>(R.id.fattore_utilizzazione_editext)
-                .placeCursorAtEnd()
+            EditTextUtils.moveCursorToEnd(requireView().findViewById(R.id.fattore_utilizzazione_editext))
         } catch (_: NessunParametroException) {
             requireView().findViewById<EditText>(R.id.fattore_utilizzazione_editext).setText(null)
         }

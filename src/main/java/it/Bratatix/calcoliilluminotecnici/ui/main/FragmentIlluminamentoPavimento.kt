@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.Spinner
 import app.ui.CalculatorClickListener
 import app.ui.ResultsAnimator
-import app.widgets.EditTextUtils
+import app.text.EditTextUtils
 import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragmentCalcolo
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
 
@@ -40,10 +40,10 @@ class FragmentIlluminamentoPavimento : GeneralFragmentCalcolo() {
             requireView().findViewById(R.id.angolo_edittext),
             requireView().findViewById(R.id.altezza_edittext)
         )
-        bindTextFields(editTexts)
+        setupEditTexts(*editTexts)
 
         // Spinner positions follow this order: 0 is meters, 1 is feet.
-        EditTextUtils.setUnitItems(
+        EditTextUtils.setSpinnerItems(
             requireView().findViewById(R.id.umisura_altezza_spinner),
             R.string.unit_meter, R.string.unit_foot
         )

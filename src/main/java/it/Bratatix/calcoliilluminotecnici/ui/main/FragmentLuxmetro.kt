@@ -15,7 +15,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import app.ui.CalculatorClickListener
 import app.util.formatWithColon
-import app.widgets.EditTextUtils
+import app.text.EditTextUtils
 import fragment.listeners.CalibrationSeekBarListener
 import fragment.listeners.LuxUnitSpinnerListener
 import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragmentCalcolo
@@ -116,18 +116,18 @@ class FragmentLuxmetro : GeneralFragmentCalcolo(), SensorEventListener {
 
         // The screen still opens without a sensor. Only this warning is shown.
         if (lightSensor == null) {
-            showDialog(R.string.attenzione, R.string.senza_sensore_luminosita)
+            showAlert(R.string.attenzione, R.string.senza_sensore_luminosita)
         }
 
         requireView().findViewById<TextView>(R.id.umisuraTextView).text = formatWithColon(R.string.unita_di_misura, requireContext())
 
-        EditTextUtils.setUnitItems(requireView().findViewById(R.id.umisuraSpinner), R.string.unit_lux, R.string.unit_footcandela)
+        EditTextUtils.setSpinnerItems(requireView().findViewById(R.id.umisuraSpinner), R.string.unit_lux, R.string.unit_footcandela)
 
         requireView().findViewById<Button>(R.id.resetButton).setOnClickListener(CalculatorClickListener(this))
         requireView().findViewById<SeekBar>(R.id.calibrazioneSeekBar).setOnSeekBarChangeListener(CalibrationSeekBarListener(this))
 
         // Listener dello spinner di selezione dell'unità di misura
-        EditTextUtils.setOnUnitSelected(requireView().findViewById(R.id.umisuraSpinner), LuxUnitSpinnerListener(this))
+        EditTextUtils.setOnItemSelected(requireView().findViewById(R.id.umisuraSpinner), LuxUnitSpinnerListener(this))
 
         // Recupero dell'unità di misura selezionata in precedenza
         val unitaSelezionata = preferences.getString("umisura_luxmetro", "lx")

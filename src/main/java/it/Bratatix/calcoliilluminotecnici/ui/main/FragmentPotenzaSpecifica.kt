@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.Spinner
 import app.ui.CalculatorClickListener
 import app.ui.ResultsAnimator
-import app.widgets.EditTextUtils
+import app.text.EditTextUtils
 import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragmentCalcolo
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
 
@@ -42,15 +42,15 @@ class FragmentPotenzaSpecifica : GeneralFragmentCalcolo() {
             requireView().findViewById(R.id.lunghezza_locale_edittext),
             requireView().findViewById(R.id.larghezza_locale_edittext)
         )
-        bindTextFields(editTexts)
+        setupEditTexts(*editTexts)
 
         // The same list is used for both spinners, so the same position means the same unit on
         // each.
         val lengthUnits = intArrayOf(R.string.unit_meter, R.string.unit_foot)
-        EditTextUtils.setUnitItems(
+        EditTextUtils.setSpinnerItems(
             requireView().findViewById(R.id.umisura_lunghezza_locale_spinner), *lengthUnits
         )
-        EditTextUtils.setUnitItems(
+        EditTextUtils.setSpinnerItems(
             requireView().findViewById(R.id.umisura_larghezza_locale_spinner), *lengthUnits
         )
         requireView().findViewById<Button>(R.id.calcola_button)

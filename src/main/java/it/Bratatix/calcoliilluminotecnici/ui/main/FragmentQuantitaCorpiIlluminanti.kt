@@ -13,7 +13,7 @@ import app.runnables.ComponentRunnable
 import app.ui.CalculatorClickListener
 import app.ui.ResultsAnimator
 import app.util.NumberUtils
-import app.widgets.EditTextUtils
+import app.text.EditTextUtils
 import fragment.listeners.LightSourceSpinnerListener
 import fragment.listeners.UnitSpinnerListener
 import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragmentCalcolo
@@ -56,8 +56,8 @@ class FragmentQuantitaCorpiIlluminanti : GeneralFragmentCalcolo() {
         resultsHolder.setGone()
 
 
-        // The efficiency field accepts decimals.
-        EditTextUtils.setDecimalInput(requireView().findViewById(R.id.rendimentoEditText))
+        // The cursor of the efficiency field goes to the end of its text.
+        EditTextUtils.moveCursorToEnd(requireView().findViewById(R.id.rendimentoEditText))
 
         val editTexts = arrayOf<EditText>(
             requireView().findViewById(R.id.lumen_edittext),
@@ -66,23 +66,23 @@ class FragmentQuantitaCorpiIlluminanti : GeneralFragmentCalcolo() {
             requireView().findViewById(R.id.lampadePerApparecchioEditText),
             requireView().findViewById(R.id.rendimentoEditText)
         )
-        bindTextFields(editTexts)
+        setupEditTexts(*editTexts)
 
         // Build spinner
-        EditTextUtils.setItems(requireView().findViewById(R.id.light_source_spinner), getUnitLabels())
+        EditTextUtils.setSpinnerStrings(requireView().findViewById(R.id.light_source_spinner), unitLabels)
 
         // Setting text
         val text = String.format("%s:", getString(R.string.quantita_corpi_illuminanti))
         requireView().findViewById<TextView>(R.id.quantitaCorpiTextView).text = text
 
         // Spinner positions are 0 for watt and 1 for lumen.
-        EditTextUtils.setUnitItems(
+        EditTextUtils.setSpinnerItems(
             requireView().findViewById(R.id.uMisuraLampadaSpinner),
             R.string.unit_watt, R.string.unit_lumen
         )
 
-        EditTextUtils.setOnUnitSelected(requireView().findViewById(R.id.uMisuraLampadaSpinner), UnitSpinnerListener(this))
-        EditTextUtils.setOnUnitSelected(requireView().findViewById(R.id.light_source_spinner), LightSourceSpinnerListener(this))
+        EditTextUtils.setOnItemSelected(requireView().findViewById(R.id.uMisuraLampadaSpinner), UnitSpinnerListener(this))
+        EditTextUtils.setOnItemSelected(requireView().findViewById(R.id.light_source_spinner), LightSourceSpinnerListener(this))
 
         requireView().findViewById<Button>(R.id.calcola_button)
             .setOnClickListener(CalculatorClickListener(this))

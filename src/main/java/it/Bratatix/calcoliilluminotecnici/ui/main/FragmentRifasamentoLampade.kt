@@ -42,13 +42,13 @@ class FragmentRifasamentoLampade : GeneralFragmentCalcolo() {
             requireView().findViewById(R.id.cosPhiEditText),
             requireView().findViewById(R.id.cosPhiDesideratoEditText)
         )
-        bindTextFields(editTexts)
+        setupEditTexts(*editTexts)
         requireView().findViewById<Button>(R.id.calcola_button)
             .setOnClickListener(ButtonClickListener(this, 0))
-        // The label comes from ColorChannel.getStringFor instead of being read directly from
+        // The label comes from ColorChannel.localizedTitle instead of being read directly from
         // resources.
         requireView().findViewById<Button>(R.id.tabelle_rifasamento_button).text =
-            ColorChannel.getStringFor(this, R.string.tabelle_rifasamento)
+            ColorChannel.localizedTitle(requireContext(), R.string.tabelle_rifasamento)
         requireView().findViewById<Button>(R.id.tabelle_rifasamento_button)
             .setOnClickListener(ButtonClickListener(this, 1))
     }

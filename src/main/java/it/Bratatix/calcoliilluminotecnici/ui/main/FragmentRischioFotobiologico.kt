@@ -11,12 +11,12 @@ import android.widget.TextView
 
 import app.lighting2.LuminanceCalculator
 import app.ui.CalculatorClickListener
-import calculator.ResultsAnimator
+import app.ui.ResultsAnimator
 import app.util.NumberUtils
-import util.formatWithColon
+import app.util.formatWithColon
 import fragment.listeners.EnclosureListener
 import fragment.listeners.SourceTypeListener
-import widgets.EditTextUtils
+import app.text.EditTextUtils
 import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragmentCalcolo
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
 
@@ -34,7 +34,7 @@ class FragmentRischioFotobiologico : GeneralFragmentCalcolo() {
         // The result stays hidden until a calculation fills it.
         resultView = ResultsAnimator(requireView().findViewById(R.id.risultato_textview)).apply { setGone() }
 
-        setupInputFields(
+        setupEditTexts(
             requireView().findViewById(R.id.flusso_luminoso_edittext),
             requireView().findViewById(R.id.diametro_edittext),
             requireView().findViewById(R.id.larghezza_tubo_edittext),
@@ -116,7 +116,7 @@ class FragmentRischioFotobiologico : GeneralFragmentCalcolo() {
                 } else 0
                 // Zero fraction digits, so 150 is shown as "150".
                 requireView().findViewById<EditText>(R.id.angolo_edittext).setText(NumberUtils.formatWithMaxFraction(angle.toDouble(), 0))
-                EditTextUtils.selectAllOnFocus(requireView().findViewById(R.id.angolo_edittext))
+                EditTextUtils.moveCursorToEnd(requireView().findViewById(R.id.angolo_edittext))
             }
         }
 

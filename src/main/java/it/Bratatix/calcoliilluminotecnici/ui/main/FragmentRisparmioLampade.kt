@@ -17,7 +17,7 @@ import java.util.TreeSet
 import app.ui.CalculatorClickListener
 import app.util.CurrencyFormatter
 import fragment.listeners.CurrencyListener
-import widgets.EditTextUtils
+import app.text.EditTextUtils
 import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragmentCalcolo
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
 
@@ -62,14 +62,14 @@ class FragmentRisparmioLampade : GeneralFragmentCalcolo() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupInputFields(
+        setupEditTexts(
             requireView().findViewById(R.id.costo_edittext),
             requireView().findViewById(R.id.lumen_edittext),
             requireView().findViewById(R.id.totale_lampade_edit_text),
             requireView().findViewById(R.id.ore_al_giorno_edittext),
             )
         requireView().findViewById<EditText>(R.id.costo_edittext).requestFocus()
-        EditTextUtils.selectAllOnFocus(requireView().findViewById(R.id.totale_lampade_edit_text))
+        EditTextUtils.moveCursorToEnd(requireView().findViewById(R.id.totale_lampade_edit_text))
 
         EditTextUtils.setSpinnerStrings(
             requireView().findViewById(R.id.valuta_spinner),
@@ -86,11 +86,11 @@ class FragmentRisparmioLampade : GeneralFragmentCalcolo() {
 
         // A missing saved cost leaves the field empty.
         requireView().findViewById<EditText>(R.id.costo_edittext)
-                .setText(preferences().getString("costo_kwh", null))
-        EditTextUtils.selectAllOnFocus(requireView().findViewById(R.id.costo_edittext))
+                .setText(preferences.getString("costo_kwh", null))
+        EditTextUtils.moveCursorToEnd(requireView().findViewById(R.id.costo_edittext))
         // Without a saved choice the detected symbol is used. If that symbol is not in the list,
         // the spinner stays on its first item.
-        val currency = preferences().getString("valuta", defaults.detectSymbol())
+        val currency = preferences.getString("valuta", defaults.detectSymbol())
         val currencyPosition = currencies.indexOf(currency)
         if (currencyPosition != -1) {
             val spinnerValuta = requireView().findViewById<Spinner>(R.id.valuta_spinner)

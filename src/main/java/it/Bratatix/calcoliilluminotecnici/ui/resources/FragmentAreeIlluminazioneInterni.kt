@@ -156,7 +156,7 @@ class FragmentAreeIlluminazioneInterni : GeneralFragmentCalcolo() {
          * Rows follow preset order, so until a filter is applied a row's position equals its
          * preset index.
          */
-        areaNames = RoomPresets().getPresets(requireContext()).map { getString(it.nameResId) }
+        areaNames = RoomPresets().getPresets(requireContext()).map { getString(it.nameRes) }
         hideKeyboard()
 
         /**
@@ -222,11 +222,11 @@ class FragmentAreeIlluminazioneInterni : GeneralFragmentCalcolo() {
                         val allAreas = RoomPresets().getPresets(requireContext())
                         for (i in allAreas.indices) {
                             val area = allAreas[i]
-                            searchNames.add(getString(area.nameResId))
+                            searchNames.add(getString(area.nameRes))
                             searchIndices.add(i)
-                            for (zone in area.zones) {
+                            for (zone in area.items) {
                                 val fullName = String.format("%s >> %s",
-                                    getString(area.nameResId),
+                                    getString(area.nameRes),
                                     zone.getName(requireContext()))
                                 searchNames.add(fullName)
                                 searchIndices.add(i)

@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import app.lighting2.LampBase
 import app.runnables.DelayedStartRunnable
-import utils.adjustTextSize
+import app.util.adjustTextSize
 
 import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragmentCalcolo
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
@@ -87,7 +87,7 @@ class FragmentAttacchiLampade : GeneralFragmentCalcolo() {
         listView = ListView(requireContext()).apply {
             setSelector(android.R.color.transparent)
             // The same flag that limits the rows also opens the billing screen in onViewCreated.
-            adapter = AttacchiAdapter(context, shouldHideFavorite())
+            adapter = AttacchiAdapter(context, shouldHideFavorite)
         }
         return listView
     }
@@ -95,7 +95,7 @@ class FragmentAttacchiLampade : GeneralFragmentCalcolo() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         hideActionBarShadow()
-        if (shouldHideFavorite()) {
+        if (shouldHideFavorite) {
             openBillingActivity()
         }
         // Screenshot builds only

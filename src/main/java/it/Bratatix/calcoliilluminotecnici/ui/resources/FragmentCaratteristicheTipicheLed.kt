@@ -105,7 +105,7 @@ class FragmentCaratteristicheTipicheLed : GeneralFragmentCalcolo() {
          * hidden.
          */
         items.add(LedColorItem(
-            android.R.color.transparent,
+            Color.TRANSPARENT,
             getString(R.string.nome_colore),
             getString(R.string.lunghezza_onda),
             getString(R.string.tensione2),
@@ -127,9 +127,9 @@ class FragmentCaratteristicheTipicheLed : GeneralFragmentCalcolo() {
                 } else {
                     LightingTables.peakWavelengthNm(colors[i]).toString() + getString(R.string.unit_kelvin)
                 },
-                "${NumberUtils.formatWithMaxFraction(LightingTables.mountingRatio(colors[i]), 1)} ${getString(R.string.unit_volt)}",
+                "${NumberUtils.formatWithMaxFraction(LightingTables.mountingRatio(colors[i]).toDouble(), 1)} ${getString(R.string.unit_volt)}",
                 "${LightingTables.ledBeamAngle(colors[i])}°",
-                shouldHideFavorite() && i >= 2,
+                shouldHideFavorite && i >= 2,
                 false
             )
             items.add(item)
@@ -142,7 +142,7 @@ class FragmentCaratteristicheTipicheLed : GeneralFragmentCalcolo() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The billing screen opens at once whenever values are masked.
-        if (shouldHideFavorite()) {
+        if (shouldHideFavorite) {
             openBillingActivity()
         }
     }

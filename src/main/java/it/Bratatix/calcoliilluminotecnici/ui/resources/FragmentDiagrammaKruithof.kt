@@ -6,5 +6,5 @@ class FragmentDiagrammaKruithof : FragmentShowImageBase() {
     /**
      * Only the drawable is chosen here. Showing it is left to FragmentShowImageBase.
      */
-    override val imageRes = R.drawable.diagramma_kruithof
+    override fun getImageRes() = R.drawable.diagramma_kruithof
 }

@@ -16,11 +16,11 @@ import print.BitmapPrintAdapter
 abstract class FragmentShowImageBase : GeneralFragmentCalcolo() {
 
     override fun buildPrintAdapter(): BitmapPrintAdapter {
-        // Prints the bitmap of the image view. The file name comes from getElement().nameRes.
+        // Prints the bitmap of the image view. The file name comes from element.titleResId.
         return BitmapPrintAdapter(requireContext(),
             view?.findViewById<View>(R.id.imageview))
             .apply {
-                fileName = getString(getElement().nameRes)
+                nomeStampa = getString(element.titleResId)
             }
 
     }

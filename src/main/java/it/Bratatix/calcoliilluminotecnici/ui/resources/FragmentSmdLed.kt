@@ -16,7 +16,7 @@ import app.lighting2.LedChip
 import print.BitmapPrintAdapter
 import app.util.NumberUtils
 import app.util.ScreenUtils
-import util.formatWithColon
+import app.util.formatWithColon
 
 /**
  * Reference table with one row per LedChip value, shown in a GridView whose column count depends
@@ -54,7 +54,7 @@ class FragmentSmdLed : GeneralFragmentCalcolo() {
 
     override fun buildPrintAdapter(): BitmapPrintAdapter =
             BitmapPrintAdapter(requireContext(), view?.findViewById<View>(R.id.gridview)).apply {
-        fileName = getString(element.titleRes)
+        nomeStampa = getString(element.titleResId)
     }
 
     /**
@@ -90,22 +90,22 @@ class FragmentSmdLed : GeneralFragmentCalcolo() {
                 nameView.text = dati.name
                         .replace("L", "")
                 dimensionsView.text = String.format("%s %s x %s %s",
-                        R.string.dimensioni.formatWithColon(context),
+                        formatWithColon(R.string.dimensioni, context),
                         dati.width, dati.length,
                         context.getString(R.string.unit_millimeter))
                 // Area in mm² is width × length, for example 2.8 × 3.5 = 9.8. It is shown with at
                 // most two decimals.
                 val superficie = dati.width * dati.length
                 surfaceView.text = String.format("%s %s %s",
-                        R.string.superficie.formatWithColon(context),
-                        NumberUtils.formatWithMaxFraction(superficie, 2),
+                        formatWithColon(R.string.superficie, context),
+                        NumberUtils.formatWithMaxFraction(superficie.toDouble(), 2),
                         context.getString(R.string.unit_millimeter2))
                 powerView.text = String.format("%s %s %s",
                         context.getString(R.string.potenza_con_2punti),
                         dati.power,
                         context.getString(R.string.unit_watt))
                 fluxView.text = String.format("%s %s %s",
-                        R.string.flusso_luminoso.formatWithColon(context),
+                        formatWithColon(R.string.flusso_luminoso, context),
                         dati.lumenRange,
                         context.getString(R.string.unit_lumen))
                 efficacyView.text = String.format("%s %s %s",

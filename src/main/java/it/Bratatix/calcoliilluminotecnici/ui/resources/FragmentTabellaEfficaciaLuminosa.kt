@@ -21,8 +21,8 @@ class FragmentTabellaEfficaciaLuminosa : GeneralFragmentCalcolo() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
-        // setupFragment runs before the list view is built and returned.
-        setupFragment()
+        // hideActionBarShadow runs before the list view is built and returned.
+        hideActionBarShadow()
         return ListView(requireContext()).apply {
             // Built-in dividers and the selector are turned off. Rows draw their own divider
             // through applyDividerStyle and show no touch highlight.
@@ -39,7 +39,7 @@ class FragmentTabellaEfficaciaLuminosa : GeneralFragmentCalcolo() {
                         isHeader = true))
 
                 val rows = LuminousEfficacy.values().map {
-                    TableRowItem(tipo = getString(it.resIdNome),
+                    TableRowItem(tipo = getString(it.nameRes),
                             efficacia = it.efficacyRange,
                             efficienza = it.percentRange,
                             isHeader = false)

@@ -14,7 +14,7 @@ import app.lighting2.FluorescentPower
 import app.lighting2.HighPressureSodiumPower
 import app.lighting2.LowPressureSodiumPower
 import app.lighting2.MercuryVaporPower
-import lighting.MetalHalidePower
+import app.lighting2.MetalHalidePower
 import app.lighting2.PowerOption
 import app.purchase.DividerArrayAdapter
 import app.purchase.ListItem
@@ -31,7 +31,7 @@ class FragmentTabelleRifasamento : GeneralFragmentCalcolo() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        setupFragment()
+        hideActionBarShadow()
         return ListView(context).apply {
             divider = null
             dividerHeight = 0

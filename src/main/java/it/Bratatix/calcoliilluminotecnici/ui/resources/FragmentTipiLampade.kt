@@ -11,8 +11,8 @@ import android.widget.ScrollView
 import android.widget.TextView
 import app.listeners.LampTypeClickListener
 import app.lighting2.LampCategory
-import util.formatWithColon
-import util.setElevation
+import app.util.formatWithColon
+import app.util.setElevation
 import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragmentCalcolo
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
 
@@ -44,13 +44,13 @@ class FragmentTipiLampade : GeneralFragmentCalcolo() {
             // Impostazione categoria
             categoryLayout.findViewById<TextView>(R.id.categoria_textview).text =
                     formatWithColon(category.labelRes, requireContext())
-            setElevation(categoryLayout, 6f)
+            categoryLayout.setElevation(6f)
 
             // Creazione delle righe delle lampade
             for (lampType in category.lampTypes) {
                 val rigaLampada = inflater.inflate(R.layout.riga_tipi_lampade, categoryLayout, false)
 
-                val hideResults = shouldHideFavorite() && categoryIndex >= 1
+                val hideResults = shouldHideFavorite && categoryIndex >= 1
 
                 rigaLampada.findViewById<TextView>(R.id.tipo_lampada_textview)
                         .text = getString(lampType.nameRes)
@@ -141,9 +141,9 @@ class FragmentTipiLampade : GeneralFragmentCalcolo() {
             rootLayout.addView(categoryLayout)
         }
 
-        setupFavoriteMenu()
-        if (shouldHideFavorite())
-            hideFavorite()
+        hideActionBarShadow()
+        if (shouldHideFavorite)
+            openBillingActivity()
     }
 
     fun formatTime(resId: Int, time: String): String = if (time == "0")

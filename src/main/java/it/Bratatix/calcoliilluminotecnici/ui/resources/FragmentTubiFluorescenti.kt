@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.lighting2.LampCatalog.CircularFluorescentTube
 import app.lighting2.LampCatalog.LinearFluorescentTube
 import app.lighting2.LampCatalog.TubeSpec
-import util.setElevation
+import app.util.setElevation
 import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragmentCalcolo
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
 
@@ -34,7 +34,7 @@ class FragmentTubiFluorescenti : GeneralFragmentCalcolo() {
             val lineareValues = LinearFluorescentTube.values()
             lineareValues.forEachIndexed { index, tubo ->
                 // Hide all but the first three
-                val hideResults = shouldHideFavorite() && index >= 3
+                val hideResults = shouldHideFavorite && index >= 3
                 add(ListItemDatiTubo(tubo, hideResults))
             }
 
@@ -42,14 +42,14 @@ class FragmentTubiFluorescenti : GeneralFragmentCalcolo() {
             val circolareValues = CircularFluorescentTube.values()
             circolareValues.forEachIndexed { index, tubo ->
                 // Hide all but the first three
-                val hideResults = shouldHideFavorite() && index >= 3
+                val hideResults = shouldHideFavorite && index >= 3
                 add(ListItemDatiTubo(tubo, hideResults))
             }
 
             add(ListItemSchema(R.string.collegamento_singolo, R.drawable.schema_neon_singolo,
-                    shouldHideFavorite()))
+                    shouldHideFavorite))
             add(ListItemSchema(R.string.collegamento_serie, R.drawable.schema_neon_serie,
-                    shouldHideFavorite()))
+                    shouldHideFavorite))
         }
 
         listView.adapter = ListAdapter(listView.context, lista)
@@ -60,9 +60,9 @@ class FragmentTubiFluorescenti : GeneralFragmentCalcolo() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setupFavoriteMenu()
-        if (shouldHideFavorite())
-            hideFavorite()
+        hideActionBarShadow()
+        if (shouldHideFavorite)
+            openBillingActivity()
     }
 
 
@@ -141,7 +141,7 @@ class FragmentTubiFluorescenti : GeneralFragmentCalcolo() {
                 is HeaderViewHolder -> {
                     val tubo = getItem(position) as ListItemHeader
                     viewHolder.titleTextView.setText(tubo.titleResId)
-                    setElevation(viewHolder.root, 6f)
+                    viewHolder.root.setElevation(6f)
                 }
 
                 is DatiTuboViewHolder -> {

@@ -9,7 +9,7 @@ import android.widget.ListView
 import android.widget.TextView
 import app.lighting.LightingTables
 import app.purchase.DividerArrayAdapter
-import adapters.ListItem
+import app.purchase.ListItem
 import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragmentCalcolo
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
 
@@ -19,7 +19,7 @@ class FragmentUgr : GeneralFragmentCalcolo() {
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        setupFavoriteMenu()
+        hideActionBarShadow()
 
         val listView = ListView(requireContext()).apply {
             setSelector(android.R.color.transparent)

@@ -10,8 +10,7 @@ import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
-import app.ext.localizedString
-import app.ext.setupListView
+import app.market.ColorChannel
 import app.lighting2.LightUnit
 import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragmentCalcolo
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
@@ -49,11 +48,11 @@ class FragmentUnitaMisura : GeneralFragmentCalcolo() {
             val unit = getItem(position)!!
 
             holder.unitaTextView.text = unit.symbol
-            holder.nomeTextView.text = context.localizedString(unit.nameRes)
+            holder.nomeTextView.text = ColorChannel.localizedTitle(context, unit.nameRes)
             // Two quantities give "(A, B)"; an empty list gives "()".
             holder.grandezzaTextView.text = unit.quantityResIds.joinToString(", ",
                         "(", ")") {
-                context.localizedString(it)
+                ColorChannel.localizedTitle(context, it)
             }
 
             holder.siImageView
@@ -75,7 +74,7 @@ class FragmentUnitaMisura : GeneralFragmentCalcolo() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
         return ListView(requireContext()).apply {
-            setupListView()
+            ColorChannel.applyListStyle(this)
             // A transparent selector hides the press highlight; these rows are for reading only.
             setSelector(android.R.color.transparent)
             adapter = UnitaMisuraAdapter(context)

@@ -7,8 +7,8 @@ import it.ettoregallina.calcoliilluminotecnici.huawei.R
  * Pairs the older label image with the extended set of energy classes.
  */
 class FragmentVecchiaEtichettaEnergetica : FragmentEtichettaEnergeticaBase() {
-    override val labelDrawable: Int
-        get() = R.drawable.old_eu_energetic_label
-    override val energyClasses
-        get() = EnergyClass.energyClassesExtended
+    override fun getLabelDrawable(): Int =
+        R.drawable.old_eu_energetic_label
+    override fun getEnergyClasses() =
+        EnergyClass.energyClassesExtended
 }

@@ -43,7 +43,7 @@ class FragmentZoneIlluminazioneInterni : GeneralFragment() {
     val ugrLabel: Spanned = htmlToSpanned("UGR<sub><small><small>L</small></small></sub>")
     val raLabel: Spanned = htmlToSpanned("R<sub><small><small>a</small></small></sub>")
 
-    var adapter: ZoneAdapter? = null
+    @JvmField var adapter: ZoneAdapter? = null
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
@@ -78,8 +78,8 @@ class FragmentZoneIlluminazioneInterni : GeneralFragment() {
                         "%s:  %s,  %s,  %s".format(
                             it.getName(requireContext()),
                             it.luxText,
-                            it.formatNumber(it.ugr),
-                            it.formatNumber(it.ra))
+                            it.formatNumber(it.glareRating),
+                            it.formatNumber(it.colorRendering))
                     }.toTypedArray(),
                     DialogClickHandler(this@FragmentZoneIlluminazioneInterni))
             }.create().show()
@@ -99,8 +99,8 @@ class FragmentZoneIlluminazioneInterni : GeneralFragment() {
         // removal menu.
         isLastArea = indiceArea == areas.size - 1
         val area = areas[indiceArea]
-        (activity as? AppCompatActivity)?.supportActionBar?.setTitle(area.titleRes)
-        zones = area.zone.toMutableList()
+        (activity as? AppCompatActivity)?.supportActionBar?.setTitle(area.nameRes)
+        zones = area.items.toMutableList()
 
         // Keeps the button drawn above the list that shares its layout.
         requireView().findViewById<FloatingActionButton>(R.id.fab_aggiungi).bringToFront()
@@ -116,7 +116,7 @@ class FragmentZoneIlluminazioneInterni : GeneralFragment() {
             .setBackgroundResource(R.drawable.riga_intestazione_tabella)
         // Lifts the header above the scrolling rows; the action bar shadow is hidden next so only
         // one shadow shows.
-        setElevation(requireView().findViewById<View>(R.id.riga_intestazione_zona), 6f)
+        requireView().findViewById<View>(R.id.riga_intestazione_zona).setElevation(6f)
 
         hideActionBarShadow()
 
@@ -165,7 +165,7 @@ class FragmentZoneIlluminazioneInterni : GeneralFragment() {
      */
     class ZoneAdapter(
         context: Context,
-        var zones: List<RoomPresets.LightingItem>
+        @JvmField var zones: List<RoomPresets.LightingItem>
     ) : ArrayAdapter<RoomPresets.LightingItem>(context, R.layout.riga_zone_illuminazione_interni,
                                                zones) {
 
@@ -213,8 +213,8 @@ class FragmentZoneIlluminazioneInterni : GeneralFragment() {
 
             holder.descriptionTextView.text = zone.getName(context)
             holder.luxTextView.text = zone.luxText
-            holder.ugrTextView.text = zone.formatNumber(zone.ugr)
-            holder.raTextView.text = zone.formatNumber(zone.ra)
+            holder.ugrTextView.text = zone.formatNumber(zone.glareRating)
+            holder.raTextView.text = zone.formatNumber(zone.colorRendering)
 
             return view
         }

@@ -25,7 +25,6 @@ import it.Bratatix.calcoliilluminotecnici.ui.activity.ActivityMain
 import it.Bratatix.calcoliilluminotecnici.ui.activity.ActivityModificaPreferiti
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
 import app.scheda.DragDropCallback
-import app.scheda.ListaSchedeAdapter
 import app.scheda.Scheda
 import app.scheda.SchedaAdapter
 import app.scheda.SchedaElement
@@ -38,11 +37,11 @@ import app.ui.CalculatorClickListener
  * detail pane or in ActivityDetail, and saves the order the user sets by dragging when the
  * fragment stops.
  */
-class FragmentListaCalcoli : GeneralFragment(), ListaSchedeAdapter.ElementListener, View.OnClickListener {
+class FragmentListaCalcoli : GeneralFragment(), SchedaAdapter.ElementListener, View.OnClickListener {
 
     lateinit var activityMain: ActivityMain
     lateinit var gestoreOrdineElementi: SchedaOrderStore
-    val schede: List<Scheda> = SheetCatalog().sections
+    val schede: List<Scheda> = SheetCatalog().getSchede()
     var searchView: SearchView? = null
     var adapter: SchedaAdapter? = null
     var currentScheda: Scheda? = null
@@ -63,8 +62,8 @@ class FragmentListaCalcoli : GeneralFragment(), ListaSchedeAdapter.ElementListen
                     // empty pane.
                     mainActivity.navigation.commitFragment(
                         it,
-                        addToBackStack = mainActivity.lastElementShowed != null,
-                        false
+                        animate = false,
+                        addToBackStack = mainActivity.lastElementShowed != null
                     )
                 }
             }
@@ -77,7 +76,7 @@ class FragmentListaCalcoli : GeneralFragment(), ListaSchedeAdapter.ElementListen
         // This is set on both paths. onStart relies on it to restore the selected row.
         mainActivity.lastElementShowed = elementoScheda
 
-        if (!mainActivity.isPurchased) {
+        if (!mainActivity.isSubscribed) {
             // Shows an interstitial only once enough time has passed since the previous one
             mainActivity.googleAdsLoader?.let { loader ->
                 if (GoogleAdsLoader.debug) {
@@ -113,7 +112,7 @@ class FragmentListaCalcoli : GeneralFragment(), ListaSchedeAdapter.ElementListen
             // This is checked independently of the Google loader above. Its ad counts as ready
             // only when isLoaded is true.
             mainActivity.huaweiAdsLoader?.let { manager ->
-                if (InterstitialAdManager.debug) {
+                if (InterstitialAdManager.debugLogging) {
                     Log.d(
                         "HuaweiAds",
                         "Show interstitial called. Ad loaded: ${manager.interstitialAd?.isLoaded == true}. Tempo trascorso: ${manager.timer.isTimeElapsed()}"
@@ -122,7 +121,7 @@ class FragmentListaCalcoli : GeneralFragment(), ListaSchedeAdapter.ElementListen
                 if (manager.timer.isTimeElapsed()) {
                     if (manager.interstitialAd?.isLoaded == true) {
                         manager.interstitialAd!!.show()
-                        if (InterstitialAdManager.debug) {
+                        if (InterstitialAdManager.debugLogging) {
                             Log.d("HuaweiAds", "Interstitial showed")
                         }
                         manager.timer.reset()
@@ -130,7 +129,7 @@ class FragmentListaCalcoli : GeneralFragment(), ListaSchedeAdapter.ElementListen
                         manager.internalInterstitial?.let {
                             it.show()
                             manager.timer.reset()
-                            if (InterstitialAdManager.debug) {
+                            if (InterstitialAdManager.debugLogging) {
                                 Log.d("HuaweiAds", "internal interstitial showed")
                             }
                         }
@@ -146,7 +145,7 @@ class FragmentListaCalcoli : GeneralFragment(), ListaSchedeAdapter.ElementListen
         activityMain = context as ActivityMain
         gestoreOrdineElementi = SchedaOrderStore(context)
         // The adapter is built here so it already exists when onViewCreated reads it with !!.
-        adapter = SchedaAdapter(context, true, SheetCatalog().schedeList, this).apply {
+        adapter = SchedaAdapter(context, true, SheetCatalog().allElements, this).apply {
             detailEnabled = activityMain.hasDetailContainer
         }
     }
@@ -190,12 +189,12 @@ class FragmentListaCalcoli : GeneralFragment(), ListaSchedeAdapter.ElementListen
         // A missing argument selects the first section. An index outside the sections list throws.
         val scheda = schede[arguments?.getInt("TAB_POSITION") ?: 0]
         // This applies the order the user saved for this section, if one exists.
-        currentScheda = gestoreOrdineElementi.applyOrder(scheda, SheetCatalog().schedeList)
+        currentScheda = gestoreOrdineElementi.applyOrder(scheda, SheetCatalog().allElements)
         // Only the favourites section offers the edit button and the empty-list message.
         if (scheda.id == "preferiti") {
             requireView().findViewById<FloatingActionButton>(R.id.fab).show()
             val emptyView: LinearLayout = requireView().findViewById(R.id.empty_view)
-            val visibility = if (currentScheda?.elements?.isEmpty() == true)
+            val visibility = if (currentScheda?.getElements()?.isEmpty() == true)
                 View.VISIBLE
             else View.GONE
             emptyView.visibility = visibility
@@ -208,7 +207,7 @@ class FragmentListaCalcoli : GeneralFragment(), ListaSchedeAdapter.ElementListen
         adapter?.let {
             // The adapter gets its own list copy, so drag reordering does not alter
             // currentScheda's list.
-            it.elements = ArrayList(currentScheda!!.elements)
+            it.elements = ArrayList(currentScheda!!.getElements())
             it.showAds = !isPurchased
             it.notifyDataSetChanged()
         }
@@ -218,14 +217,14 @@ class FragmentListaCalcoli : GeneralFragment(), ListaSchedeAdapter.ElementListen
                 // In two-pane mode with nothing shown yet, the first element opens automatically.
                 // An empty section opens nothing.
                 if (lastElementShowed == null) {
-                    currentScheda?.elements?.firstOrNull()?.let {
+                    currentScheda?.getElements()?.firstOrNull()?.let {
                         openElement(it)
                         adapter?.selectPosition(0)
                     }
                 } else {
                     // indexOf returns -1 when the last element shown belongs to another section.
                     // In that case no row is selected.
-                    val index = currentScheda?.elements?.indexOf(lastElementShowed) ?: -1
+                    val index = currentScheda?.getElements()?.indexOf(lastElementShowed) ?: -1
                     if (index >= 0) {
                         adapter?.detailEnabled = true
                         adapter?.selectPosition(index)

@@ -17,7 +17,7 @@ import app.scheda.Scheda
  */
 class FragmentPagerCalcoli : GeneralFragment() {
 
-    val schede: List<Scheda> = SheetCatalog().sections
+    val schede: List<Scheda> = SheetCatalog().getSchede()
     lateinit var pagerAdapter: SheetPagerAdapter
     var initialized = false
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import it.Bratatix.calcoliilluminotecnici.utils.Lingue
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
 import java.util.Collections
-import lingua.Lingua
+import app.language.Lingua
 
 /**
  * Lists each supported language with its translator in a table.
@@ -35,7 +35,7 @@ class FragmentTraduzioni : GeneralFragment() {
             val traduttoreTextView = tr.findViewById<TextView>(R.id.traduttoreTextView)
 
             linguaTextView.text = lingua.name
-            traduttoreTextView.text = lingua.translator
+            traduttoreTextView.text = lingua.translators.joinToString(", ")
             tl.addView(tr)
         }
 

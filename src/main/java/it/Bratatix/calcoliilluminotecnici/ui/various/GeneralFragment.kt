@@ -40,6 +40,7 @@ open class GeneralFragment : MyFragment() {
 
     lateinit var screenshotManager: FeedbackEmailer
     lateinit var generalActivity: BaseActivity
+    var screenshotTask: ScreenshotTask? = null
 
     /**
      * Layout che va mostrato nello screenshot o da stampare.
@@ -57,7 +58,7 @@ open class GeneralFragment : MyFragment() {
     }
 
     val isPurchased: Boolean
-        get() = SettingsManager.getInstance(requireActivity()).isPurchased()
+        get() = SettingsManager.getInstance(requireActivity()).isSubscribed
 
     /**
      * Ottiene il gestore di navigazione di [generalActivity]
@@ -98,7 +99,7 @@ open class GeneralFragment : MyFragment() {
             viewPagerContent ?: getContentView()
         )
         // With no action bar or no title, the null is turned into the text "null".
-        printAdapter.fileName = generalActivity.supportActionBar?.title.toString()
+        printAdapter.nomeStampa = generalActivity.supportActionBar?.title.toString()
         return printAdapter
     }
 
@@ -162,7 +163,7 @@ open class GeneralFragment : MyFragment() {
                 context.getString(R.string.parametro_non_valido).toDisplayText()
             }
 
-        showMessageDialog(this.context, getString(R.string.attenzione), msgErrore)
+        this.context.showMessageDialog(getString(R.string.attenzione), msgErrore)
     }
 
     /*
@@ -190,9 +191,9 @@ open class GeneralFragment : MyFragment() {
     override fun onDestroy() {
         // Cancels a screenshot task that is still pending, so it cannot run after the fragment is
         // gone. The reference is then dropped.
-        val task = screenshotManager.body as ScreenshotTask?
+        val task = screenshotTask
         task?.cancel(true)
-        screenshotManager.body = null
+        screenshotTask = null
         super.onDestroy()
     }
 
@@ -231,8 +232,8 @@ open class GeneralFragment : MyFragment() {
                     getContentView() as? ViewGroup
                 ).also { task ->
                     task.execute()
-                    // The task is kept in body so that onDestroy can cancel it.
-                    screenshotManager.body = task
+                    // The task is kept in screenshotTask so that onDestroy can cancel it.
+                    screenshotTask = task
                 }
                 true
             }

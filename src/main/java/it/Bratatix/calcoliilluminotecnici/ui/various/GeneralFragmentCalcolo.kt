@@ -16,10 +16,10 @@ import androidx.fragment.app.Fragment
 
 import app.catalog.SheetCatalog
 import app.lighting2.LightSource
-import app.scheda.ElementoScheda
+import app.scheda.SchedaElement
 import app.scheda.PreferitiLoader
 import app.strings.getDisplayString
-import app.text.toDoubleValue
+import app.text.EditTextUtils
 import app.ui.ColoredToast
 
 import it.Bratatix.androidutilsx.exceptions.NessunParametroException
@@ -36,10 +36,10 @@ open class GeneralFragmentCalcolo : GeneralFragment() {
 
     /**
      * Read from the arguments on every access. It throws if there are no arguments or the entry is
-     * not an ElementoScheda. createFragment sets it.
+     * not a SchedaElement. createFragment sets it.
      */
-    val element: ElementoScheda
-        get() = requireArguments().getSerializable(BUNDLE_KEY_ELEMENT) as ElementoScheda
+    val element: SchedaElement
+        get() = requireArguments().getSerializable(BUNDLE_KEY_ELEMENT) as SchedaElement
 
     lateinit var favoriteMenuUtils: PreferitiLoader
 
@@ -73,7 +73,7 @@ open class GeneralFragmentCalcolo : GeneralFragment() {
             favoriteMenuUtils.defaultElement?.let {
                 // Shows "add" or "remove" depending on whether the element is already stored as a
                 // favorite. It is placed at selectedIndex in the menu order.
-                if (!favoriteMenuUtils.loadFavorites().elements.contains(it)) {
+                if (!favoriteMenuUtils.loadFavorites().getElements().contains(it)) {
                     menu.add(
                         0,
                         ADD_FAVORITE_ITEM_ID,
@@ -106,10 +106,10 @@ open class GeneralFragmentCalcolo : GeneralFragment() {
             ADD_FAVORITE_ITEM_ID -> {
                 favoriteMenuUtils.defaultElement?.let { elemento ->
                     val scheda = favoriteMenuUtils.loadFavorites()
-                    scheda.addElement(elemento)
+                    val elementi = scheda.getElements().apply { add(elemento) }
                     // Favorites are stored in serialized form under the key "preferiti". The toast
                     // appears even when defaultElement is null and nothing was saved.
-                    favoriteMenuUtils.storage.save("preferiti", scheda.serialize())
+                    favoriteMenuUtils.orderStore.saveOrder("preferiti", elementi)
                 }
                 val toast = ColoredToast.makeTextFromResource(
                     requireContext(),
@@ -123,8 +123,8 @@ open class GeneralFragmentCalcolo : GeneralFragment() {
             REMOVE_FAVORITE_ITEM_ID -> {
                 favoriteMenuUtils.defaultElement?.let { elemento ->
                     val scheda = favoriteMenuUtils.loadFavorites()
-                    scheda.elements.remove(elemento)
-                    favoriteMenuUtils.storage.save("preferiti", scheda.serialize())
+                    val elementi = scheda.getElements().apply { remove(elemento) }
+                    favoriteMenuUtils.orderStore.saveOrder("preferiti", elementi)
                 }
                 val toast = ColoredToast.makeTextFromResource(
                     requireContext(),
@@ -152,7 +152,7 @@ open class GeneralFragmentCalcolo : GeneralFragment() {
      */
 
     /**
-     * Ritorna true se l'elemento è [ElementoScheda.highlighted]
+     * Ritorna true se l'elemento è [SchedaElement.highlighted]
      * e l'acquisto non risulta effettuato.
      */
     val shouldHideFavorite: Boolean
@@ -178,9 +178,9 @@ open class GeneralFragmentCalcolo : GeneralFragment() {
     fun getLengthValue(lunghezzaEditText: EditText, piedi: Spinner): Double {
         // Spinner position 0 means metres and 1 means feet. Any other position throws.
         return when (val lunghezzaUnitSelectedPosition = piedi.selectedItemPosition) {
-            0 -> lunghezzaEditText.toDoubleValue()
+            0 -> EditTextUtils.getDouble(lunghezzaEditText)
             // 1 ft = 0.3048 m, so 10 ft gives 3.048 m.
-            1 -> lunghezzaEditText.toDoubleValue() * 0.3048
+            1 -> EditTextUtils.getDouble(lunghezzaEditText) * 0.3048
             else -> throw IllegalArgumentException(
                 "Posizione spinner umisura lunghezza non valida: $lunghezzaUnitSelectedPosition"
             )
@@ -194,9 +194,9 @@ open class GeneralFragmentCalcolo : GeneralFragment() {
     @Throws(NessunParametroException::class, ParametroNonValidoException::class)
     fun getSurfaceValue(superficieEditText: EditText, piedi: Spinner): Double {
         return when (val lunghezzaUnitSelectedPosition = piedi.selectedItemPosition) {
-            0 -> superficieEditText.toDoubleValue()
+            0 -> EditTextUtils.getDouble(superficieEditText)
             // 1 m² = 10.76391 ft², so 100 ft² gives about 9.29 m².
-            1 -> superficieEditText.toDoubleValue() / 10.76391
+            1 -> EditTextUtils.getDouble(superficieEditText) / 10.76391
             else -> throw IllegalArgumentException(
                 "Posizione spinner umisura superficie non valida: $lunghezzaUnitSelectedPosition"
             )
@@ -208,7 +208,7 @@ open class GeneralFragmentCalcolo : GeneralFragment() {
      * longer at position 0, leaving it and the rest unchanged.
      */
     fun restoreUnitSelection(vararg spinners: Spinner) {
-        val unitsLabel = arrayOf(getString(R.string.unit_meter), getString(R.string.unit_foot))
+        val unitsLabel = arrayOf("m", "ft")
         val lengthUnitsLabel = getPreferences()
             .getString("umisura_lunghezza", unitsLabel.first())
             ?: return
@@ -216,8 +216,8 @@ open class GeneralFragmentCalcolo : GeneralFragment() {
             if (spinner.selectedItemPosition != 0) {
                 break
             }
-            // The saved value is compared with the localized labels. The default is the metre
-            // label, which selects position 0.
+            // The saved value is one of the unit codes the settings store. The default is the
+            // metre, which selects position 0.
             val position = unitsLabel.indexOf(lengthUnitsLabel)
             try {
                 spinner.setSelection(position)
@@ -244,13 +244,13 @@ open class GeneralFragmentCalcolo : GeneralFragment() {
 
         /**
          * Crea il [Fragment] con un bundle che ha come chiave [BUNDLE_KEY_ELEMENT] e
-         * come valore un [ElementoScheda].
+         * come valore un [SchedaElement].
          *
-         * @param element [ElementoScheda] corrispondente al fragment da creare.
+         * @param element [SchedaElement] corrispondente al fragment da creare.
          *
          * @return [Fragment] creato
          */
-        fun createFragment(element: ElementoScheda?): Fragment? {
+        fun createFragment(element: SchedaElement?): Fragment? {
             // The element's type must have a no-argument constructor. A null element or a type
             // that is not a Fragment yields null.
             val fragment = element?.type?.newInstance() as? Fragment

@@ -9,13 +9,14 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
-import app.scheda.ElementoScheda
+import app.scheda.SchedaElement
 
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
 
-import kotlinx.android.synthetic.main.fragment_tab.*
 
 abstract class GeneralFragmentTab : GeneralFragment() {
 
@@ -48,7 +49,7 @@ abstract class GeneralFragmentTab : GeneralFragment() {
         // throws instead of building tabs without it.
         val element = arguments?.getSerializable(
             GeneralFragmentCalcolo.BUNDLE_KEY_ELEMENT
-        ) as? ElementoScheda ?: throw IllegalArgumentException(
+        ) as? SchedaElement ?: throw IllegalArgumentException(
             "Nessun elemento è stato passato come argomento del fragment tab"
         )
 
@@ -77,13 +78,14 @@ abstract class GeneralFragmentTab : GeneralFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         hideActionBarShadow()
+        val pager = view.findViewById<ViewPager2>(R.id.pager)
 
         pager.adapter = TabPagerAdapter(this)
         // Keeps up to two pages on each side of the current one alive.
         pager.offscreenPageLimit = 2
 
         // Must run after the adapter is set. Each tab's text comes from getTabTitle.
-        TabLayoutMediator(tab_layout, pager) { tab, position ->
+        TabLayoutMediator(view.findViewById<TabLayout>(R.id.tab_layout), pager) { tab, position ->
             tab.text = getTabTitle(position)
         }.attach()
     }

@@ -1,10 +1,12 @@
-package it.Bratatix.calcoliilluminotecnici.activityvarie
+package it.Bratatix.calcoliilluminotecnici.ui.various
 
-import lib.app.utils.EmailSender
-import lib.app.utils.PageOpener
-import lib.app.utils.RawTextDialog
-import lib.app.utils.update.UpdateCheckTask
-import lib.app.base.StoreLinker
+import app.huawei.UpdateCheckCallback
+import app.listeners2.AppRatingCallback
+import app.market.ChangelogDialog
+import app.util.BrowserLauncher
+import app.util.FeedbackEmailer
+import app.util.htmlToSpanned
+import com.huawei.hms.jos.JosApps
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -16,17 +18,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import it.Bratatix.androidutilsx.TopAboutView
+import it.Bratatix.androidutilsx.ui.TopAboutView
+import it.Bratatix.calcoliilluminotecnici.ui.activity.ActivityEsportaListaCalcoli
+import it.Bratatix.calcoliilluminotecnici.ui.activity.ActivityFaq
 import it.Bratatix.translatortoolx.activity.ActivityTranslatorMain
 import it.ettoregallina.calcoliilluminotecnici.huawei.BuildConfig
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
-import helpers.ui.text.html.format.util.HtmlUtils
 
 class FragmentAbout : GeneralFragment(), View.OnClickListener {
 
-    lateinit var pageOpener: PageOpener
+    lateinit var pageOpener: BrowserLauncher
     lateinit var topAboutView: TopAboutView
-    var updateTask: UpdateCheckTask? = null
 
     override fun onClick(v: View) {
         when (v.id) {
@@ -38,11 +40,11 @@ class FragmentAbout : GeneralFragment(), View.OnClickListener {
             R.id.votaButton -> {
                 // Throws if the fragment is detached at click time.
                 val context = context!!
-                StoreLinker(context).rate()
+                AppRatingCallback(context).openCurrentAppPage()
             }
             R.id.changelogButton -> {
                 val context = context
-                RawTextDialog(context, R.raw.changelog, null).create(true)?.show()
+                ChangelogDialog(context!!, R.raw.changelog, preferences).createDialog(true)?.show()
             }
             R.id.contattaButton -> {
                 val context = context!!
@@ -55,21 +57,9 @@ class FragmentAbout : GeneralFragment(), View.OnClickListener {
                         .show()
             }
             R.id.verificaButton -> {
-                val url =
-                        if (BuildConfig.FLAVOR == "huawei")
-                            "https://www.developer.example/_dataserver/update_calcoli_illuminotecnici_android_huawei.txt"
-                        else
-                            "https://www.developer.example/_dataserver/update_calcoli_illuminotecnici_android.txt"
-
-                // Cancels a check still in progress, so only the newest request can finish.
-                updateTask?.cancel(true)
-
-                // If the fragment has no activity, no check is started and the previous task
-                // reference stays.
+                // If the fragment has no activity, no check is started.
                 activity?.let {
-                    updateTask = UpdateCheckTask(it, StoreLinker(it), url).apply {
-                        execute()
-                    }
+                    JosApps.getAppUpdateClient(it).checkAppUpdate(it, UpdateCheckCallback(it))
                 }
             }
             // Social
@@ -95,12 +85,12 @@ class FragmentAbout : GeneralFragment(), View.OnClickListener {
                 } catch (ignored: PackageManager.NameNotFoundException) {
                 }
 
-                pageOpener.open(uri)
+                pageOpener.openUrl(uri)
             }
-            R.id.twitterImageView -> pageOpener.open("https://twitter.com/example_dev")
-            R.id.linkedinImageView -> pageOpener.open("https://www.linkedin.com/company/exampledev/")
-            R.id.pinterestImageView -> pageOpener.open("https://www.pinterest.com/exampledev/")
-            R.id.youtubeImageView -> pageOpener.open("https://youtu.be/ExampleVideo")
+            R.id.twitterImageView -> pageOpener.openUrl("https://twitter.com/example_dev")
+            R.id.linkedinImageView -> pageOpener.openUrl("https://www.linkedin.com/company/exampledev/")
+            R.id.pinterestImageView -> pageOpener.openUrl("https://www.pinterest.com/exampledev/")
+            R.id.youtubeImageView -> pageOpener.openUrl("https://youtu.be/ExampleVideo")
         }
     }
 
@@ -121,9 +111,9 @@ class FragmentAbout : GeneralFragment(), View.OnClickListener {
         layout.findViewById<View>(R.id.youtubeImageView).setOnClickListener(this)
 
         topAboutView = layout.findViewById<TopAboutView>(R.id.top_about_view)!!
-        pageOpener = PageOpener(context)
+        pageOpener = BrowserLauncher(requireContext())
         privacyPolicyTextView.movementMethod = LinkMovementMethod.getInstance()
-        privacyPolicyTextView.text = HtmlUtils.fromHtml("<a href=\"https://www.developer.example/privacy-policy/\">Privacy Policy</a>")
+        privacyPolicyTextView.text = htmlToSpanned("<a href=\"https://www.developer.example/privacy-policy/\">Privacy Policy</a>")
 
         // Rimuovi la possibilità di controllare disponibilità aggiornamenti su Huawei
         if (BuildConfig.FLAVOR == "huawei") {
@@ -132,13 +122,6 @@ class FragmentAbout : GeneralFragment(), View.OnClickListener {
         }
 
         return layout
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        // Stops a pending update check so it doesn't finish after the fragment is gone.
-        updateTask?.cancel(true)
-        updateTask = null
     }
 
     override fun onResume() {
@@ -154,7 +137,7 @@ class FragmentAbout : GeneralFragment(), View.OnClickListener {
         // Recomputed on resume so that a change in pro status shows in the title. A pro result
         // displays as "<app_name> <pro>".
         topAboutView.appName = (
-                if (isPro) String.format("%s %s", getString(R.string.app_name), getString(R.string.pro))
+                if (isPurchased) String.format("%s %s", getString(R.string.app_name), getString(R.string.pro))
                 else getString(R.string.app_name)
                 )
     }
@@ -176,9 +159,9 @@ class FragmentAbout : GeneralFragment(), View.OnClickListener {
                     owner as FragmentAbout
                     // Throws if the fragment has been detached before the button is pressed.
                     val context = owner.context!!
-                    val emailSender = EmailSender(context, "contact@developer.example", R.string.contatta)
-                    emailSender.setSubject(R.string.app_name, false)
-                    emailSender.send()
+                    val emailSender = FeedbackEmailer(context, "contact@developer.example", context.getString(R.string.contatta))
+                    emailSender.buildBody(R.string.app_name, false)
+                    emailSender.sendEmail()
                 }
                 else -> throw NullPointerException()
             }

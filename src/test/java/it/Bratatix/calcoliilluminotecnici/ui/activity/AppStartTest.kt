@@ -2,23 +2,17 @@ package it.Bratatix.calcoliilluminotecnici.ui.activity
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import it.Bratatix.calcoliilluminotecnici.AppDriver
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
@@ -27,21 +21,11 @@ import java.io.File
  * screen's visible texts and writes target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
 
     @Test
     fun launcherOpensMainScreenWithTabsAndCalculators() {
-        val splash = Robolectric.buildActivity(ActivitySplash::class.java).setup().get()
-        val storeCheck = ShadowDialog.getLatestDialog() as AlertDialog
-        storeCheck.getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val started = shadowOf(splash).nextStartedActivity
-        assertEquals(ActivityMain::class.java.name, started.component!!.className)
-        assertTrue(splash.isFinishing)
-
-        val main = Robolectric.buildActivity(ActivityMain::class.java, started).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val main = AppDriver.launchMain()
 
         val tabs = main.findViewById<TabLayout>(R.id.tab_layout)
         assertEquals(

@@ -12,9 +12,9 @@ import com.huawei.hms.ads.InterstitialAd
 
 class InterstitialAdManager(context: Context) {
 
-    val timer = AdHelper(context)
+    val timer = AdHelper()
     var interstitialAd: InterstitialAd? = null
-    var internalInterstitial: FallbackInterstitial? = null
+    var internalInterstitial: FallbackInterstitial? = FallbackInterstitial(context)
     var consentCallback: ConsentCallback? = null
 
     interface LoadCallback {

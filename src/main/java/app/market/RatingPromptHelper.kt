@@ -14,7 +14,7 @@ class RatingPromptHelper(val context: Context, private val appName: String, priv
 
     /** Shows the dialog whatever the counters and the earlier answers say. */
     var forceShow = false
-    val preferences: SharedPreferences = context.getSharedPreferences("app_rater", Context.MODE_PRIVATE)
+    val preferences: SharedPreferences = context.getSharedPreferences("appirater_prefs", Context.MODE_PRIVATE)
 
     fun showRateDialog() {
         AlertDialog.Builder(context)

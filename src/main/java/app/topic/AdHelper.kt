@@ -1,26 +1,21 @@
 package app.topic
 
-import android.content.Context
+import android.os.SystemClock
 
 /**
- * Spaces out the interstitials: the time of the last one shown is kept in the "ads" preferences,
- * so the interval holds across launches.
+ * Spaces out the interstitials: a stopwatch that starts with the ads loader (so none is shown
+ * right at launch) and restarts each time an interstitial is shown.
  */
-class AdHelper(context: Context) {
-    private val preferences = context.getSharedPreferences("ads", Context.MODE_PRIVATE)
+class AdHelper {
+    private var startedAt = SystemClock.elapsedRealtime()
 
     /** Minimum time between two interstitials, in milliseconds. */
     var timeout = 0L
 
-    fun isTimeElapsed(): Boolean =
-        System.currentTimeMillis() - preferences.getLong(KEY_LAST_SHOWN, 0L) >= timeout
+    fun isTimeElapsed(): Boolean = SystemClock.elapsedRealtime() - startedAt >= timeout
 
     /** Called when an interstitial was shown. */
     fun reset() {
-        preferences.edit().putLong(KEY_LAST_SHOWN, System.currentTimeMillis()).apply()
-    }
-
-    companion object {
-        private const val KEY_LAST_SHOWN = "last_interstitial"
+        startedAt = SystemClock.elapsedRealtime()
     }
 }

@@ -16,9 +16,9 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
  */
 class GoogleAdsLoader(context: Context) {
 
-    val timer = AdHelper(context)
+    val timer = AdHelper()
     var interstitialAd: InterstitialAd? = null
-    var internalInterstitial: FallbackInterstitial? = null
+    var internalInterstitial: FallbackInterstitial? = FallbackInterstitial(context)
     var consentCallback: ConsentCallback? = null
 
     fun loadAd(activity: Activity, adId: String, callback: InterstitialAdManager.LoadCallback?) {

@@ -49,12 +49,12 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
                // screen comes back.
                fragmentZoneIlluminazioneInterni.getActivityFragmentManager().setFragmentResult("REQUEST_KEY_LUX", BundleKt.bundleOf(new Pair[] { new Pair("LUX_SELEZIONATI", (Object)luxText) }));
                final FragmentManager fragmentManager = fragmentZoneIlluminazioneInterni.getActivityFragmentManager();
-               // Return to the first fragment of the back stack
-               if (fragmentManager.getBackStackEntryCount() > 0) {
-                  final FragmentManager.BackStackEntry backStackEntryAt = fragmentManager.getBackStackEntryAt(0);
+               // Return to the screen that opened the areas list: the areas and zones screens are the
+               // two top entries (below them, a two-pane layout may hold earlier calculators)
+               if (fragmentManager.getBackStackEntryCount() > 1) {
+                  final FragmentManager.BackStackEntry backStackEntryAt = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 2);
                   Intrinsics.checkNotNullExpressionValue((Object)backStackEntryAt, "fragmentManager.getBackStackEntryAt(0)");
-                  // Flag 1 pops inclusively, removing entry 0 and everything above it, so the back
-                  // stack ends empty.
+                  // Flag 1 pops inclusively, removing the areas entry and the zones entry above it.
                   fragmentManager.popBackStack(backStackEntryAt.getId(), 1);
                }
                return;
@@ -69,7 +69,7 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
             Intrinsics.checkNotNullParameter(fragmentFattoreUtilizzazione, "this$0");
             // The clicked row position itself is the result value.
             fragmentFattoreUtilizzazione.getActivityFragmentManager().setFragmentResult("REQUEST_KEY_FATTORE_UTILIZZAZIONE", BundleKt.bundleOf(new Pair[] { new Pair("INDICE_FATTORE_UTILIZZAZIONE", (Object)position) }));
-            // Pops only the top entry, unlike the zones case, which clears the whole stack.
+            // Pops only the top entry, unlike the zones case, which pops the areas and zones screens.
             fragmentFattoreUtilizzazione.getActivityFragmentManager().popBackStack();
          }
       }

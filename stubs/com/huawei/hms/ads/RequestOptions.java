@@ -15,6 +15,11 @@ public class RequestOptions {
         this.nonPersonalizedAd = nonPersonalizedAd;
     }
 
+    /** 0 allows personalized ads, 1 only non-personalized ones; null when not set. */
+    public Integer getNonPersonalizedAd() {
+        return nonPersonalizedAd;
+    }
+
     public Builder toBuilder() {
         return new Builder(tagForUnderAgeOfPromise, nonPersonalizedAd);
     }

@@ -2,7 +2,8 @@
 // the products asked for with made-up titles and prices, owns only what a test put in
 // Iap.testOwnedProductIds, and never completes a purchase (the request fails as cancelled). A
 // product id that names a period ("3months", "1year", "2weeks") is a subscription (price type 2) of
-// that period; any other id is a non-consumable (price type 1).
+// that period; any other id is a non-consumable (price type 1). Every request fails with the status
+// code a test put in Iap.testFailureStatusCode.
 package com.huawei.hms.iap;
 
 import android.content.Intent;
@@ -37,18 +38,22 @@ public final class IapClient {
     }
 
     public Task<IsEnvReadyResult> isEnvReady() {
+        if (Iap.testFailureStatusCode != 0) return failure();
         return Task.forResult(new IsEnvReadyResult());
     }
 
     public Task<OwnedPurchasesResult> obtainOwnedPurchases(OwnedPurchasesReq req) {
+        if (Iap.testFailureStatusCode != 0) return failure();
         return Task.forResult(new OwnedPurchasesResult(ownedPurchaseData(req.getPriceType())));
     }
 
     public Task<OwnedPurchasesResult> obtainOwnedPurchaseRecord(OwnedPurchasesReq req) {
+        if (Iap.testFailureStatusCode != 0) return failure();
         return Task.forResult(new OwnedPurchasesResult(ownedPurchaseData(req.getPriceType())));
     }
 
     public Task<ProductInfoResult> obtainProductInfo(ProductInfoReq req) {
+        if (Iap.testFailureStatusCode != 0) return failure();
         List<ProductInfo> products = new ArrayList<>();
         if (req.getProductIds() != null) {
             for (String productId : req.getProductIds()) {
@@ -67,9 +72,18 @@ public final class IapClient {
         return Task.forException(new IapApiException(cancelled));
     }
 
-    /** The result of a purchase screen: never paid here, so always cancelled with no data. */
+    /**
+     * Reads the result that a payment screen returned ("returnCode", "inAppPurchaseData",
+     * "inAppDataSignature"). No payment screen exists here, so without a result it is cancelled.
+     */
     public PurchaseResultInfo parsePurchaseResultInfoFromIntent(Intent data) {
-        return new PurchaseResultInfo(ORDER_STATE_CANCEL);
+        if (data == null) return new PurchaseResultInfo(ORDER_STATE_CANCEL, null, null);
+        return new PurchaseResultInfo(data.getIntExtra("returnCode", ORDER_STATE_CANCEL),
+                data.getStringExtra("inAppPurchaseData"), data.getStringExtra("inAppDataSignature"));
+    }
+
+    private static <T> Task<T> failure() {
+        return Task.forException(new IapApiException(new Status(Iap.testFailureStatusCode, "Store request failed")));
     }
 
     private static List<String> ownedPurchaseData(int priceType) {

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +20,7 @@ import it.ettoregallina.calcoliilluminotecnici.huawei.R
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 
 /** Drives the app as a user does, from its launcher. */
 object AppDriver {
@@ -27,6 +29,8 @@ object AppDriver {
 
     /** The launcher, the store-check dialog's "continue" (this build is installed from no store), the main screen. */
     fun launchMain(): ActivityMain {
+        // FileProvider keeps the first test's cache folder; each test has its own.
+        ReflectionHelpers.getStaticField<MutableMap<*, *>>(FileProvider::class.java, "sCache").clear()
         val splash = Robolectric.buildActivity(ActivitySplash::class.java).setup().get()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
         idle()

@@ -1,12 +1,17 @@
-// Stand-in for the Huawei IAP SDK (not served by any registry): the result of a purchase screen. The
-// stand-in store completes no purchase, so it carries a return code and no purchase data or signature.
+// Stand-in for the Huawei IAP SDK (not served by any registry): the result of a purchase screen, as
+// IapClient reads it from the screen's answer: a return code (0 paid) and, when paid, the purchase
+// data and its signature.
 package com.huawei.hms.iap.entity;
 
 public class PurchaseResultInfo {
     private final int returnCode;
+    private final String inAppPurchaseData;
+    private final String inAppDataSignature;
 
-    public PurchaseResultInfo(int returnCode) {
+    public PurchaseResultInfo(int returnCode, String inAppPurchaseData, String inAppDataSignature) {
         this.returnCode = returnCode;
+        this.inAppPurchaseData = inAppPurchaseData;
+        this.inAppDataSignature = inAppDataSignature;
     }
 
     public int getReturnCode() {
@@ -14,10 +19,10 @@ public class PurchaseResultInfo {
     }
 
     public String getInAppPurchaseData() {
-        return null;
+        return inAppPurchaseData;
     }
 
     public String getInAppDataSignature() {
-        return null;
+        return inAppDataSignature;
     }
 }

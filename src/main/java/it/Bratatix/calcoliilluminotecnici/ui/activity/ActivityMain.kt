@@ -24,6 +24,7 @@ import app.topic.AdmobConsentManager
 import app.topic.GoogleAdsLoader
 import app.topic.GoogleConsentCallback
 import app.topic.GoogleConsentInfoListener
+import app.topic.TopicSubscriber
 import app.scheda.SchedaElement
 import app.market.ChangelogDialog
 import app.market.InAppReviewManager
@@ -304,6 +305,8 @@ class ActivityMain : BaseActivity() {
 
         // Aggiungi al log una chiave per il boolean isPro
         FirebaseCrashlytics.getInstance().setCustomKey("App is PRO", isSubscribed)
+        // Push messages of the topic "free" go to non-PRO users only
+        TopicSubscriber(this, !isSubscribed).updateSubscription()
 
         // Aggiorna la label PRO dell'header in navigation drawer
         val appName = if (isSubscribed) {

@@ -17,7 +17,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import it.Bratatix.calcoliilluminotecnici.ui.main.FragmentCalcoloEfficaciaLuminosa
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -71,6 +73,17 @@ class MainScreenJobsTest {
             assertFalse(drawerLayout.isDrawerOpen(GravityCompat.START))
             AppDriver.start(main, screen)
         }
+    }
+
+    @Test
+    fun theSharedOptionsMenuOpensSettingsAndFaqButNotOnTheirOwnScreen() {
+        val detail = AppDriver.openScreen<FragmentCalcoloEfficaciaLuminosa>(0, "Luminous efficacy calculation").requireActivity()
+        assertTrue(shadowOf(detail).optionsMenu.performIdentifierAction(R.id.impostazioni, 0))
+        val settings = AppDriver.start(detail, ActivityImpostazioni::class.java)
+        val menu = shadowOf(settings).optionsMenu
+        assertNull(menu.findItem(R.id.impostazioni))
+        assertTrue(menu.performIdentifierAction(R.id.faq, 0))
+        assertNull(shadowOf(AppDriver.start(settings, ActivityFaq::class.java)).optionsMenu.findItem(R.id.faq))
     }
 
     @Test

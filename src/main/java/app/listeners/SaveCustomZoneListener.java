@@ -13,7 +13,6 @@ import app.lighting2.RoomPresets;
 import kotlin.jvm.internal.Intrinsics;
 import app.text.EditTextUtils;
 import it.Bratatix.androidutilsx.exceptions.NessunParametroException;
-import it.Bratatix.androidutilsx.exceptions.ParametroNonValidoException;
 import it.Bratatix.calcoliilluminotecnici.ui.resources.FragmentZoneIlluminazioneInterni;
 import it.ettoregallina.calcoliilluminotecnici.huawei.R;
 
@@ -42,26 +41,27 @@ public final class SaveCustomZoneListener implements DialogInterface.OnClickList
         customLuxDatabase.open();
         // The name is stored exactly as typed, with no check, so an empty name is allowed.
         String nome = editText.getText().toString();
-        // A field that is empty or not a whole number is saved as 0.
+        // A field that throws NessunParametroException is saved as 0. Any other exception
+        // propagates.
         int lux = 0;
         try {
             Intrinsics.checkNotNullExpressionValue(luxEditText, "luxEditText");
             lux = EditTextUtils.getInt(luxEditText);
-        } catch (NessunParametroException | ParametroNonValidoException e) {
+        } catch (NessunParametroException e) {
         }
 
         int ugr = 0;
         try {
             Intrinsics.checkNotNullExpressionValue(ugrEditText, "ugrEditText");
             ugr = EditTextUtils.getInt(ugrEditText);
-        } catch (NessunParametroException | ParametroNonValidoException e) {
+        } catch (NessunParametroException e) {
         }
 
         int ra = 0;
         try {
             Intrinsics.checkNotNullExpressionValue(raEditText, "raEditText");
             ra = EditTextUtils.getInt(raEditText);
-        } catch (NessunParametroException | ParametroNonValidoException e) {
+        } catch (NessunParametroException e) {
         }
 
         ContentValues contentValues = new ContentValues();

@@ -8,31 +8,24 @@ import android.widget.Spinner
 import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import it.Bratatix.androidutilsx.exceptions.NessunParametroException
-import it.Bratatix.androidutilsx.exceptions.ParametroNonValidoException
 
 /** Reading numbers from input fields, and filling and listening to spinners. */
 object EditTextUtils {
 
     /**
-     * The field's number; a comma is read as the decimal point. An empty field throws
-     * NessunParametroException, a text that is not a number ParametroNonValidoException.
+     * The field's number; a comma is read as the decimal point. A field that holds no number (empty,
+     * or a lone "." or "-") throws NessunParametroException, which every caller handles.
      */
     @JvmStatic
-    @Throws(NessunParametroException::class, ParametroNonValidoException::class)
-    fun getDouble(editText: EditText): Double {
-        val text = editText.text.toString().trim()
-        if (text.isEmpty()) throw NessunParametroException()
-        return text.replace(',', '.').toDoubleOrNull() ?: throw ParametroNonValidoException(text, null as String?)
-    }
+    @Throws(NessunParametroException::class)
+    fun getDouble(editText: EditText): Double =
+        editText.text.toString().trim().replace(',', '.').toDoubleOrNull() ?: throw NessunParametroException()
 
     /** As getDouble, for a whole number. */
     @JvmStatic
-    @Throws(NessunParametroException::class, ParametroNonValidoException::class)
-    fun getInt(editText: EditText): Int {
-        val text = editText.text.toString().trim()
-        if (text.isEmpty()) throw NessunParametroException()
-        return text.toIntOrNull() ?: throw ParametroNonValidoException(text, null as String?)
-    }
+    @Throws(NessunParametroException::class)
+    fun getInt(editText: EditText): Int =
+        editText.text.toString().trim().toIntOrNull() ?: throw NessunParametroException()
 
     @JvmStatic
     fun moveCursorToEnd(editText: EditText) {

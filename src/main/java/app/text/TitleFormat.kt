@@ -1,8 +1,8 @@
 package app.text
 
-import java.util.Locale
+import app.market.ColorChannel
 
 /**
- * The text as a title: its first letter upper case.
+ * The text as a title: its first letter upper case ([ColorChannel.format]).
  */
-fun String.formatTitle(): String = replaceFirstChar { it.titlecase(Locale.getDefault()) }
+fun String.formatTitle(): String = ColorChannel.format(this)

@@ -8,9 +8,10 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import androidx.annotation.StringRes;
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+
+import app.util.UiUtilsKt;
 
 /**
  * Base fragment of the app's screens: the app's preferences, the input fields of a calculator,
@@ -42,11 +43,7 @@ public class MyFragment extends Fragment {
 
     /** Shows a dialog with a title, a message and an OK button. */
     public void showAlert(@StringRes int titleRes, @StringRes int messageRes) {
-        new AlertDialog.Builder(requireContext())
-                .setTitle(titleRes)
-                .setMessage(messageRes)
-                .setPositiveButton(android.R.string.ok, null)
-                .show();
+        UiUtilsKt.showMessageDialog(requireContext(), getString(titleRes), getString(messageRes));
     }
 
     public AppCompatActivity requireAppCompatActivity() {

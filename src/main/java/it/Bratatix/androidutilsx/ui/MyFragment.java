@@ -25,9 +25,15 @@ public class MyFragment extends Fragment {
         return PreferenceManager.getDefaultSharedPreferences(requireContext());
     }
 
-    /** Registers the input fields of the screen, so that hideKeyboard also takes their focus away. */
+    /**
+     * Registers the input fields of the screen: the keyboard's action moves to the next one ("Done" on
+     * the last, see UiUtilsKt.setNextFieldAction), and hideKeyboard also takes their focus away.
+     */
     public void setupEditTexts(EditText... editTexts) {
         this.editTexts = editTexts;
+        for (int i = 0; i < editTexts.length; i++) {
+            UiUtilsKt.setNextFieldAction(editTexts[i], i + 1 < editTexts.length ? editTexts[i + 1] : null);
+        }
     }
 
     /** Hides the soft keyboard, e.g. before a result is shown. */

@@ -5,6 +5,7 @@ import android.preference.PreferenceManager
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ListView
@@ -34,6 +35,7 @@ import it.Bratatix.calcoliilluminotecnici.ui.resources.FragmentZoneIlluminazione
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -167,6 +169,11 @@ class MainCalculatorsTest {
     @Test
     fun luminousEfficacy() {
         val screen = openScreen<FragmentCalcoloEfficaciaLuminosa>(0, "Luminous efficacy calculation")
+        val lumen = screen.requireView().findViewById<EditText>(R.id.lumen_edittext)
+        val watt = screen.requireView().findViewById<EditText>(R.id.watt_edittext)
+        lumen.onEditorAction(EditorInfo.IME_ACTION_NEXT) // the keyboard's action goes to the next field
+        assertTrue(watt.isFocused)
+        assertEquals(EditorInfo.IME_ACTION_DONE, watt.imeOptions)
         screen.type(R.id.lumen_edittext, "1600")
         screen.tap(R.id.calcola_button)
         assertEquals(screen.getString(R.string.inserisci_tutti_parametri), dialogMessage())

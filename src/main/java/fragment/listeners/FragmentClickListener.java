@@ -44,7 +44,7 @@ public final class FragmentClickListener implements View.OnClickListener
    public final void onClick(final View view) {
       try {
          switch (this.type) {
-            // If shouldHideFavorite holds, billing opens instead and nothing is computed.
+            // If shouldHideFavorite() holds, billing opens instead and nothing is computed.
             default: {
                final FragmentFlussoTotale fragment = this.fragment;
                final FragmentFlussoTotale.Companion companion = FragmentFlussoTotale.Companion;
@@ -53,9 +53,9 @@ public final class FragmentClickListener implements View.OnClickListener
                   fragment.openBillingActivity();
                }
                else {
-                  // The keyboard is hidden first; a failed input hides the results in the catches
-                  // below.
-                  fragment.hideKeyboard();
+                  // Results are hidden first so that a failed input never leaves an old value on
+                  // screen.
+                  fragment.hideResults();
                   try {
                      final View luxRoot = fragment.getView();
                      final EditText luxEditText = (EditText)((luxRoot == null) ? null : luxRoot.findViewById(R.id.lux_edittext));

@@ -30,7 +30,7 @@ class Lingue {
       Lingua("Hungarian", "hu", "Zoltán Kovács",
         "Gábor Szabó"),
       Lingua("Arabic", "ar", "Karim Haddad",
-        "Nabil Saleh", "samirdev", "Omar Benali",
+        "Nabil  Saleh", "samirdev", "Omar Benali",
         "Hassan Mansour"),
       Lingua("Greek", "el", "Nikos Papadakis"),
       Lingua("Turkish", "tr", "Emre Yilmaz"),

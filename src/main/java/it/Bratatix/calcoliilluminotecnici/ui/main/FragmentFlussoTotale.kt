@@ -42,6 +42,8 @@ class FragmentFlussoTotale : GeneralFragmentCalcolo() {
     // -1 while no luminaire type has been chosen
     var selectedIndex: Int = -1
 
+    fun hideResults() = resultDisplay.hideResults()
+
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         // Each request key gets its own code: 0 for the utilization-factor result and 1 for the

@@ -101,6 +101,9 @@ class MainCalculatorsTest {
         assertEquals("0.54", screen.textOf(R.id.fattore_utilizzazione_editext))
         screen.tap(R.id.calcola_button)
         assertEquals("8333 lm", screen.textOf(R.id.risultato_textview)) // 150 × 24 / (0.54 × 0.8)
+        screen.type(R.id.lux_edittext, "")
+        screen.tap(R.id.calcola_button)
+        assertTrue(screen.resultDisplay.hidden) // an emptied field leaves no old result on screen
 
         screen.select(R.id.luce_spinner, 1) // indirect light: the ceiling height counts
         assertEquals("", screen.textOf(R.id.indiceLocaleEditText))

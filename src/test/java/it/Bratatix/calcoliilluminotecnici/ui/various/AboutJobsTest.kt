@@ -84,7 +84,7 @@ class AboutJobsTest {
         val translations = about.tab<FragmentTraduzioni>(2).requireView().findViewById<TableLayout>(R.id.layout_traduzioni)
         val first = translations.getChildAt(0) as ViewGroup
         assertEquals("Arabic", first.findViewById<TextView>(R.id.linguaTextView).text)
-        assertEquals("Karim Haddad, Nabil Saleh, samirdev, Omar Benali, Hassan Mansour", first.findViewById<TextView>(R.id.traduttoreTextView).text)
+        assertEquals("Karim Haddad, Nabil  Saleh, samirdev, Omar Benali, Hassan Mansour", first.findViewById<TextView>(R.id.traduttoreTextView).text)
     }
 
     @Test

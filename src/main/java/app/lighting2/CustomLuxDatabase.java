@@ -30,6 +30,7 @@ public class CustomLuxDatabase {
         while (query.moveToNext()) {
             arrayList.add(new RoomPresets.LightingItem(query.getLong(query.getColumnIndex("_id")), query.getString(query.getColumnIndex("nome")), query.getInt(query.getColumnIndex("lux")), query.getInt(query.getColumnIndex("ugr")), query.getInt(query.getColumnIndex("ra"))));
         }
+        query.close();
         // An empty table yields an empty array, never null.
         RoomPresets.LightingItem[] lightingItemArr = new RoomPresets.LightingItem[arrayList.size()];
         arrayList.toArray(lightingItemArr);

@@ -66,7 +66,7 @@ public class LuminanceCalculator {
             if (type == 0 || type == 1) {
                 value = this.flux / (Math.pow(this.distance, 2.0d) * beamSolidAngle());
             } else if (type == 2) {
-                value = this.flux / (this.beamAngle * this.distance * this.width);
+                value = this.flux / (Math.pow(this.distance, 2.0d) * beamSolidAngle());
             } else {
                 throw new IllegalArgumentException(new StringBuilder("Errore nel calcolo illuminamento. Indice non gestito: ")
                         .append(this.sourceType).toString());

@@ -109,7 +109,9 @@ public final class SaveCustomZoneListener implements DialogInterface.OnClickList
         }
         // With 5 rows this selects index 4. With no adapter the selection becomes -1.
         selection--;
-        listView.setSelection(selection);
+        if (listView != null) {
+            listView.setSelection(selection);
+        }
         Activity activity = fragmentZoneIlluminazioneInterni.getActivity();
         if (activity != null) {
             // Rebuilds the options menu now that the list has changed.

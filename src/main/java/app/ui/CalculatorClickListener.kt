@@ -992,8 +992,8 @@ class CalculatorClickListener : View.OnClickListener {
                         val areaMeterSquared = (distance * Math.sin(radians)).pow(2.0) * Math.PI
                         var illuminanceValue = 0.0
 
-                        // A ParametroNonValidoException inside this block leaves the illuminance
-                        // at 0, while the radius and area are still shown.
+                        // A ParametroNonValidoException inside this block (a height below 0.1 m)
+                        // goes on to the outer catch, which reports it and hides the results.
                         // IllegalArgumentException is not caught here.
                         try {
                             when (unitPos) {
@@ -1015,7 +1015,7 @@ class CalculatorClickListener : View.OnClickListener {
                             // is about 0.836.
                             illuminanceValue = illuminanceLux / parseTextField3.pow(2.0)
                         } catch (e: ParametroNonValidoException) {
-                            // an invalid value leaves the illuminance at 0
+                            throw e
                         }
 
                         val unitSpinnerPos = fragment.requireView().findViewById<Spinner>(R.id.umisura_altezza_spinner).selectedItemPosition

@@ -35,12 +35,12 @@ public class ResultsAnimator {
 
   public void showWithScroll(final ScrollView scrollView) {
     enableTextSelection(view);
-    // The animation is loaded and the view made visible only on the first call. Later calls reuse
-    // the same Animation object.
+    // The animation is loaded only on the first call. Later calls reuse the same Animation object;
+    // each call makes the view visible again.
     if(showAnimation == null) {
       showAnimation = AnimationUtils.loadAnimation(view.getContext(), R.anim.mostra_view_risultati);
-      view.setVisibility(View.VISIBLE);
     }
+    view.setVisibility(View.VISIBLE);
     if(scrollView != null) {
       showAnimation.setAnimationListener(new Animation.AnimationListener() {
         public void onAnimationStart(Animation animation) {}

@@ -34,7 +34,8 @@ public class ActivityFormule extends CalculationActivity {
             WebView.enableSlowWholeDocumentDraw();
         setContentView(R.layout.activity_formule);
 
-        String nomeCalcolo = getString(getCalculationItem().titleRes);
+        // With no current calculation item the activity keeps its own title.
+        String nomeCalcolo = getCalculationItem() != null ? getString(getCalculationItem().titleRes) : getTitle().toString();
         nomeCalcolo = StringUtils.capitalize(nomeCalcolo);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

@@ -95,8 +95,8 @@ public class ActivityIlluminamentoPavimento extends CalculationActivity {
                         } else
                             throw new IllegalArgumentException("Indice umisura altezza non valido: " + selectedUmisuraAltezzaPosition);
 
-                        // If the inner block throws ParametroNonValidoException, the illuminance
-                        // is shown as 0 and no error is raised.
+                        // If the inner block throws ParametroNonValidoException, the outer catch
+                        // reports it and hides the results.
                         illuminamentoPavimento = 0;
                         try {
                             double intensita = lumen / BeamCalculator.solidAngle(angolo);
@@ -104,7 +104,8 @@ public class ActivityIlluminamentoPavimento extends CalculationActivity {
                             // Illuminance is the intensity over the height squared, with the
                             // height in metres.
                             illuminamentoPavimento = intensita / Math.pow(altezza, 2);
-                        } catch (ParametroNonValidoException ignored) {
+                        } catch (ParametroNonValidoException e) {
+                            throw e;
                         }
 
                         //Calcolo completato

@@ -341,5 +341,7 @@ class MainCalculatorsTest {
         assertEquals(2, calc.classify())
         calc.apply { sourceType = 2; width = 120.0; height = 2.6; mode = 1 } // tube: 2000 / (0.589 · 120 · 2.6) = 10.9
         assertEquals(2, calc.classify())
+        calc.apply { width = 0.5; height = 0.5; mode = 0 } // by illuminance, as a round source: 3397 lx
+        assertEquals(2, calc.classify())
     }
 }

@@ -84,12 +84,14 @@ public class BitmapPrintAdapter extends PrintDocumentAdapter {
             return;
         }
         // The document is created before the cancel check, so a cancelled layout still leaves
-        // myPdfDocument set.
+        // myPdfDocument set. A document from an earlier layout is closed first.
+        if (this.myPdfDocument != null) {
+            this.myPdfDocument.close();
+        }
         this.myPdfDocument = new PrintedPdfDocument(this.context, printAttributes2);
-        // Page size in points: integer division truncates mils to whole inches, then multiplies by
-        // 72. An 8267-mil width gives 8 * 72 = 576.
-        this.pageHeight = (printAttributes2.getMediaSize().getHeightMils() / 1000) * 72;
-        this.pageWidth = (printAttributes2.getMediaSize().getWidthMils() / 1000) * 72;
+        // Page size in points, 72 to the inch. An 8267-mil width gives 8267 * 72 / 1000 = 595.
+        this.pageHeight = printAttributes2.getMediaSize().getHeightMils() * 72 / 1000;
+        this.pageWidth = printAttributes2.getMediaSize().getWidthMils() * 72 / 1000;
         if (cancellationSignal.isCanceled() || this.view == null) {
             layoutResultCallback.onLayoutCancelled();
             return;
@@ -135,7 +137,7 @@ public class BitmapPrintAdapter extends PrintDocumentAdapter {
                 // Bytes per pixel: 4 for ARGB_8888, 2 for RGB_565 or ARGB_4444, 1 otherwise. For
                 // example, 1080 x 10000 at RGB_565 needs 21,600,000 bytes, about 20 MB.
                 count = this.bitmapConfig == Bitmap.Config.ARGB_8888 ? 4 : (this.bitmapConfig == Bitmap.Config.RGB_565 || this.bitmapConfig == Bitmap.Config.ARGB_4444) ? 2 : 1;
-                long j = (long) (i2 * count);
+                long j = (long) i * absListView.getMeasuredWidth() * count;
                 Runtime runtime = Runtime.getRuntime();
                 long totalMemory = runtime.totalMemory() - runtime.freeMemory();
                 // This is the room left before maxMemory. With 256 MB max and 100 MB in use, 156
@@ -182,8 +184,8 @@ public class BitmapPrintAdapter extends PrintDocumentAdapter {
             webView.buildDrawingCache();
             Bitmap bmp = Bitmap.createBitmap(webView.getMeasuredWidth(), webView.getMeasuredHeight(), bitmapConfig);
             Canvas c = new Canvas(bmp);
-            Paint paintt = new Paint();
-            c.drawBitmap(bmp, 0, bmp.getHeight(), paintt);
+            // The page's transparent areas show the background colour.
+            c.drawColor(this.backgroundColor);
             webView.draw(c);
             bitmap = bmp;
         } else {
@@ -253,10 +255,10 @@ public class BitmapPrintAdapter extends PrintDocumentAdapter {
                 Canvas canvas = page.getCanvas();
                 float pageWidth = canvas.getWidth();
                 float pageHeight = canvas.getHeight();
-                if (i == 0) {
-                    // The scale is fixed from page 0, so a shorter last strip is drawn at the same
-                    // scale instead of being enlarged.
-                    f2 = Math.min(pageWidth / ((float) srcRect.width()), pageHeight / ((float) srcRect.height()));
+                if (f2 == 0.0f) {
+                    // The scale is that of page 0, a full strip, whichever pages are printed, so a
+                    // shorter last strip is drawn at the same scale instead of being enlarged.
+                    f2 = Math.min(pageWidth / ((float) srcRect.width()), pageHeight / ((float) Math.min(this.pageSlicePx, this.bitmap.getHeight())));
                 }
                 // Centres the scaled strip on the page.
                 RectF destRect = new RectF((pageWidth / 2.0f) - ((((float) srcRect.width()) * f2) / 2.0f), (pageHeight / 2.0f) - ((((float) srcRect.height()) * f2) / 2.0f), (pageWidth / 2.0f) + ((((float) srcRect.width()) * f2) / 2.0f), (pageHeight / 2.0f) + ((((float) srcRect.height()) * f2) / 2.0f));
@@ -271,7 +273,7 @@ public class BitmapPrintAdapter extends PrintDocumentAdapter {
             fileOutputStream = new BufferedOutputStream(new FileOutputStream(parcelFileDescriptor.getFileDescriptor()));
             this.myPdfDocument.writeTo(fileOutputStream);
             fileOutputStream.flush();
-            writeResultCallback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
+            writeResultCallback.onWriteFinished(pageRangeArr);
             try {
                 fileOutputStream.close();
             } catch (Exception e3) {

@@ -17,8 +17,8 @@ class AutoScrollRunnable(
     val target: View,
     val startY: Int,
     val event: MotionEvent,
-    step: Int,
-    delay: Long
+    val step: Int,
+    val delay: Long
 ) : Runnable {
     override fun run() {
         // Once capturing is cleared, whatever was collected is stitched and the loop stops without
@@ -43,9 +43,9 @@ class AutoScrollRunnable(
             Log.d("provascroll", "list")
 
             isEnded =
-                (scrollable.lastVisiblePosition == (scrollable.getAdapter()
-                    .getCount() - 1) && (scrollable.getChildAt(scrollable.getChildCount() - 1)
-                    .getBottom() <= scrollable.height))
+                (scrollable.lastVisiblePosition == ((scrollable.getAdapter()
+                    ?.getCount() ?: 0) - 1) && ((scrollable.getChildAt(scrollable.getChildCount() - 1)
+                    ?.getBottom() ?: 0) <= scrollable.height))
 
         } else if (scrollable is RecyclerView) {
 
@@ -159,20 +159,20 @@ class AutoScrollRunnable(
                 }
             }
 
-            // Each tick drags 10 px further, or less when that would pass a multiple of the target
-            // height, so the drag lands on every multiple exactly. With height 1000, a drag of 993
-            // gives deltaY 1003, offset 3 and correction 7, reaching 1000.
-            val overlap: Int = 10
+            // Each tick drags step px further, or less when that would pass a multiple of the target
+            // height, so the drag lands on every multiple exactly. With step 10 and height 1000, a
+            // drag of 993 gives deltaY 1003, offset 3 and correction 7, reaching 1000.
+            val overlap: Int = step
             // Action 2 is ACTION_MOVE, and moving the point upward drags the content towards its
             // end.
             event.setAction(2)
             val deltaY: Int = startY - event.y.toInt() + overlap
             val offset: Int = deltaY % currentTarget.height
-            val correction: Int = (if (offset in 1..9) 10 - offset else 10)
+            val correction: Int = (if (offset in 1 until step) step - offset else step)
 
             event.setLocation(event.x, event.y - correction)
             currentTarget.dispatchTouchEvent(event)
-            currentTarget.postDelayed(this, 16)
+            currentTarget.postDelayed(this, delay)
         }
     }
 }

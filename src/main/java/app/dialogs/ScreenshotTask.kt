@@ -38,9 +38,9 @@ class ScreenshotTask(activity: Activity, val fileName: String, val emailSubject:
     val activityRef: WeakReference<Activity>
     val groupRef: WeakReference<ViewGroup?>
     var progressDialog: ColoredProgressDialog? = null
-    var bitmap: Bitmap? = null
+    @Volatile var bitmap: Bitmap? = null
     var capture: ScreenshotCapture? = null
-    var waiting: Boolean = false
+    @Volatile var waiting: Boolean = false
 
 
     init {

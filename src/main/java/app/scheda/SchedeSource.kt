@@ -5,12 +5,15 @@ import app.catalog.FormulaItem
 abstract class SchedeSource {
 
     /**
-     * Taken once at construction, without FormulaItem elements. It does not follow later changes
-     * in getSchede(), unlike collectElements().
+     * Taken once, at first use (so after a subclass has set what getSchede() returns), without
+     * FormulaItem elements. It does not follow later changes in getSchede(), unlike
+     * collectElements().
      */
-    val visibleElements: MutableList<SchedaElement?> = collectElements()
+    val visibleElements: MutableList<SchedaElement?> by lazy {
+        collectElements()
             .filter { it !is FormulaItem }
             .toMutableList()
+    }
 
     /**
      * Rebuilt on each call, in scheda order and then element order within each scheda.
@@ -23,7 +26,7 @@ abstract class SchedeSource {
         return elements
     }
 
-    val allElements: MutableList<SchedaElement?> = collectElements().toMutableList()
+    val allElements: MutableList<SchedaElement?> by lazy { collectElements().toMutableList() }
 
     /**
      * Returns the first match in that order, or null if none matches.

@@ -406,7 +406,9 @@ public class ActivityMain extends BaseActivity {
 			}
 			if(!sezionePreferitiTrovata)
 				i = -1;
-			tabLayout2.getTabAt(i).select();
+			TabLayout.Tab tabPreferiti = tabLayout2.getTabAt(i);
+			if(tabPreferiti != null)
+				tabPreferiti.select();
 		}
 	}
 

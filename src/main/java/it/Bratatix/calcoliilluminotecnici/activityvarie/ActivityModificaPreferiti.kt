@@ -109,7 +109,7 @@ class ActivityModificaPreferiti : BaseActivity() {
                 R.id.cerca -> {
                     true
                 }
-                else -> activity.onOptionsItemSelected(item)
+                else -> super.onOptionsItemSelected(item)
             }
         }
     }

@@ -43,10 +43,10 @@ class FragmentPagerCalcoli : GeneralFragment() {
             if (prefs.getBoolean("mostra_preferiti_all_avvio", false)) {
                 val adapter = pagerAdapter
                 val tabLayout = requireView().findViewById<TabLayout>(R.id.tab_layout)
-                // This expects a section with id "preferiti". Otherwise the index is -1, getTabAt
-                // gives null, and !! throws.
+                // Without a section with id "preferiti" the index is -1, getTabAt gives null and
+                // the current tab stays.
                 val index = adapter.schede.indexOfFirst { it.id == "preferiti" }
-                tabLayout.getTabAt(index)!!.select()
+                tabLayout.getTabAt(index)?.select()
             }
             initialized = true
         }

@@ -117,6 +117,8 @@ open class GeneralFragmentCalcolo : GeneralFragment() {
                     Toast.LENGTH_LONG
                 )
                 toast.show()
+                // The menu is built again, so it offers the opposite action.
+                requireActivity().invalidateOptionsMenu()
                 true
             }
 
@@ -132,6 +134,8 @@ open class GeneralFragmentCalcolo : GeneralFragment() {
                     Toast.LENGTH_LONG
                 )
                 toast.show()
+                // The menu is built again, so it offers the opposite action.
+                requireActivity().invalidateOptionsMenu()
                 true
             }
 

@@ -34,9 +34,9 @@ class ConsentManager(
             providers: List<AdProvider>?,
             callback: ConsentStatusCallback?,
         ) {
-            // No dialog when one was already shown or there are no providers; in that case the
-            // callback is never invoked.
-            if (manager.dialogShown || providers.isNullOrEmpty()) return
+            // No dialog when the screen has ended (dialogShown), one is still on screen or there
+            // are no providers; in that case the callback is never invoked.
+            if (manager.dialogShown || manager.consentDialog?.isShowing == true || providers.isNullOrEmpty()) return
             val dialog = ConsentDialog(manager.context, providers)
             // Touching outside cannot dismiss the dialog, so the user has to make a choice.
             dialog.setCanceledOnTouchOutside(false)

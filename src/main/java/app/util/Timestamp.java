@@ -7,8 +7,7 @@ public class Timestamp {
      */
     public final long createdAt;
 
-    // the argument is ignored; the creation time is always the current time
     public Timestamp(long time) {
-        this.createdAt = System.currentTimeMillis();
+        this.createdAt = time;
     }
 }

@@ -54,7 +54,9 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                     // well as the files.
                     String settingsDirPath = appContext.getFilesDir().getParent() + "/shared_prefs/";
                     File settingsDir = new File(settingsDirPath);
-                    for (String prefsName : settingsDir.list()) {
+                    String[] prefsFiles = settingsDir.list();
+                    // list() gives null while there is no preferences directory yet.
+                    for (String prefsName : prefsFiles != null ? prefsFiles : new String[0]) {
                         // For example, "settings.xml" becomes the preference name "settings".
                         String prefName = prefsName.replace(".xml", "");
                         SharedPreferences sharedPreferences2 = resetter.context.getSharedPreferences(prefName, 0);

@@ -252,11 +252,14 @@ class ActivityImpostazioni : BaseActivity() {
                                                 inputStream)
                                         )
                                         setNegativeButton(android.R.string.cancel, null)
+                                        // However the dialog ends, the reopened stream is closed.
+                                        setOnDismissListener { inputStream?.close() }
                                         create().show()
                                     }
 
                                 } else {
                                     // Manifest di un'altra app.
+                                    inputStream.close()
                                     Toast.makeText(
                                         this,
                                         R.string.errore_ripristino_backup,
@@ -265,6 +268,7 @@ class ActivityImpostazioni : BaseActivity() {
                                 }
 
                             } catch (jsone: JSONException) {
+                                inputStream.close()
                                 Toast.makeText(
                                     this,
                                     R.string.errore_ripristino_backup,
@@ -282,6 +286,7 @@ class ActivityImpostazioni : BaseActivity() {
                         }
 
                     } else { // Manifest non trovato
+                        inputStream?.close()
                         Toast.makeText(
                             this,
                             R.string.errore_ripristino_backup,

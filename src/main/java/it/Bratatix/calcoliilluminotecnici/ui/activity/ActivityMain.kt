@@ -368,6 +368,9 @@ class ActivityMain : BaseActivity() {
             it.dialogShown = true
             it.consentDialog?.dismiss()
         }
+        // The ads loaders outlive this activity; they let go of its consent callback.
+        if (huaweiAdsLoader?.consentCallback?.activity === this) huaweiAdsLoader?.consentCallback = null
+        if (googleAdsLoader?.consentCallback?.activity === this) googleAdsLoader?.consentCallback = null
         appRatingHelper?.destroyed = true
         super.onDestroy()
     }

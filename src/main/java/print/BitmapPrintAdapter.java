@@ -133,7 +133,6 @@ public class BitmapPrintAdapter extends PrintDocumentAdapter {
                     arrayList.add(view2.getDrawingCache());
                     i += view2.getMeasuredHeight();
                 }
-                int i2 = i * absListView.getMeasuredWidth();
                 // Bytes per pixel: 4 for ARGB_8888, 2 for RGB_565 or ARGB_4444, 1 otherwise. For
                 // example, 1080 x 10000 at RGB_565 needs 21,600,000 bytes, about 20 MB.
                 count = this.bitmapConfig == Bitmap.Config.ARGB_8888 ? 4 : (this.bitmapConfig == Bitmap.Config.RGB_565 || this.bitmapConfig == Bitmap.Config.ARGB_4444) ? 2 : 1;
@@ -156,7 +155,7 @@ public class BitmapPrintAdapter extends PrintDocumentAdapter {
                     Canvas canvas = new Canvas(bitmap);
                     canvas.drawColor(this.backgroundColor);
                     Paint paint = new Paint();
-                    i2 = 0;
+                    int i2 = 0;
                     count = 0;
                     // Rows are stacked at a running y offset held in count. A single null row
                     // cache turns the whole capture into null.

@@ -78,7 +78,7 @@ class FragmentTipiLampade : GeneralFragmentCalcolo() {
                     text = if(hideResults)
                         "%s ***".format(getString(R.string.resa_cromatica))
                     else
-                        "%s %s".format(getString(R.string.resa_cromatica), lampType.efficacy)
+                        "%s %s".format(getString(R.string.resa_cromatica), lampType.colorRendering)
                 }
 
                 rigaLampada.findViewById<TextView>(R.id.sigle_textview).apply {
@@ -92,7 +92,7 @@ class FragmentTipiLampade : GeneralFragmentCalcolo() {
                     text = if (hideResults)
                         "${getString(R.string.flusso_luminoso)} ***"
                     else
-                        "%s %s %s".format(getString(R.string.flusso_luminoso), lampType.powerRange,
+                        "%s %s %s".format(getString(R.string.flusso_luminoso), lampType.fluxRange,
                                 getString(R.string.unit_lumen))
                 }
 
@@ -121,7 +121,7 @@ class FragmentTipiLampade : GeneralFragmentCalcolo() {
                         "${getString(R.string.sfarfallio)} ***"
                     else
                         "%s %s".format(getString(R.string.sfarfallio),
-                                getString(lampType.instantOnRes))
+                                getString(lampType.flickerRes))
                 }
 
                 rigaLampada.findViewById<TextView>(R.id.glare_textview).apply {
@@ -129,7 +129,7 @@ class FragmentTipiLampade : GeneralFragmentCalcolo() {
                         "${getString(R.string.abbagliamento)} ***"
                     else
                         "%s %s".format(getString(R.string.abbagliamento),
-                                getString(lampType.ignitionRes))
+                                getString(lampType.glareRes))
                 }
 
                 rigaLampada.findViewById<Button>(R.id.schemaButton)

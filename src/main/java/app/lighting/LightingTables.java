@@ -36,7 +36,7 @@ public class LightingTables {
     }
 
     /**
-     * 4 ids, matching lampPower, savingIconRes, lampNameRes and layoutDrawableRes.
+     * 4 ids, matching lampEfficacy, savingIconRes, lampNameRes and layoutDrawableRes.
      */
     public static int[] lampIds;
 
@@ -195,7 +195,7 @@ public class LightingTables {
         throw new NullPointerException();
     }
 
-    public static int lampPower(int id) {
+    public static int lampEfficacy(int id) {
         if (id == 1) return 15;
         if (id == 2) return 18;
         if (id == 3) return 60;

@@ -19,13 +19,13 @@ public enum LedChip {
     public final float length;
     public final float power;
     public final String lumenRange;
-    public final String currentRange;
+    public final String efficacyRange;
 
-    LedChip(float width, float length, float power, String lumenRange, String currentRange) {
+    LedChip(float width, float length, float power, String lumenRange, String efficacyRange) {
         this.width = width;
         this.length = length;
         this.power = power;
         this.lumenRange = lumenRange;
-        this.currentRange = currentRange;
+        this.efficacyRange = efficacyRange;
     }
 }

@@ -3,11 +3,11 @@ package app.lighting2
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
 
 /**
- * typicalWatts is an Int, so values carry no fraction.
+ * efficacy is an Int, so values carry no fraction.
  */
 enum class LightSource(
     val nameRes: Int,
-    val typicalWatts: Int
+    val efficacy: Int
 ) {
     TUNGSTENO_INCANDESCENTE(R.string.spinner_light_source_tungsten, 15),
     ALOGENA(R.string.spinner_light_source_halogen, 18),

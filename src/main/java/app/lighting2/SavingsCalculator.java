@@ -4,8 +4,8 @@ import app.lighting.LightingTables;
 import it.Bratatix.androidutilsx.exceptions.ParametroNonValidoException;
 
 public class SavingsCalculator {
-    public double lampPrice;
-    public double annualHours;
+    public double lumen;
+    public double hoursPerDay;
     public double kwhPrice;
     public int lampCount;
 
@@ -20,23 +20,23 @@ public class SavingsCalculator {
 
         for (int index = 0; index < lampTypes.length; ++index) {
             int lampType = lampTypes[index];
-            int lampPower = LightingTables.lampPower(lampType);
-            double lampCost = 0;
+            int lampEfficacy = LightingTables.lampEfficacy(lampType);
+            double dailyKwh = 0;
 
             // A failed check only prints the trace; that entry keeps a cost of 0 and the loop goes
             // on.
             try {
-                lampCost = lampClosedLampsVisit(lampPower);
+                dailyKwh = dailyConsumption(lampEfficacy);
             } catch (ParametroNonValidoException e) {
                 e.printStackTrace();
             }
 
-            double energyCost = kwhPrice * lampCost;
+            double energyCost = kwhPrice * dailyKwh;
             if (index == 0) {
                 baseEnergyCost = energyCost;
             }
             LampCost currentLamp = new LampCost();
-            currentLamp.lampCostValue = lampCost;
+            currentLamp.dailyKwh = dailyKwh;
             currentLamp.energyCost = energyCost;
             currentLamp.firstEnergyCost = baseEnergyCost;
             currentLamp.lampType = lampType;
@@ -48,18 +48,18 @@ public class SavingsCalculator {
     }
 
     /**
-     * The lamp power is checked against the efficacy range 1 to 683. For example, price 10, power
-     * 100, 1000 hours and 2 lamps give 0.2.
+     * The lamp efficacy is checked against the range 1 to 683. For example, lumen 10, efficacy
+     * 100, 1000 hours and 2 lamps give 0.2 kWh.
      */
-    private double lampClosedLampsVisit(double efficacy) throws ParametroNonValidoException {
+    private double dailyConsumption(double efficacy) throws ParametroNonValidoException {
         IlluminanceCalculator.validateEfficacy(efficacy);
-        return (lampPrice / efficacy) * annualHours * lampCount / 1000;
+        return (lumen / efficacy) * hoursPerDay * lampCount / 1000;
     }
 
     public class LampCost {
 
         public int lampType;
-        public double lampCostValue;
+        public double dailyKwh;
         public double energyCost;
         public double firstEnergyCost;
     }

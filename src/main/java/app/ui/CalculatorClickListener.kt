@@ -1396,7 +1396,7 @@ class CalculatorClickListener : View.OnClickListener {
                     if (parseTextField2 <= 0.0) {
                         throw ParametroNonValidoException(parseTextField2, R.string.lumen)
                     }
-                    savingsCalculator.lampPrice = parseTextField2
+                    savingsCalculator.lumen = parseTextField2
 
                     val parseEditTextField =
                         EditTextUtils.getInt(fragment.requireView().findViewById(R.id.totale_lampade_edit_text))
@@ -1411,7 +1411,7 @@ class CalculatorClickListener : View.OnClickListener {
                     if (parseTextField3 <= 0.0 || parseTextField3 > 24.0) {
                         throw ParametroNonValidoException(parseTextField3, R.string.ore_al_giorno)
                     }
-                    savingsCalculator.annualHours = parseTextField3
+                    savingsCalculator.hoursPerDay = parseTextField3
 
                     for (lampSaving in savingsCalculator.computeSavings()) {
                         val lampType = lampSaving.lampType
@@ -1435,7 +1435,7 @@ class CalculatorClickListener : View.OnClickListener {
                             String.format(
                                 "%s %s %s",
                                 fragment.getString(R.string.consumo_mensile),
-                                formatWithMaxFraction(lampSaving.lampCostValue * 30.0, 2),
+                                formatWithMaxFraction(lampSaving.dailyKwh * 30.0, 2),
                                 fragment.getString(R.string.unit_kilowatt_hour)
                             )
                         
@@ -1457,7 +1457,7 @@ class CalculatorClickListener : View.OnClickListener {
                             String.format(
                                 "%s %s %s",
                                 fragment.getString(R.string.consumo_annuo),
-                                formatWithMaxFraction(lampSaving.lampCostValue * 365.0, 2),
+                                formatWithMaxFraction(lampSaving.dailyKwh * 365.0, 2),
                                 fragment.getString(R.string.unit_kilowatt_hour)
                             )
                         

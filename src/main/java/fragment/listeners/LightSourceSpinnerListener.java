@@ -24,7 +24,7 @@ public final class LightSourceSpinnerListener implements Function1<Integer, Unit
    @Override
    public Unit invoke(final Integer position) {
       final EditText efficacyEditText = fragment.requireView().findViewById(R.id.eff_luminosa_edittext);
-      efficacyEditText.setText(String.valueOf(LightSource.values()[position].getTypicalWatts()));
+      efficacyEditText.setText(String.valueOf(LightSource.values()[position].getEfficacy()));
       EditTextUtils.moveCursorToEnd(efficacyEditText);
       return Unit.INSTANCE;
    }

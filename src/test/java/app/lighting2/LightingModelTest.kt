@@ -73,10 +73,10 @@ class LightingModelTest {
 
     @Test
     fun savingsUseTheFirstLampAsBaseline() {
-        val costs = SavingsCalculator().apply { lampPrice = 10.0; annualHours = 1000.0; lampCount = 2; kwhPrice = 0.5 }
+        val costs = SavingsCalculator().apply { lumen = 10.0; hoursPerDay = 1000.0; lampCount = 2; kwhPrice = 0.5 }
             .computeSavings()
         assertEquals(LightingTables.lampValues().size, costs.size)
-        assertEquals(10.0 / 15 * 1000 * 2 / 1000, costs[0].lampCostValue, 1e-9)
+        assertEquals(10.0 / 15 * 1000 * 2 / 1000, costs[0].dailyKwh, 1e-9)
         costs.forEach { assertEquals(costs[0].energyCost, it.firstEnergyCost, 1e-9) }
         assertEquals(10.0 / 75 * 1000 * 2 / 1000 * 0.5, costs[3].energyCost, 1e-9)
     }

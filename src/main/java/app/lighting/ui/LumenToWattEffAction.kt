@@ -11,7 +11,7 @@ class LumenToWattEffAction(private val fragment: FragmentLumenToWatt) : (Int) ->
         val values = LightSource.values()
         // Position indexes LightSource.values() directly, so spinner entries must follow enum
         // declaration order; out-of-range positions throw.
-        val text = values[position].typicalWatts.toString()
+        val text = values[position].efficacy.toString()
 
         fragment.view?.findViewById<EditText>(R.id.eff_luminosa_edittext)!!.setText(text)
         EditTextUtils.moveCursorToEnd(fragment.view?.findViewById<EditText>(R.id.eff_luminosa_edittext)!!)

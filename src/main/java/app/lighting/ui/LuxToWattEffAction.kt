@@ -11,7 +11,7 @@ class LuxToWattEffAction(private val fragment: FragmentLuxToWatt) : (Int) -> Uni
         val values = LightSource.values()
         // Spinner position maps straight onto LightSource declaration order; a position beyond the
         // enum size throws.
-        val text = values[position].typicalWatts.toString()
+        val text = values[position].efficacy.toString()
 
         fragment.view?.findViewById<EditText>(R.id.eff_luminosa_edittext)!!.setText(text)
         EditTextUtils.moveCursorToEnd(fragment.view?.findViewById<EditText>(R.id.eff_luminosa_edittext)!!)

@@ -14,7 +14,7 @@ class PowerComparisonLuminousEff2Action(private val fragment: FragmentConfrontoP
         val values = LightSource.values()
         // Same as the first efficacy action, but writes the second field; spinner entries must
         // follow LightSource declaration order or lookups mismatch.
-        val text = values[position].typicalWatts.toString()
+        val text = values[position].efficacy.toString()
 
         fragment.view?.findViewById<EditText>(R.id.eff_luminosa_edittext_2)!!.setText(text)
         EditTextUtils.moveCursorToEnd(fragment.view?.findViewById<EditText>(R.id.eff_luminosa_edittext_2)!!)

@@ -14,7 +14,7 @@ class PowerComparisonLuminousEffAction(private val fragment: FragmentConfrontoPo
         val values = LightSource.values()
         // Position indexes LightSource.values() directly, so spinner entries must follow enum
         // declaration order; an out-of-range position throws.
-        val text = values[position].typicalWatts.toString()
+        val text = values[position].efficacy.toString()
 
         fragment.view?.findViewById<EditText>(R.id.eff_luminosa_edittext)!!.setText(text)
         EditTextUtils.moveCursorToEnd(fragment.view?.findViewById<EditText>(R.id.eff_luminosa_edittext)!!)

@@ -14,8 +14,8 @@ class WattToLumenEfficiencyListener(
      * order. An out-of-range position throws.
      */
     override fun invoke(position: Int) {
-        val watt = LightSource.values()[position].typicalWatts
-        fragment.requireView().findViewById<EditText>(R.id.eff_luminosa_edittext).setText(watt.toString())
+        val efficacy = LightSource.values()[position].efficacy
+        fragment.requireView().findViewById<EditText>(R.id.eff_luminosa_edittext).setText(efficacy.toString())
         EditTextUtils.moveCursorToEnd(fragment.requireView().findViewById(R.id.eff_luminosa_edittext))
     }
 }

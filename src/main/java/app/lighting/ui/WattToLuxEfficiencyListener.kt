@@ -11,11 +11,11 @@ class WattToLuxEfficiencyListener(
 ) : Function1<Int, Unit> {
     /**
      * Same as the lumen listener: position follows LightSource declaration order, and the field
-     * gets typicalWatts with the cursor at the end.
+     * gets efficacy with the cursor at the end.
      */
     override fun invoke(position: Int) {
-        val watt = LightSource.values()[position].typicalWatts
-        fragment.requireView().findViewById<EditText>(R.id.eff_luminosa_edittext).setText(watt.toString())
+        val efficacy = LightSource.values()[position].efficacy
+        fragment.requireView().findViewById<EditText>(R.id.eff_luminosa_edittext).setText(efficacy.toString())
         EditTextUtils.moveCursorToEnd(fragment.requireView().findViewById(R.id.eff_luminosa_edittext))
     }
 }

@@ -110,7 +110,7 @@ class FragmentSmdLed : GeneralFragmentCalcolo() {
                         context.getString(R.string.unit_lumen))
                 efficacyView.text = String.format("%s %s %s",
                         context.getString(R.string.efficienza_luminosa),
-                        dati.currentRange,
+                        dati.efficacyRange,
                         context.getString(R.string.unit_luminous_efficacy))
             }
 

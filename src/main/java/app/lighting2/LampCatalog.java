@@ -41,8 +41,8 @@ public class LampCatalog {
         String getLengthInches();
         String getSeriesName();
         String getWattage();
-        String getCategoryName();
-        String getSocketName();
+        String getDiameterMm();
+        String getDiameterInches();
     }
 
     /** Circular fluorescent tubes. */
@@ -69,12 +69,12 @@ public class LampCatalog {
         public final String lengthCm;
         public final String lengthInches;
         public final String wattage;
-        public final int category;
+        public final int series;
 
         CircularFluorescentTube(int series, String lengthCm, String lengthInches, String wattage) {
-            // category holds the series number; every getter that describes the size passes it to
+            // Every getter that describes the size passes the series number to
             // LightingTables.
-            this.category = series;
+            this.series = series;
             this.lengthCm = lengthCm;
             this.lengthInches = lengthInches;
             this.wattage = wattage;
@@ -82,10 +82,10 @@ public class LampCatalog {
 
         @Override public String getLengthCm() { return lengthCm; }
         @Override public String getLengthInches() { return lengthInches; }
-        @Override public String getSeriesName() { return LightingTables.tubeType(category); }
+        @Override public String getSeriesName() { return LightingTables.tubeType(series); }
         @Override public String getWattage() { return wattage; }
-        @Override public String getCategoryName() { return LightingTables.diameterMm(category); }
-        @Override public String getSocketName() { return LightingTables.diameterInchLabel(category); }
+        @Override public String getDiameterMm() { return LightingTables.diameterMm(series); }
+        @Override public String getDiameterInches() { return LightingTables.diameterInchLabel(series); }
     }
 
     /**
@@ -151,10 +151,10 @@ public class LampCatalog {
         public final String lengthCm;
         public final String lengthInches;
         public final String wattage;
-        public final int category;
+        public final int series;
 
         LinearFluorescentTube(int series, String lengthCm, String lengthInches, String wattage) {
-            this.category = series;
+            this.series = series;
             this.lengthCm = lengthCm;
             this.lengthInches = lengthInches;
             this.wattage = wattage;
@@ -162,10 +162,10 @@ public class LampCatalog {
 
         @Override public String getLengthCm() { return lengthCm; }
         @Override public String getLengthInches() { return lengthInches; }
-        @Override public String getSeriesName() { return LightingTables.tubeType(category); }
+        @Override public String getSeriesName() { return LightingTables.tubeType(series); }
         @Override public String getWattage() { return wattage; }
-        @Override public String getCategoryName() { return LightingTables.diameterMm(category); }
-        @Override public String getSocketName() { return LightingTables.diameterInchLabel(category); }
+        @Override public String getDiameterMm() { return LightingTables.diameterMm(series); }
+        @Override public String getDiameterInches() { return LightingTables.diameterInchLabel(series); }
     }
 
     /**

@@ -156,8 +156,8 @@ class FragmentTubiFluorescenti : GeneralFragmentCalcolo() {
                         viewHolder.powerTextView.text = "***"
                     } else {
                         viewHolder.diameterTextView.text = "%s %s\n%s %s".format(
-                                spec.categoryName, context.getString(R.string.unit_millimeter),
-                                spec.socketName, context.getString(R.string.unit_inch)
+                                spec.diameterMm, context.getString(R.string.unit_millimeter),
+                                spec.diameterInches, context.getString(R.string.unit_inch)
                         )
                         viewHolder.lengthTextView.text = "%s %s\n%s %s".format(
                                 spec.lengthCm, context.getString(R.string.unit_centimeter),

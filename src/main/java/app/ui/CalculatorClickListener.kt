@@ -400,16 +400,16 @@ class CalculatorClickListener : View.OnClickListener {
                         // fillUnits then fills in all the others. Positions 0 to 9 must follow
                         // the spinner entries' order.
                         when (unitPos) {
-                            0 -> converter.baseSquareMetres = parseTextField
-                            1 -> converter.squareMetres = parseTextField
-                            2 -> converter.hectares = parseTextField
-                            3 -> converter.squareFeet = parseTextField
-                            4 -> converter.ares = parseTextField
-                            5 -> converter.squareDecimetres = parseTextField
-                            6 -> converter.squareMetresAlt = parseTextField
-                            7 -> converter.squareCentimetres = parseTextField
-                            8 -> converter.squareFeetAlt = parseTextField
-                            9 -> converter.squareInches = parseTextField
+                            0 -> converter.lux = parseTextField
+                            1 -> converter.meterCandles = parseTextField
+                            2 -> converter.centimetreCandles = parseTextField
+                            3 -> converter.footcandles = parseTextField
+                            4 -> converter.phots = parseTextField
+                            5 -> converter.nox = parseTextField
+                            6 -> converter.lumensPerSquareMetre = parseTextField
+                            7 -> converter.lumensPerSquareCentimetre = parseTextField
+                            8 -> converter.lumensPerSquareFoot = parseTextField
+                            9 -> converter.lumensPerSquareInch = parseTextField
                             else -> {
                                 val errMsg = "Posizione spinner unit\u00e0 di misura non gestita: $unitPos"
                                 throw IllegalArgumentException(errMsg)
@@ -426,16 +426,16 @@ class CalculatorClickListener : View.OnClickListener {
                         // Ten significant digits, so very small and very large converted values
                         // both stay readable.
                         val unitValues = arrayOf(
-                            formatSignificantDigits(converter.baseSquareMetres, 10),
-                            formatSignificantDigits(converter.squareMetres, 10),
-                            formatSignificantDigits(converter.hectares, 10),
-                            formatSignificantDigits(converter.squareFeet, 10),
-                            formatSignificantDigits(converter.ares, 10),
-                            formatSignificantDigits(converter.squareDecimetres, 10),
-                            formatSignificantDigits(converter.squareMetresAlt, 10),
-                            formatSignificantDigits(converter.squareCentimetres, 10),
-                            formatSignificantDigits(converter.squareFeetAlt, 10),
-                            formatSignificantDigits(converter.squareInches, 10)
+                            formatSignificantDigits(converter.lux, 10),
+                            formatSignificantDigits(converter.meterCandles, 10),
+                            formatSignificantDigits(converter.centimetreCandles, 10),
+                            formatSignificantDigits(converter.footcandles, 10),
+                            formatSignificantDigits(converter.phots, 10),
+                            formatSignificantDigits(converter.nox, 10),
+                            formatSignificantDigits(converter.lumensPerSquareMetre, 10),
+                            formatSignificantDigits(converter.lumensPerSquareCentimetre, 10),
+                            formatSignificantDigits(converter.lumensPerSquareFoot, 10),
+                            formatSignificantDigits(converter.lumensPerSquareInch, 10)
                         )
                         
                         fragment.populateResults(null, unitValues.toList(), destMutableList)
@@ -526,14 +526,14 @@ class CalculatorClickListener : View.OnClickListener {
                         // Positions 0 to 7 map to AreaConverter fields in spinner order. fillUnits
                         // derives the remaining fields from the one that was set.
                         when (unitPos) {
-                            0 -> converter.baseArea = parseTextField
-                            1 -> converter.hectaresAlt = parseTextField
-                            2 -> converter.squareFeetAlt2 = parseTextField
-                            3 -> converter.squareInchesAlt = parseTextField
-                            4 -> converter.squareCentimetresAlt = parseTextField
-                            5 -> converter.squareMetresBase = parseTextField
-                            6 -> converter.circularCentimetres = parseTextField
-                            7 -> converter.scaledAreaH = parseTextField
+                            0 -> converter.candelasPerSquareMetre = parseTextField
+                            1 -> converter.candelasPerSquareCentimetre = parseTextField
+                            2 -> converter.candelasPerSquareFoot = parseTextField
+                            3 -> converter.candelasPerSquareInch = parseTextField
+                            4 -> converter.stilbs = parseTextField
+                            5 -> converter.nits = parseTextField
+                            6 -> converter.lamberts = parseTextField
+                            7 -> converter.footlamberts = parseTextField
                             else -> {
                                 val errMsg = "Posizione spinner unit\u00e0 di misura non gestita: $unitPos"
                                 throw IllegalArgumentException(errMsg)
@@ -548,14 +548,14 @@ class CalculatorClickListener : View.OnClickListener {
                         for (resId in unitLabels) destMutableList.add(fragment.getString(resId))
                         
                         val unitValues = arrayOf(
-                            formatSignificantDigits(converter.baseArea, 10),
-                            formatSignificantDigits(converter.hectaresAlt, 10),
-                            formatSignificantDigits(converter.squareFeetAlt2, 10),
-                            formatSignificantDigits(converter.squareInchesAlt, 10),
-                            formatSignificantDigits(converter.squareCentimetresAlt, 10),
-                            formatSignificantDigits(converter.squareMetresBase, 10),
-                            formatSignificantDigits(converter.circularCentimetres, 10),
-                            formatSignificantDigits(converter.scaledAreaH, 10)
+                            formatSignificantDigits(converter.candelasPerSquareMetre, 10),
+                            formatSignificantDigits(converter.candelasPerSquareCentimetre, 10),
+                            formatSignificantDigits(converter.candelasPerSquareFoot, 10),
+                            formatSignificantDigits(converter.candelasPerSquareInch, 10),
+                            formatSignificantDigits(converter.stilbs, 10),
+                            formatSignificantDigits(converter.nits, 10),
+                            formatSignificantDigits(converter.lamberts, 10),
+                            formatSignificantDigits(converter.footlamberts, 10)
                         )
                         
                         fragment.populateResults(null, unitValues.toList(), destMutableList)

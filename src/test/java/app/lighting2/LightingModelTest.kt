@@ -83,14 +83,14 @@ class LightingModelTest {
 
     @Test
     fun illuminanceUnitsFillFromTheFirstGivenValue() {
-        val units = AreaUnits().apply { squareFeet = 9.290304 }
+        val units = AreaUnits().apply { footcandles = 9.290304 }
         units.fillUnits()
-        assertEquals(100.0, units.squareMetres, 1e-9)
-        assertEquals(100000.0, units.squareDecimetres, 1e-6)
-        assertEquals(9.290304, units.squareFeet, 0.0)
-        val luminance = AreaConverter().apply { squareMetresBase = 10.0 }
+        assertEquals(100.0, units.meterCandles, 1e-9)
+        assertEquals(100000.0, units.nox, 1e-6)
+        assertEquals(9.290304, units.footcandles, 0.0)
+        val luminance = AreaConverter().apply { nits = 10.0 }
         luminance.fillUnits()
-        assertEquals(0.001, luminance.hectaresAlt, 1e-12)
+        assertEquals(0.001, luminance.candelasPerSquareCentimetre, 1e-12)
     }
 
     @Test

@@ -27,8 +27,8 @@ public class IlluminanceCalculator {
     }
 
     /**
-     * powerPerLamp is multiplied straight into the flux. For example, 4 × 1000 over a 5 × 4 room
-     * gives 200 lx, which is 40% of a required 500.
+     * Installed and specific power. For example, 4 × 1000 W over a 5 × 4 room gives 200 W/m²,
+     * which is 40 W/m² per 100 lx for a required 500 lx.
      */
     public static LightingResult computeLightingResult(
             double powerPerLamp, int lampCount, double requiredIlluminance,
@@ -45,12 +45,12 @@ public class IlluminanceCalculator {
             throw new ParametroNonValidoException(roomWidth, R.string.larghezza_locale);
 
         LightingResult r = new LightingResult();
-        double totalFlux = powerPerLamp * lampCount;
-        double computed = totalFlux / (roomLength * roomWidth);
-        double utilization = computed / requiredIlluminance * 100.0;
-        r.totalFlux = totalFlux;
-        r.illuminance = computed;
-        r.utilizationPercent = utilization;
+        double totalPower = powerPerLamp * lampCount;
+        double specificPower = totalPower / (roomLength * roomWidth);
+        double powerPer100Lux = specificPower / requiredIlluminance * 100.0;
+        r.totalPower = totalPower;
+        r.specificPower = specificPower;
+        r.powerPer100Lux = powerPer100Lux;
         return r;
     }
 
@@ -96,8 +96,8 @@ public class IlluminanceCalculator {
     }
 
     public static class LightingResult {
-        public double totalFlux;
-        public double illuminance;
-        public double utilizationPercent;
+        public double totalPower;
+        public double specificPower;
+        public double powerPer100Lux;
     }
 }

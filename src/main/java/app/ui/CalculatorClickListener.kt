@@ -1098,17 +1098,17 @@ class CalculatorClickListener : View.OnClickListener {
                         )
                         // Arguments go in as (lamp power, lamp count, illuminance, length, width);
                         // the order must match computeLightingResult.
-                        val computeLightingResult = IlluminanceCalculator.computeLightingResult(
+                        val result = IlluminanceCalculator.computeLightingResult(
                             parseTextField, parseEditTextField, parseTextField2, lengthValue, lengthValue2
                         )
 
                         val totalPower = fragment.getString(R.string.potenza_totale_installata)
-                        val totalPowerVal = formatWithMaxFraction(computeLightingResult.totalFlux, 2)
+                        val totalPowerVal = formatWithMaxFraction(result.totalPower, 2)
                         val unitW = fragment.getString(R.string.unit_watt)
                         val totalPowerStr = String.format("%s\n%s %s", totalPower, totalPowerVal, unitW)
 
                         val specPower = fragment.getString(R.string.potenza_specifica)
-                        val specPowerVal = formatWithMaxFraction(computeLightingResult.illuminance, 2)
+                        val specPowerVal = formatWithMaxFraction(result.specificPower, 2)
                         val specPowerStr = String.format(
                             "%s\n%s %s/%s", specPower, specPowerVal, unitW, fragment.getString(R.string.unit_meter2)
                         )
@@ -1117,7 +1117,7 @@ class CalculatorClickListener : View.OnClickListener {
                         // the specific power.
                         val wPerSqmPerLux = String.format(
                             "%s %s/%s/100%s",
-                            formatWithMaxFraction(computeLightingResult.utilizationPercent, 2),
+                            formatWithMaxFraction(result.powerPer100Lux, 2),
                             unitW,
                             fragment.getString(R.string.unit_meter2),
                             fragment.getString(R.string.unit_lux)

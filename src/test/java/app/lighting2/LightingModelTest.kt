@@ -14,9 +14,9 @@ class LightingModelTest {
     @Test
     fun lightingResultAndItsChecks() {
         val r = IlluminanceCalculator.computeLightingResult(1000.0, 4, 500.0, 5.0, 4.0)
-        assertEquals(4000.0, r.totalFlux, 1e-9)
-        assertEquals(200.0, r.illuminance, 1e-9)
-        assertEquals(40.0, r.utilizationPercent, 1e-9)
+        assertEquals(4000.0, r.totalPower, 1e-9)
+        assertEquals(200.0, r.specificPower, 1e-9)
+        assertEquals(40.0, r.powerPer100Lux, 1e-9)
         val e = assertThrows(ParametroNonValidoException::class.java) {
             IlluminanceCalculator.computeLightingResult(1000.0, 0, 500.0, 5.0, 4.0)
         }

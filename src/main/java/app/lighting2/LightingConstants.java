@@ -10,9 +10,9 @@ import it.ettoregallina.calcoliilluminotecnici.huawei.R;
 public class LightingConstants {
 
     /**
-     * The three entries match ceiling indices 0 to 2 used by Luminaire.utilization.
+     * Maintenance factors (good, average, poor), in the order of the maintenance spinner.
      */
-    public static final float[] roomReflectances = {0.8f, 0.7f, 0.6f};
+    public static final float[] maintenanceFactors = {0.8f, 0.7f, 0.6f};
     /**
      * Labels for index 0 to 2; their order must follow the table columns.
      */

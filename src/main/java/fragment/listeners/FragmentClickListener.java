@@ -85,12 +85,12 @@ public final class FragmentClickListener implements View.OnClickListener
                      final double utilizationFactor = EditTextUtils.getDouble(factorEditText);
                      // This array is indexed by the maintenance spinner position, so its order
                      // must follow the spinner entries.
-                     final float[] roomReflectances = LightingConstants.roomReflectances;
+                     final float[] maintenanceFactors = LightingConstants.maintenanceFactors;
                      final View maintenanceRoot = fragment.getView();
                      // lumen = lux × area / (utilization factor × maintenance value); for example
                      // 500 × 20 / (0.5 × 0.8) = 25000. The int cast truncates, a zero divisor
                      // gives Infinity, which casts to Integer.MAX_VALUE, and NaN casts to 0.
-                     final int lumen = (int)(lux * area / (utilizationFactor * roomReflectances[((Spinner)((maintenanceRoot == null) ? null : maintenanceRoot.findViewById(R.id.manutenzione_spinner))).getSelectedItemPosition()]));
+                     final int lumen = (int)(lux * area / (utilizationFactor * maintenanceFactors[((Spinner)((maintenanceRoot == null) ? null : maintenanceRoot.findViewById(R.id.manutenzione_spinner))).getSelectedItemPosition()]));
                      final View resultRoot = fragment.getView();
                      final TextView textView = (TextView)((resultRoot == null) ? null : resultRoot.findViewById(R.id.risultato_textview));
                      // The text is the whole-number lumen value, a space, then the unit_lumen

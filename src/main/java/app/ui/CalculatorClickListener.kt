@@ -605,8 +605,7 @@ class CalculatorClickListener : View.OnClickListener {
                 try {
                     val parseTextField =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.lux_edittext))
-                    // Despite its name, lengthValue holds the surface returned by getSurfaceValue.
-                    val lengthValue = fragment.getSurfaceValue(
+                    val area = fragment.getSurfaceValue(
                         fragment.requireView().findViewById<EditText>(R.id.area_edittext),
                         fragment.requireView().findViewById(R.id.umisura_area_spinner) as Spinner
                     )
@@ -617,7 +616,7 @@ class CalculatorClickListener : View.OnClickListener {
                     val strWatts = String.format(
                         "%s %s",
                         formatWithMaxFraction(
-                            ((parseTextField * lengthValue) / parseTextField2), 1
+                            ((parseTextField * area) / parseTextField2), 1
                         ),
                         fragment.getString(R.string.unit_watt)
                     )
@@ -782,7 +781,7 @@ class CalculatorClickListener : View.OnClickListener {
                 try {
                     val parseTextField =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.lux_edittext))
-                    val lengthValue = fragment.getSurfaceValue(
+                    val area = fragment.getSurfaceValue(
                         fragment.requireView().findViewById<EditText>(R.id.area_edittext),
                         fragment.requireView().findViewById(R.id.umisura_area_spinner) as Spinner
                     )
@@ -791,12 +790,12 @@ class CalculatorClickListener : View.OnClickListener {
                     )
                     // The surface is validated before it is used as the divisor, and the efficacy
                     // before it is used as a factor.
-                    IlluminanceCalculator.validateArea(lengthValue)
+                    IlluminanceCalculator.validateArea(area)
                     IlluminanceCalculator.validateEfficacy(parseTextField2)
                     val strLux = String.format(
                         "%s %s",
                         formatWithMaxFraction(
-                            ((parseTextField * parseTextField2) / lengthValue), 2
+                            ((parseTextField * parseTextField2) / area), 2
                         ),
                         fragment.getString(R.string.unit_lux)
                     )
@@ -876,47 +875,47 @@ class CalculatorClickListener : View.OnClickListener {
                 val fragment = target as FragmentCodiceTubiFluorescenti
                 fragment.hideKeyboard()
                 try {
-                    val findById = fragment.requireView().findViewById<EditText>(R.id.codiceEditText)
-                    val provideLampCatalog = LampCatalog()
+                    val codeEditText = fragment.requireView().findViewById<EditText>(R.id.codiceEditText)
+                    val lampCatalog = LampCatalog()
                     // Parsed as an integer. A non-integer entry raises
                     // ParametroNonValidoException, which this branch reports as an invalid colour
                     // code instead of through the generic error dialog.
-                    val parseEditTextField = EditTextUtils.getInt(findById)
-                    val findLamp = provideLampCatalog.findLamp(parseEditTextField)
+                    val code = EditTextUtils.getInt(codeEditText)
+                    val lamp = lampCatalog.findLamp(code)
 
                     // An unknown code clears the text before alerting, so no earlier lamp
                     // description stays visible.
-                    if (findLamp == null) {
+                    if (lamp == null) {
                         fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(null as CharSequence?)
                         fragment.showAlert(R.string.attenzione, R.string.codice_colore_non_valido)
                         fragment.resultDisplay.hideResults()
                     } else {
                         val sb = StringBuilder()
-                        val nameStringResId = findLamp.nameRes
+                        val nameStringResId = lamp.nameRes
 
                         // A nameRes of 0 means the entry has no string resource, so its plain
                         // description is shown instead.
                         if (nameStringResId == 0) {
-                            sb.append(findLamp.description)
+                            sb.append(lamp.description)
                         } else {
                             sb.append(fragment.getString(nameStringResId))
                         }
 
                         // A CRI of 0 is treated as absent and its line is left out. The colour
                         // temperature below follows the same rule.
-                        if (findLamp.cri != 0) {
+                        if (lamp.cri != 0) {
                             // Each optional line begins with its own newline, so the text never
                             // ends with a blank line.
                             sb.append(
                                 String.format(
                                     "\n%s ~%s",
                                     fragment.getString(R.string.resa_cromatica),
-                                    findLamp.cri
+                                    lamp.cri
                                 )
                             )
                         }
 
-                        if (findLamp.colorTemperature != 0) {
+                        if (lamp.colorTemperature != 0) {
                             sb.append(
                                 String.format(
                                     "\n%s %s %s",
@@ -924,7 +923,7 @@ class CalculatorClickListener : View.OnClickListener {
                                         R.string.temperatura_colore,
                                         fragment.requireContext()
                                     ),
-                                    findLamp.colorTemperature,
+                                    lamp.colorTemperature,
                                     fragment.getString(R.string.unit_kelvin)
                                 )
                             )
@@ -989,7 +988,7 @@ class CalculatorClickListener : View.OnClickListener {
                         // Lit area = π × radius², about 4.19 for the example above. It uses the
                         // height as entered, so radius and area are in the unit chosen on the
                         // spinner.
-                        val areaMeterSquared = (distance * Math.sin(radians)).pow(2.0) * Math.PI
+                        val litArea = (distance * Math.sin(radians)).pow(2.0) * Math.PI
                         var illuminanceValue = 0.0
 
                         // A ParametroNonValidoException inside this block (a height below 0.1 m)
@@ -1009,11 +1008,11 @@ class CalculatorClickListener : View.OnClickListener {
                                 }
                             }
 
-                            val illuminanceLux = parseTextField / IlluminanceCalculator.coneSolidAngle(parseTextField2)
+                            val intensity = parseTextField / IlluminanceCalculator.coneSolidAngle(parseTextField2)
                             RangeValidator.checkRange(parseTextField3, 0.1, 2.147483647E9, R.string.distanza_non_valida)
                             // Divides by the squared height in metres. For 0.9144 m, the divisor
                             // is about 0.836.
-                            illuminanceValue = illuminanceLux / parseTextField3.pow(2.0)
+                            illuminanceValue = intensity / parseTextField3.pow(2.0)
                         } catch (e: ParametroNonValidoException) {
                             throw e
                         }
@@ -1042,7 +1041,7 @@ class CalculatorClickListener : View.OnClickListener {
                         val areaStr = String.format(
                             "%s %s %s\n",
                             fragment.getString(R.string.superficie_illuminata),
-                            formatWithMaxFraction(areaMeterSquared, 2),
+                            formatWithMaxFraction(litArea, 2),
                             areaSymbol
                         )
                         val lxStr = String.format(
@@ -1197,26 +1196,26 @@ class CalculatorClickListener : View.OnClickListener {
 
                     // Useful output of one fixture = efficiency% × lamps per fixture × flux. For
                     // example, 80% × 2 × 1000 = 1600.
-                    val lumensPerLamp = (parseTextField4 / 100) * (parseEditTextField * parseTextField)
+                    val lumensPerFixture = (parseTextField4 / 100) * (parseEditTextField * parseTextField)
                     // Rounded up so the fixtures supply at least the required amount. For example,
                     // 5000 / 1600 = 3.125 becomes 4. A ratio beyond the Int range is clamped by
                     // toInt.
-                    val quantBodies = Math.ceil(parseTextField2 / lumensPerLamp).toInt()
+                    val quantBodies = Math.ceil(parseTextField2 / lumensPerFixture).toInt()
                     // Lamps = fixtures × lamps per fixture. In the example, 4 × 2 = 8.
                     val quantLamps = quantBodies * parseEditTextField
                     // Total output of all fixtures. In the example, 4 × 1600 = 6400.
-                    val lumensPerBody = quantBodies * lumensPerLamp
+                    val totalLumens = quantBodies * lumensPerFixture
 
                     fragment.requireView().findViewById<TextView>(R.id.risultatoQuantitaCorpiTextView)
                         .text = quantBodies.toString()
                     fragment.requireView().findViewById<TextView>(R.id.risultatoQuantitaLampadeTextView)
                         .text = quantLamps.toString()
                     fragment.requireView().findViewById<TextView>(R.id.risultatoLumenCorpoTextView)
-                        .text = fragment.formatLumen(lumensPerLamp)
+                        .text = fragment.formatLumen(lumensPerFixture)
                     fragment.requireView().findViewById<TextView>(R.id.risultatoLumenLampadaTextView)
                         .text = fragment.formatLumen(parseTextField)
                     fragment.requireView().findViewById<TextView>(R.id.risultatoLumenTotaliTextView)
-                        .text = fragment.formatLumen(lumensPerBody)
+                        .text = fragment.formatLumen(totalLumens)
 
                     fragment.resultsHolder.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
                 } catch (e: NessunParametroException) {
@@ -1341,13 +1340,13 @@ class CalculatorClickListener : View.OnClickListener {
 
                     // classify must return 0, 1 or 2 (low, medium or high risk). Any other value
                     // throws.
-                    val parsePassaggio = provideInputState.classify()
+                    val riskClass = provideInputState.classify()
                     
-                    val riskDesc = when (parsePassaggio) {
+                    val riskDesc = when (riskClass) {
                         0 -> fragment.getString(R.string.rischio_basso_descrizione)
                         1 -> fragment.getString(R.string.rischio_medio_descrizione)
                         2 -> fragment.getString(R.string.rischio_alto_descrizione)
-                        else -> throw IllegalArgumentException("Indice rischio non gestito: $parsePassaggio")
+                        else -> throw IllegalArgumentException("Indice rischio non gestito: $riskClass")
                     }
 
                     fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(riskDesc)

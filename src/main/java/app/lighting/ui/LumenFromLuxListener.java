@@ -141,9 +141,9 @@ public final class LumenFromLuxListener
                 try
                 {
                     View view = fragment1.getView();
-                    EditText lumenEditText = (EditText) (view == null ? null : view.findViewById(R.id.lumen_edittext_2));
-                    Intrinsics.checkNotNullExpressionValue(lumenEditText, "lumen_edittext_2");
-                    double lumen = EditTextUtils.getDouble(lumenEditText);
+                    EditText luxEditText = (EditText) (view == null ? null : view.findViewById(R.id.lumen_edittext_2));
+                    Intrinsics.checkNotNullExpressionValue(luxEditText, "lumen_edittext_2");
+                    double lux = EditTextUtils.getDouble(luxEditText);
 
                     View view2 = fragment1.getView();
                     EditText angleEditText = (EditText) (view2 == null ? null : view2.findViewById(R.id.angolo_edittext));
@@ -156,14 +156,14 @@ public final class LumenFromLuxListener
                     View view4 = fragment1.getView();
                     Spinner heightSpinner = (Spinner) (view4 == null ? null : view4.findViewById(R.id.umisura_altezza_spinner));
                     Intrinsics.checkNotNullExpressionValue(heightSpinner, "umisura_altezza_spinner");
-                    // Only the height goes through a unit spinner; lumen and angle are read as
+                    // Only the height goes through a unit spinner; lux and angle are read as
                     // plain numbers.
                     double height = fragment1.getLengthValue(heightEditText, heightSpinner);
 
                     // computeFlux returns a flux, which is printed with unit_lumen below. Any
                     // range handling of angle and height is left to it.
-                    double lux = IlluminanceCalculator.computeFlux(lumen, angle, height);
-                    Object[] args = {NumberUtils.formatWithMaxFraction(lux, 2), fragment1.getString(R.string.unit_lumen)};
+                    double lumen = IlluminanceCalculator.computeFlux(lux, angle, height);
+                    Object[] args = {NumberUtils.formatWithMaxFraction(lumen, 2), fragment1.getString(R.string.unit_lumen)};
                     String format = String.format("%s %s", Arrays.copyOf(args, args.length));
 
                     Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");

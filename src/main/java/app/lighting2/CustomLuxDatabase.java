@@ -38,21 +38,21 @@ public class CustomLuxDatabase {
     }
 
     public class CustomLuxDbHelper extends SQLiteOpenHelper {
-        public CustomLuxDbHelper(Context context, String str, SQLiteDatabase.CursorFactory cursorFactory, int i) {
+        public CustomLuxDbHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
             // The cursor factory passed in is ignored; null is always used.
-            super(context, str, (SQLiteDatabase.CursorFactory) null, i);
+            super(context, name, (SQLiteDatabase.CursorFactory) null, version);
         }
 
         @Override // android.database.sqlite.SQLiteOpenHelper
-        public void onCreate(SQLiteDatabase sQLiteDatabase) {
-            sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS lux_personalizzati (_id integer primary key autoincrement, nome text not null, lux integer not null, ugr integer not null, ra integer not null);");
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS lux_personalizzati (_id integer primary key autoincrement, nome text not null, lux integer not null, ugr integer not null, ra integer not null);");
         }
 
         @Override // android.database.sqlite.SQLiteOpenHelper
-        public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             // Upgrades keep no data; the table is rebuilt empty.
-            sQLiteDatabase.execSQL("DROP TABLE IF EXISTS lux_personalizzati");
-            sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS lux_personalizzati (_id integer primary key autoincrement, nome text not null, lux integer not null, ugr integer not null, ra integer not null);");
+            db.execSQL("DROP TABLE IF EXISTS lux_personalizzati");
+            db.execSQL("CREATE TABLE IF NOT EXISTS lux_personalizzati (_id integer primary key autoincrement, nome text not null, lux integer not null, ugr integer not null, ra integer not null);");
         }
     }
 }

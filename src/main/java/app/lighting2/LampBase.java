@@ -94,9 +94,9 @@ public enum LampBase {
      */
     public int pinIcon;
 
-    LampBase(String str, int i, int i2) {
-        this.label = str;
-        this.baseIcon = i;
-        this.pinIcon = i2;
+    LampBase(String label, int baseIcon, int pinIcon) {
+        this.label = label;
+        this.baseIcon = baseIcon;
+        this.pinIcon = pinIcon;
     }
 }

@@ -26,10 +26,10 @@ public class LampCatalog {
          * that order. A name of 0 means there is no name resource; in the table below, such
          * entries set a description instead.
          */
-        public void setValues(int n, int c, int t) {
-            nameRes = n;
-            cri = c;
-            colorTemperature = t;
+        public void setValues(int nameRes, int cri, int colorTemperature) {
+            this.nameRes = nameRes;
+            this.cri = cri;
+            this.colorTemperature = colorTemperature;
         }
     }
 

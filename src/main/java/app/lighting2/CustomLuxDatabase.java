@@ -40,7 +40,7 @@ public class CustomLuxDatabase {
     public class CustomLuxDbHelper extends SQLiteOpenHelper {
         public CustomLuxDbHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
             // The cursor factory passed in is ignored; null is always used.
-            super(context, name, (SQLiteDatabase.CursorFactory) null, version);
+            super(context, name, null, version);
         }
 
         @Override // android.database.sqlite.SQLiteOpenHelper

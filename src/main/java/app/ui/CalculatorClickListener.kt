@@ -733,7 +733,7 @@ class CalculatorClickListener : View.OnClickListener {
                 } catch (e: NessunParametroException) {
                     fragment.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri)
                     fragment.setColorPreview(null)
-                    fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(null as CharSequence?)
+                    fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(null)
                     fragment.resultAnimator.hideResults()
                 } catch (e: IllegalArgumentException) {
                     // Every IllegalArgumentException in this try is reported as an invalid colour:
@@ -741,7 +741,7 @@ class CalculatorClickListener : View.OnClickListener {
                     // the text are cleared as well.
                     fragment.showAlert(R.string.attenzione, R.string.colore_non_valido)
                     fragment.setColorPreview(null)
-                    fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(null as CharSequence?)
+                    fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(null)
                     fragment.resultAnimator.hideResults()
                 }
                 return
@@ -886,7 +886,7 @@ class CalculatorClickListener : View.OnClickListener {
                     // An unknown code clears the text before alerting, so no earlier lamp
                     // description stays visible.
                     if (lamp == null) {
-                        fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(null as CharSequence?)
+                        fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(null)
                         fragment.showAlert(R.string.attenzione, R.string.codice_colore_non_valido)
                         fragment.resultDisplay.hideResults()
                     } else {

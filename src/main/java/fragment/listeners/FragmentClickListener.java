@@ -59,29 +59,29 @@ public final class FragmentClickListener implements View.OnClickListener
                   try {
                      final View luxRoot = fragment.getView();
                      final EditText luxEditText = (EditText)((luxRoot == null) ? null : luxRoot.findViewById(R.id.lux_edittext));
-                     Intrinsics.checkNotNullExpressionValue((Object)luxEditText, "lux_edittext");
+                     Intrinsics.checkNotNullExpressionValue(luxEditText, "lux_edittext");
                      // Reads from here on may throw NessunParametroException or
                      // ParametroNonValidoException; both are caught below and hide the results
                      // again.
                      final double lux = EditTextUtils.getDouble(luxEditText);
                      final View lengthRoot = fragment.getView();
                      final EditText lengthEditText = (EditText)((lengthRoot == null) ? null : lengthRoot.findViewById(R.id.lunghezza_edittext));
-                     Intrinsics.checkNotNullExpressionValue((Object)lengthEditText, "lunghezza_edittext");
+                     Intrinsics.checkNotNullExpressionValue(lengthEditText, "lunghezza_edittext");
                      final View lengthUnitRoot = fragment.getView();
                      final Spinner lengthUnitSpinner = (Spinner)((lengthUnitRoot == null) ? null : lengthUnitRoot.findViewById(R.id.umisura_lunghezza_spinner));
-                     Intrinsics.checkNotNullExpressionValue((Object)lengthUnitSpinner, "umisura_lunghezza_spinner");
+                     Intrinsics.checkNotNullExpressionValue(lengthUnitSpinner, "umisura_lunghezza_spinner");
                      final double lengthValue = fragment.getLengthValue(lengthEditText, lengthUnitSpinner);
                      final View widthRoot = fragment.getView();
                      final EditText widthEditText = (EditText)((widthRoot == null) ? null : widthRoot.findViewById(R.id.larghezza_edittext));
-                     Intrinsics.checkNotNullExpressionValue((Object)widthEditText, "larghezza_edittext");
+                     Intrinsics.checkNotNullExpressionValue(widthEditText, "larghezza_edittext");
                      final View widthUnitRoot = fragment.getView();
                      final Spinner widthUnitSpinner = (Spinner)((widthUnitRoot == null) ? null : widthUnitRoot.findViewById(R.id.umisura_larghezza_spinner));
-                     Intrinsics.checkNotNullExpressionValue((Object)widthUnitSpinner, "umisura_larghezza_spinner");
+                     Intrinsics.checkNotNullExpressionValue(widthUnitSpinner, "umisura_larghezza_spinner");
                      // Area is length times width, each read with its own unit spinner.
                      final double area = lengthValue * fragment.getLengthValue(widthEditText, widthUnitSpinner);
                      final View factorRoot = fragment.getView();
                      final EditText factorEditText = (EditText)((factorRoot == null) ? null : factorRoot.findViewById(R.id.fattore_utilizzazione_editext));
-                     Intrinsics.checkNotNullExpressionValue((Object)factorEditText, "fattore_utilizzazione_editext");
+                     Intrinsics.checkNotNullExpressionValue(factorEditText, "fattore_utilizzazione_editext");
                      final double utilizationFactor = EditTextUtils.getDouble(factorEditText);
                      // This array is indexed by the maintenance spinner position, so its order
                      // must follow the spinner entries.
@@ -96,8 +96,8 @@ public final class FragmentClickListener implements View.OnClickListener
                      // The text is the whole-number lumen value, a space, then the unit_lumen
                      // string.
                      final String string = String.format("%d %s", Arrays.copyOf(new Object[] { lumen, fragment.getString(R.string.unit_lumen) }, 2));
-                     Intrinsics.checkNotNullExpressionValue((Object)string, "java.lang.String.format(format, *args)");
-                     textView.setText((CharSequence)string);
+                     Intrinsics.checkNotNullExpressionValue(string, "java.lang.String.format(format, *args)");
+                     textView.setText(string);
                      final ResultsAnimator resultDisplay = fragment.resultDisplay;
                      // resultDisplay must be assigned before any click arrives; otherwise this
                      // throws, and throw null is unreachable.
@@ -140,7 +140,7 @@ public final class FragmentClickListener implements View.OnClickListener
                try {
                   final View indexRoot = fragment2.getView();
                   final EditText indexEditText = (EditText)((indexRoot == null) ? null : indexRoot.findViewById(R.id.indiceLocaleEditText));
-                  Intrinsics.checkNotNullExpressionValue((Object)indexEditText, "indiceLocaleEditText");
+                  Intrinsics.checkNotNullExpressionValue(indexEditText, "indiceLocaleEditText");
                   final double roomIndex = EditTextUtils.getDouble(indexEditText);
                   final FragmentSwitcher activityNavigator = fragment2.getActivityNavigator();
                   final FragmentFattoreUtilizzazione.Companion companion3 = FragmentFattoreUtilizzazione.Companion;
@@ -164,7 +164,7 @@ public final class FragmentClickListener implements View.OnClickListener
                final Fragment areasFragment = new FragmentAreeIlluminazioneInterni();
                final SchedaElement element = new SheetCatalog().findElementByType(FragmentAreeIlluminazioneInterni.class);
                // RETURN_RESULT is set to true alongside the catalog element for this screen.
-               areasFragment.setArguments(BundleKt.bundleOf(new Pair[] { new Pair("BUNDLE_KEY_ELEMENT", (Object)element), new Pair("RETURN_RESULT", (Object)Boolean.TRUE) }));
+               areasFragment.setArguments(BundleKt.bundleOf(new Pair[] { new Pair("BUNDLE_KEY_ELEMENT", element), new Pair("RETURN_RESULT", Boolean.TRUE) }));
                activityNavigator2.commitFragment(areasFragment, true, true);
                return;
             }

@@ -47,13 +47,13 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
                final String luxText = zones.get(position).getLuxText();
                // The result is set before popping, so it is already stored when the requesting
                // screen comes back.
-               fragmentZoneIlluminazioneInterni.getActivityFragmentManager().setFragmentResult("REQUEST_KEY_LUX", BundleKt.bundleOf(new Pair[] { new Pair("LUX_SELEZIONATI", (Object)luxText) }));
+               fragmentZoneIlluminazioneInterni.getActivityFragmentManager().setFragmentResult("REQUEST_KEY_LUX", BundleKt.bundleOf(new Pair[] { new Pair("LUX_SELEZIONATI", luxText) }));
                final FragmentManager fragmentManager = fragmentZoneIlluminazioneInterni.getActivityFragmentManager();
                // Return to the screen that opened the areas list: the areas and zones screens are the
                // two top entries (below them, a two-pane layout may hold earlier calculators)
                if (fragmentManager.getBackStackEntryCount() > 1) {
                   final FragmentManager.BackStackEntry backStackEntryAt = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 2);
-                  Intrinsics.checkNotNullExpressionValue((Object)backStackEntryAt, "fragmentManager.getBackStackEntryAt(0)");
+                  Intrinsics.checkNotNullExpressionValue(backStackEntryAt, "fragmentManager.getBackStackEntryAt(0)");
                   // Flag 1 pops inclusively, removing the areas entry and the zones entry above it.
                   fragmentManager.popBackStack(backStackEntryAt.getId(), 1);
                }
@@ -68,7 +68,7 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
             final FragmentFattoreUtilizzazione.Companion companion2 = FragmentFattoreUtilizzazione.Companion;
             Intrinsics.checkNotNullParameter(fragmentFattoreUtilizzazione, "this$0");
             // The clicked row position itself is the result value.
-            fragmentFattoreUtilizzazione.getActivityFragmentManager().setFragmentResult("REQUEST_KEY_FATTORE_UTILIZZAZIONE", BundleKt.bundleOf(new Pair[] { new Pair("INDICE_FATTORE_UTILIZZAZIONE", (Object)position) }));
+            fragmentFattoreUtilizzazione.getActivityFragmentManager().setFragmentResult("REQUEST_KEY_FATTORE_UTILIZZAZIONE", BundleKt.bundleOf(new Pair[] { new Pair("INDICE_FATTORE_UTILIZZAZIONE", position) }));
             // Pops only the top entry, unlike the zones case, which pops the areas and zones screens.
             fragmentFattoreUtilizzazione.getActivityFragmentManager().popBackStack();
          }

@@ -33,12 +33,12 @@ public final class FragmentResultHandler implements FragmentResultListener
             final FragmentFlussoTotale.Companion companion = FragmentFlussoTotale.Companion;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             Intrinsics.checkNotNullParameter(requestKey, "$noName_0");
-            Intrinsics.checkNotNullParameter((Object)bundle, "bundle");
+            Intrinsics.checkNotNullParameter(bundle, "bundle");
             // getString returns null if the key is absent; null is not "-", so it is written to
             // the field and shows as empty text.
             final String string = bundle.getString("LUX_SELEZIONATI");
             // "-" means no lux value: the field is cleared
-            if (Intrinsics.areEqual((Object)string, (Object)"-")) {
+            if (Intrinsics.areEqual(string, "-")) {
                final View clearRoot = fragment.getView();
                EditText clearEditText;
                if (clearRoot == null) {
@@ -47,7 +47,7 @@ public final class FragmentResultHandler implements FragmentResultListener
                else {
                   clearEditText = (EditText)clearRoot.findViewById(R.id.lux_edittext);
                }
-               clearEditText.setText((CharSequence)null);
+               clearEditText.setText(null);
                // Clearing skips formatting and focus.
                break;
             }
@@ -59,7 +59,7 @@ public final class FragmentResultHandler implements FragmentResultListener
             else {
                textEditText = (EditText)textRoot.findViewById(R.id.lux_edittext);
             }
-            textEditText.setText((CharSequence)string);
+            textEditText.setText(string);
             final View formatRoot = fragment.getView();
             EditText formatEditText;
             if (formatRoot == null) {
@@ -68,7 +68,7 @@ public final class FragmentResultHandler implements FragmentResultListener
             else {
                formatEditText = (EditText)formatRoot.findViewById(R.id.lux_edittext);
             }
-            Intrinsics.checkNotNullExpressionValue((Object)formatEditText, "lux_edittext");
+            Intrinsics.checkNotNullExpressionValue(formatEditText, "lux_edittext");
             // The cursor moves after setText, so it lands at the end of the new value.
             EditTextUtils.moveCursorToEnd(formatEditText);
             final View focusRoot = fragment.getView();
@@ -88,7 +88,7 @@ public final class FragmentResultHandler implements FragmentResultListener
             final FragmentFlussoTotale.Companion companion2 = FragmentFlussoTotale.Companion;
             Intrinsics.checkNotNullParameter(fragmentFlussoTotale, "this$0");
             Intrinsics.checkNotNullParameter(requestKey, "$noName_0");
-            Intrinsics.checkNotNullParameter((Object)bundle, "bundle");
+            Intrinsics.checkNotNullParameter(bundle, "bundle");
             // getInt gives 0 when the key is missing, so a bundle without it selects index 0.
             fragmentFlussoTotale.setSelectedIndex(bundle.getInt("INDICE_FATTORE_UTILIZZAZIONE"));
             // The index is stored before this call, which runs immediately after it.

@@ -82,9 +82,9 @@ class HexColorTextWatcher(private val fragment: FragmentRgbEsadecimale) : TextWa
             fragment.requireView().findViewById<SeekBar>(R.id.verde_seekbar).progress = 0
             fragment.requireView().findViewById<SeekBar>(R.id.blue_seekbar).progress = 0
 
-            fragment.requireView().findViewById<EditText>(R.id.rosso_editext).setText(null as CharSequence?)
-            fragment.requireView().findViewById<EditText>(R.id.verde_editext).setText(null as CharSequence?)
-            fragment.requireView().findViewById<EditText>(R.id.blue_edittext).setText(null as CharSequence?)
+            fragment.requireView().findViewById<EditText>(R.id.rosso_editext).setText(null)
+            fragment.requireView().findViewById<EditText>(R.id.verde_editext).setText(null)
+            fragment.requireView().findViewById<EditText>(R.id.blue_edittext).setText(null)
 
             fragment.showInvalidColor()
 

@@ -11,7 +11,6 @@ import kotlin.jvm.internal.Intrinsics;
 import it.Bratatix.calcoliilluminotecnici.ui.resources.FragmentAreeIlluminazioneInterni;
 import it.Bratatix.calcoliilluminotecnici.ui.resources.FragmentZoneIlluminazioneInterni;
 
-import java.util.Objects;
 
 import kotlin.Pair;
 

@@ -14,7 +14,6 @@ import it.Bratatix.calcoliilluminotecnici.ui.resources.FragmentTipiLampade;
 import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragment;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import kotlin.Pair;
 
@@ -31,13 +30,11 @@ public final class LampTypeClickListener implements View.OnClickListener {
         GeneralFragment generalFragment = this.fragment;
         LampCategory.LampType tipoLampada = this.lampType;
         boolean hideResults = this.hideResults;
-        FragmentTipiLampade.Companion companion = FragmentTipiLampade.Companion;
         // Both checks throw before any fragment is built if the captured fragment or lamp type is
         // null.
         Intrinsics.checkNotNullParameter(generalFragment, "this$0");
         Intrinsics.checkNotNullParameter(tipoLampada, "$tipoLampada");
         WiringScheme[] gearSchemas = tipoLampada.getGearSchemas();
-        FragmentSchemiLampade.Companion schemiCompanion = FragmentSchemiLampade.Companion;
         // The list is sized to the number of schemes. An empty gearSchemas array still opens the
         // screen, with an empty list.
         ArrayList<String> schemeNames = new ArrayList<>(gearSchemas.length);
@@ -48,7 +45,6 @@ public final class LampTypeClickListener implements View.OnClickListener {
             schemeNames.add(scheme.name());
         }
 
-        Objects.requireNonNull(schemiCompanion);
         Intrinsics.checkNotNullParameter(schemeNames, "schemeNames");
         Fragment schemiFragment = new FragmentSchemiLampade();
         Pair[] arguments = new Pair[2];

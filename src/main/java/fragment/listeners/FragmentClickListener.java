@@ -47,7 +47,6 @@ public final class FragmentClickListener implements View.OnClickListener
             // If shouldHideFavorite() holds, billing opens instead and nothing is computed.
             default: {
                final FragmentFlussoTotale fragment = this.fragment;
-               final FragmentFlussoTotale.Companion companion = FragmentFlussoTotale.Companion;
                Intrinsics.checkNotNullParameter(fragment, "this$0");
                if (fragment.getShouldHideFavorite()) {
                   fragment.openBillingActivity();
@@ -135,7 +134,6 @@ public final class FragmentClickListener implements View.OnClickListener
             // spinner positions.
             case 1: {
                final FragmentFlussoTotale fragment2 = this.fragment;
-               final FragmentFlussoTotale.Companion companion2 = FragmentFlussoTotale.Companion;
                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                try {
                   final View indexRoot = fragment2.getView();
@@ -158,7 +156,6 @@ public final class FragmentClickListener implements View.OnClickListener
             }
             case 0: {
                final FragmentFlussoTotale fragment3 = this.fragment;
-               final FragmentFlussoTotale.Companion companion4 = FragmentFlussoTotale.Companion;
                Intrinsics.checkNotNullParameter(fragment3, "this$0");
                final FragmentSwitcher activityNavigator2 = fragment3.getActivityNavigator();
                final Fragment areasFragment = new FragmentAreeIlluminazioneInterni();

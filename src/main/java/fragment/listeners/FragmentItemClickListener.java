@@ -65,7 +65,6 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
          }
          case 0: {
             final FragmentFattoreUtilizzazione fragmentFattoreUtilizzazione = (FragmentFattoreUtilizzazione)this.fragment;
-            final FragmentFattoreUtilizzazione.Companion companion2 = FragmentFattoreUtilizzazione.Companion;
             Intrinsics.checkNotNullParameter(fragmentFattoreUtilizzazione, "this$0");
             // The clicked row position itself is the result value.
             fragmentFattoreUtilizzazione.getActivityFragmentManager().setFragmentResult("REQUEST_KEY_FATTORE_UTILIZZAZIONE", BundleKt.bundleOf(new Pair[] { new Pair("INDICE_FATTORE_UTILIZZAZIONE", position) }));

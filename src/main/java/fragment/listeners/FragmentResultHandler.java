@@ -30,7 +30,6 @@ public final class FragmentResultHandler implements FragmentResultListener
       switch (this.type) {
          default: {
             final FragmentFlussoTotale fragment = (FragmentFlussoTotale)this.fragment;
-            final FragmentFlussoTotale.Companion companion = FragmentFlussoTotale.Companion;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             Intrinsics.checkNotNullParameter(requestKey, "$noName_0");
             Intrinsics.checkNotNullParameter(bundle, "bundle");
@@ -85,7 +84,6 @@ public final class FragmentResultHandler implements FragmentResultListener
          }
          case 0: {
             final FragmentFlussoTotale fragmentFlussoTotale = (FragmentFlussoTotale)this.fragment;
-            final FragmentFlussoTotale.Companion companion2 = FragmentFlussoTotale.Companion;
             Intrinsics.checkNotNullParameter(fragmentFlussoTotale, "this$0");
             Intrinsics.checkNotNullParameter(requestKey, "$noName_0");
             Intrinsics.checkNotNullParameter(bundle, "bundle");

@@ -43,7 +43,6 @@ public final class FootcandleConversionListener
                 {
                     FragmentLuxFootcandela fragment1 = this.fragment;
 
-                    int defaultIndex = FragmentLuxFootcandela.defaultIndex;
                     Intrinsics.checkNotNullParameter(fragment1, "this$0");
                     fragment1.hideKeyboard();
 
@@ -97,7 +96,6 @@ public final class FootcandleConversionListener
                 {
                     FragmentLuxFootcandela fragment = this.fragment;
 
-                    int defaultIndex = FragmentLuxFootcandela.defaultIndex;
                     Intrinsics.checkNotNullParameter(fragment, "this$0");
                     fragment.hideKeyboard();
 

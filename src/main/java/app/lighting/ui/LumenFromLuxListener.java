@@ -44,7 +44,6 @@ public final class LumenFromLuxListener
             case 0:
             {
                 FragmentLuxToLumen fragment1 = fragment;
-                int defaultIndex = FragmentLuxToLumen.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment1, "this$0");
                 // This runs before the try, so the keyboard is dismissed even when the input is
                 // rejected.
@@ -133,7 +132,6 @@ public final class LumenFromLuxListener
                 // Second calculator, with its own inputs (the _2, angolo and altezza ids), its own
                 // result view and secondResultAnimator, independent of the first.
                 FragmentLuxToLumen fragment1 = fragment;
-                int defaultIndex = FragmentLuxToLumen.DEFAULT_INDEX;
 
                 Intrinsics.checkNotNullParameter(fragment1, "this$0");
                 fragment1.hideKeyboard();

@@ -46,7 +46,6 @@ public final class LuxFromLumenListener
             case 0:
             {
                 FragmentLumenToLux fragment1 = this.fragment;
-                int defaultIndex = FragmentLumenToLux.defaultIndex;
                 Intrinsics.checkNotNullParameter(fragment1, "this$0");
                 // This runs before the try, so the keyboard is dismissed even when the input is
                 // rejected.
@@ -145,7 +144,6 @@ public final class LuxFromLumenListener
                 // own result view and animationRisultati2, so each result is shown and hidden
                 // independently of the first.
                 FragmentLumenToLux fragment3 = this.fragment;
-                int defaultIndex = FragmentLumenToLux.defaultIndex;
                 Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 fragment3.hideKeyboard();
 

@@ -17,7 +17,7 @@ public class LuminanceCalculator {
      * − cos 30°) ≈ 0.842 sr.
      */
     public final double beamSolidAngle() {
-        return (1.0d - Math.cos(Math.toRadians(this.beamAngle) / 2.0d)) * 6.283185307179586d;
+        return (1.0d - Math.cos(Math.toRadians(this.beamAngle) / 2.0d)) * (2 * Math.PI);
     }
 
     /**
@@ -44,7 +44,7 @@ public class LuminanceCalculator {
         if (!(sourceSize / this.distance < 11.0d) && this.mode != 0) {
             // Luminance
             if (type == 0 || type == 1) {
-                double solidAngleTimesPi = beamSolidAngle() * 3.141592653589793d;
+                double solidAngleTimesPi = beamSolidAngle() * Math.PI;
                 value = this.flux / (Math.pow(this.radius, 2.0d) * solidAngleTimesPi);
             } else if (type == 2) {
                 value = this.flux / (beamSolidAngle() * this.width * this.height);

@@ -305,7 +305,7 @@ class CalculatorClickListener : View.OnClickListener {
                     )
                     // The distance must pass this range check before it is squared and used as a
                     // divisor, which rules out 0 and tiny distances.
-                    RangeValidator.checkRange(lengthValue, 0.1, 2.147483647E9, R.string.distanza_non_valida)
+                    RangeValidator.checkRange(lengthValue, 0.1, Int.MAX_VALUE.toDouble(), R.string.distanza_non_valida)
                     val strLux = String.format(
                         "%s %s",
                         formatWithMaxFraction(parseTextField / Math.pow(lengthValue, 2.0), 2),
@@ -579,7 +579,7 @@ class CalculatorClickListener : View.OnClickListener {
                         fragment.requireView().findViewById(R.id.umisura_distanza_spinner) as Spinner
                     )
                     // Range-checked before squaring, in the same way as the candela-to-lux branch.
-                    RangeValidator.checkRange(lengthValue, 0.1, 2.147483647E9, R.string.distanza_non_valida)
+                    RangeValidator.checkRange(lengthValue, 0.1, Int.MAX_VALUE.toDouble(), R.string.distanza_non_valida)
                     val strCandela = String.format(
                         "%s %s",
                         formatWithMaxFraction((parseTextField * Math.pow(
@@ -1009,7 +1009,7 @@ class CalculatorClickListener : View.OnClickListener {
                             }
 
                             val intensity = parseTextField / IlluminanceCalculator.coneSolidAngle(parseTextField2)
-                            RangeValidator.checkRange(parseTextField3, 0.1, 2.147483647E9, R.string.distanza_non_valida)
+                            RangeValidator.checkRange(parseTextField3, 0.1, Int.MAX_VALUE.toDouble(), R.string.distanza_non_valida)
                             // Divides by the squared height in metres. For 0.9144 m, the divisor
                             // is about 0.836.
                             illuminanceValue = intensity / parseTextField3.pow(2.0)

@@ -155,7 +155,7 @@ public class LightingConstants {
          * The bands are half-open, so a boundary value such as 0.7 belongs to the higher row. A
          * negative index returns -1, and so does NaN, because every comparison is false.
          */
-        private static int reflectanceRow(double roomIndex) {
+        private static int roomIndexRow(double roomIndex) {
             if (roomIndex >= 0.0 && roomIndex < 0.7) return 0;
             if (roomIndex >= 0.7 && roomIndex < 0.9) return 1;
             if (roomIndex >= 0.9 && roomIndex < 1.12) return 2;
@@ -174,7 +174,7 @@ public class LightingConstants {
          * is 0.36 for PLAFONIERA_NUDA. An unmatched room index returns 0.
          */
         public float utilization(double roomIndex, int ceilingIndex, int wallsIndex) {
-            int i = reflectanceRow(roomIndex);
+            int i = roomIndexRow(roomIndex);
             float[] row = (i >= 0 && i < utilizationTable.length) ? utilizationTable[i] : null;
             if (row == null)
                 return 0;

@@ -22,14 +22,14 @@ public final class AreaItemClickListener implements AdapterView.OnItemClickListe
     public final boolean returnResult;
 
     @Override
-    public final void onItemClick(AdapterView parent, View view, int positionToIndice, long id) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         FragmentAreeIlluminazioneInterni fragmentAreeIlluminazioneInterni = this.fragment;
         boolean returnResult = this.returnResult;
         Intrinsics.checkNotNullParameter(fragmentAreeIlluminazioneInterni, "this$0");
         // While searching, the clicked position refers to the filtered list.
         int indiceArea = fragmentAreeIlluminazioneInterni.isSearchOpen()
-                ? ((Number) fragmentAreeIlluminazioneInterni.getFilteredIndices().get(positionToIndice)).intValue()
-                : positionToIndice;
+                ? ((Number) fragmentAreeIlluminazioneInterni.getFilteredIndices().get(position)).intValue()
+                : position;
         FragmentSwitcher navigator = fragmentAreeIlluminazioneInterni.getActivityNavigator();
         Fragment zoneFragment = new FragmentZoneIlluminazioneInterni();
         Pair[] arguments = new Pair[2];

@@ -1518,7 +1518,7 @@ class CalculatorClickListener : View.OnClickListener {
             }
 
             else -> {
-                requestShowTabBar(view)
+                startSearch(view)
                 return
             }
         }
@@ -1527,7 +1527,7 @@ class CalculatorClickListener : View.OnClickListener {
     /**
      * Acts only when the list has an adapter. With none, nothing happens and no result is posted.
      */
-    private fun requestShowTabBar(view: View) {
+    private fun startSearch(view: View) {
         val fragment = target as FragmentListaCalcoli
         val fragmentListaCalculAdapter = fragment.adapter
         

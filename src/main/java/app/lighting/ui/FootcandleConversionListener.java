@@ -54,10 +54,10 @@ public final class FootcandleConversionListener
 
                         double lux = EditTextUtils.getDouble(editText);
                         // 1 ft² = 0.09290304 m²
-                        double foot = lux * 0.09290304d;
+                        double footcandles = lux * 0.09290304d;
                         // Three decimals here, against two in the lumen calculators. For example,
                         // 100 lux × 0.09290304 gives 9.290304 before rounding.
-                        Object[] args = {NumberUtils.formatWithMaxFraction(foot, 3), fragment1.getString(R.string.unit_footcandela)};
+                        Object[] args = {NumberUtils.formatWithMaxFraction(footcandles, 3), fragment1.getString(R.string.unit_footcandela)};
                         String format = String.format("%s %s", Arrays.copyOf(args, args.length));
 
                         Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");

@@ -32,7 +32,7 @@ public final class SaveCustomZoneListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         FragmentZoneIlluminazioneInterni fragmentZoneIlluminazioneInterni = this.fragment;
-        EditText editText = this.nameEditText;
+        EditText nameEditText = this.nameEditText;
         EditText luxEditText = this.luxEditText;
         EditText ugrEditText = this.ugrEditText;
         EditText raEditText = this.raEditText;
@@ -40,7 +40,7 @@ public final class SaveCustomZoneListener implements DialogInterface.OnClickList
         CustomLuxDatabase customLuxDatabase = new CustomLuxDatabase(fragmentZoneIlluminazioneInterni.requireContext());
         customLuxDatabase.open();
         // The name is stored exactly as typed, with no check, so an empty name is allowed.
-        String nome = editText.getText().toString();
+        String nome = nameEditText.getText().toString();
         // A field that throws NessunParametroException is saved as 0. Any other exception
         // propagates.
         int lux = 0;

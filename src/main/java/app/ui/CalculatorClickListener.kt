@@ -243,9 +243,9 @@ class CalculatorClickListener : View.OnClickListener {
             }
 
             1 -> {
-                val utils = target as LinguaSelection
-                val alertDialog = android.app.AlertDialog.Builder(utils.context).setTitle("Seleziona lingue").setMultiChoiceItems(
-                    utils.languageNames, utils.checked, LanguageCheckListener(utils)
+                val selection = target as LinguaSelection
+                val alertDialog = android.app.AlertDialog.Builder(selection.context).setTitle("Seleziona lingue").setMultiChoiceItems(
+                    selection.languageNames, selection.checked, LanguageCheckListener(selection)
                 ).setPositiveButton(android.R.string.ok, null).create()
                 alertDialog.show()
                 return
@@ -269,15 +269,15 @@ class CalculatorClickListener : View.OnClickListener {
                     // Result = first field × cone solid angle of the angle field. Shown with at
                     // most 2 fraction digits; for example, 100 × 0.5 gives "50" plus the lumen
                     // unit.
-                    val computeConeSolidAngle = IlluminanceCalculator.coneSolidAngle(
+                    val solidAngle = IlluminanceCalculator.coneSolidAngle(
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.angolo_edittext))
                     )
-                    val strLuma = String.format(
+                    val strLumen = String.format(
                         "%s %s",
-                        formatWithMaxFraction(computeConeSolidAngle * parseTextField, 2),
+                        formatWithMaxFraction(solidAngle * parseTextField, 2),
                         fragment.getString(R.string.unit_lumen)
                     )
-                    fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(strLuma)
+                    fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(strLumen)
                     fragment.animationRisultati.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
                 } catch (e: NessunParametroException) {
                     // A missing field gets the generic prompt. The result panel is hidden so a
@@ -369,8 +369,8 @@ class CalculatorClickListener : View.OnClickListener {
                     fragment.openBillingActivity()
                 } else {
                     try {
-                        val computeExposureOutputs = fragment.computeResult()
-                        fragment.showResult(computeExposureOutputs)
+                        val result = fragment.computeResult()
+                        fragment.showResult(result)
                     } catch (e: NessunParametroException) {
                         fragment.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri)
                         // This branch resets through clearResult instead of animationRisultati.
@@ -1234,20 +1234,20 @@ class CalculatorClickListener : View.OnClickListener {
                 try {
                     // inputState is owned by the fragment and filled field by field. Values
                     // assigned before a failing check stay set.
-                    val provideInputState = fragment.inputState
+                    val inputState = fragment.inputState
                     val parseTextField =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.flusso_luminoso_edittext))
                     if (parseTextField <= 0.0) {
                         throw ParametroNonValidoException(parseTextField, R.string.flusso_luminoso)
                     }
-                    provideInputState.flux = parseTextField
+                    inputState.flux = parseTextField
                     val spinner1 =
                         fragment.requireView().findViewById(R.id.tipo_sorgente_spinner) as Spinner
-                    provideInputState.sourceType = spinner1.selectedItemPosition
+                    inputState.sourceType = spinner1.selectedItemPosition
 
                     val spinner2 =
                         fragment.requireView().findViewById(R.id.involucro_spinner) as Spinner
-                    provideInputState.mode = spinner2.selectedItemPosition
+                    inputState.mode = spinner2.selectedItemPosition
 
                     var parseDiametro = 0.0
                     val diameterSpinnerPos =
@@ -1280,14 +1280,14 @@ class CalculatorClickListener : View.OnClickListener {
                             if (parseDiametro <= 0.0) {
                                 throw ParametroNonValidoException(parseDiametro, R.string.diametro_sorgente)
                             }
-                            provideInputState.radius = parseDiametro
+                            inputState.radius = parseDiametro
                         }
                         2 -> {
                             if (parseDiametro <= 0.0) {
                                 throw ParametroNonValidoException(parseDiametro, R.string.lunghezza_tubo)
                             }
 
-                            provideInputState.width = parseDiametro
+                            inputState.width = parseDiametro
 
                             val widthSpinnerPos = fragment.requireView().findViewById<Spinner>(R.id.umisura_largezza_tubo_spinner)
                                 .selectedItemPosition
@@ -1306,7 +1306,7 @@ class CalculatorClickListener : View.OnClickListener {
                             if (finalWidth <= 0.0) {
                                 throw ParametroNonValidoException(finalWidth, R.string.larghezza_tubo)
                             }
-                            provideInputState.height = finalWidth
+                            inputState.height = finalWidth
                         }
                         else -> {
                             val errMsg = "Indice spinner tipo sorgente non gestito: " + 
@@ -1321,13 +1321,13 @@ class CalculatorClickListener : View.OnClickListener {
                     if (angoloApertura <= 0.0 || angoloApertura >= 180.0) {
                         throw ParametroNonValidoException(angoloApertura, R.string.angolo_apertura)
                     }
-                    provideInputState.beamAngle = angoloApertura
+                    inputState.beamAngle = angoloApertura
 
                     val colorTempRaw = EditTextUtils.getInt(fragment.requireView().findViewById(R.id.temperatura_editext))
                     if (colorTempRaw <= 0 || colorTempRaw > 8000) {
                         throw ParametroNonValidoException(colorTempRaw, R.string.temperatura_colore)
                     }
-                    provideInputState.colorTemperature = colorTempRaw
+                    inputState.colorTemperature = colorTempRaw
 
                     val parseTextField5 = fragment.getLengthValue(
                         fragment.requireView().findViewById<EditText>(R.id.distanza_edittext),
@@ -1336,11 +1336,11 @@ class CalculatorClickListener : View.OnClickListener {
                     if (parseTextField5 <= 0.0) {
                         throw ParametroNonValidoException(parseTextField5, R.string.distanza_sorgente_occhio)
                     }
-                    provideInputState.distance = parseTextField5
+                    inputState.distance = parseTextField5
 
                     // classify must return 0, 1 or 2 (low, medium or high risk). Any other value
                     // throws.
-                    val riskClass = provideInputState.classify()
+                    val riskClass = inputState.classify()
                     
                     val riskDesc = when (riskClass) {
                         0 -> fragment.getString(R.string.rischio_basso_descrizione)
@@ -1381,36 +1381,36 @@ class CalculatorClickListener : View.OnClickListener {
                     fragment.defaults.defaultSymbol = str
                     
                     val savingsCalculator = SavingsCalculator()
-                    val parseTextField =
+                    val kwhPrice =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.costo_edittext))
                     // All inputs are validated before the loop. Rows are added only once every
                     // value is accepted, so no partial list is ever built.
-                    if (parseTextField <= 0.0) {
-                        throw ParametroNonValidoException(parseTextField, R.string.costo_kwh)
+                    if (kwhPrice <= 0.0) {
+                        throw ParametroNonValidoException(kwhPrice, R.string.costo_kwh)
                     }
-                    savingsCalculator.kwhPrice = parseTextField
+                    savingsCalculator.kwhPrice = kwhPrice
 
-                    val parseTextField2 =
+                    val lumen =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.lumen_edittext))
-                    if (parseTextField2 <= 0.0) {
-                        throw ParametroNonValidoException(parseTextField2, R.string.lumen)
+                    if (lumen <= 0.0) {
+                        throw ParametroNonValidoException(lumen, R.string.lumen)
                     }
-                    savingsCalculator.lumen = parseTextField2
+                    savingsCalculator.lumen = lumen
 
-                    val parseEditTextField =
+                    val lampCount =
                         EditTextUtils.getInt(fragment.requireView().findViewById(R.id.totale_lampade_edit_text))
-                    if (parseEditTextField <= 0) {
-                        throw ParametroNonValidoException(parseEditTextField, R.string.totale_lampade)
+                    if (lampCount <= 0) {
+                        throw ParametroNonValidoException(lampCount, R.string.totale_lampade)
                     }
-                    savingsCalculator.lampCount = parseEditTextField
+                    savingsCalculator.lampCount = lampCount
 
-                    val parseTextField3 =
+                    val hoursPerDay =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.ore_al_giorno_edittext))
                     // Hours per day must be in (0, 24].
-                    if (parseTextField3 <= 0.0 || parseTextField3 > 24.0) {
-                        throw ParametroNonValidoException(parseTextField3, R.string.ore_al_giorno)
+                    if (hoursPerDay <= 0.0 || hoursPerDay > 24.0) {
+                        throw ParametroNonValidoException(hoursPerDay, R.string.ore_al_giorno)
                     }
-                    savingsCalculator.hoursPerDay = parseTextField3
+                    savingsCalculator.hoursPerDay = hoursPerDay
 
                     for (lampSaving in savingsCalculator.computeSavings()) {
                         val lampType = lampSaving.lampType

@@ -34,8 +34,8 @@ public class LuminanceCalculator {
         } else if (type == 2) {
             sourceSize = (this.width + this.height) / 2.0d;
         } else {
-            throw new IllegalArgumentException(new StringBuilder("Errore nel calcolo dimensione media sorgente. Indice non gestito: ")
-                    .append(this.sourceType).toString());
+            throw new IllegalArgumentException("Errore nel calcolo dimensione media sorgente. Indice non gestito: "
+                    + this.sourceType);
         }
         double value;
         double limit;
@@ -49,8 +49,8 @@ public class LuminanceCalculator {
             } else if (type == 2) {
                 value = this.flux / (beamSolidAngle() * this.width * this.height);
             } else {
-                throw new IllegalArgumentException(new StringBuilder("Errore nel calcolo luminanza. Indice non gestito: ")
-                        .append(this.sourceType).toString());
+                throw new IllegalArgumentException("Errore nel calcolo luminanza. Indice non gestito: "
+                        + this.sourceType);
             }
             int temperature = this.colorTemperature;
             // Temperatures above 8000 get a limit of 0, so any positive value classifies as 2.
@@ -68,8 +68,8 @@ public class LuminanceCalculator {
             } else if (type == 2) {
                 value = this.flux / (Math.pow(this.distance, 2.0d) * beamSolidAngle());
             } else {
-                throw new IllegalArgumentException(new StringBuilder("Errore nel calcolo illuminamento. Indice non gestito: ")
-                        .append(this.sourceType).toString());
+                throw new IllegalArgumentException("Errore nel calcolo illuminamento. Indice non gestito: "
+                        + this.sourceType);
             }
             int temperature = this.colorTemperature;
             limit = temperature <= 2350 ? 4000

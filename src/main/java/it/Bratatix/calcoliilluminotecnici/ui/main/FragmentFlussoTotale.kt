@@ -24,7 +24,7 @@ import app.ui.ResultsAnimator
 import app.text.EditTextUtils
 import fragment.listeners.FragmentClickListener
 import fragment.listeners.FragmentResultHandler
-import fragment.listeners.ShopTask
+import fragment.listeners.LightTypeListener
 
 import it.Bratatix.androidutilsx.exceptions.NessunParametroException
 import it.Bratatix.androidutilsx.exceptions.ParametroNonValidoException
@@ -139,7 +139,7 @@ class FragmentFlussoTotale : GeneralFragmentCalcolo() {
             R.string.fattore_manutenzione_poor
         )
 
-        EditTextUtils.setOnItemSelected(requireView().findViewById(R.id.luce_spinner), ShopTask(this))
+        EditTextUtils.setOnItemSelected(requireView().findViewById(R.id.luce_spinner), LightTypeListener(this))
 
         // Every keystroke in the four dimension fields recomputes the room index. Lux is not
         // watched because the index does not use it.

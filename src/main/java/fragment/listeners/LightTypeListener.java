@@ -9,11 +9,11 @@ import kotlin.jvm.functions.Function1;
  * luminaire height, any other the ceiling height. The matching field is enabled and the room
  * index is computed again from it.
  */
-public final class ShopTask implements Function1<Integer, Unit>
+public final class LightTypeListener implements Function1<Integer, Unit>
 {
    public final FragmentFlussoTotale fragment;
 
-   public ShopTask(final FragmentFlussoTotale fragment) {
+   public LightTypeListener(final FragmentFlussoTotale fragment) {
       this.fragment = fragment;
    }
 

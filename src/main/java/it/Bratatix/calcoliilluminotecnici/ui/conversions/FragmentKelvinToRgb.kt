@@ -67,7 +67,7 @@ class FragmentKelvinToRgb : GeneralFragmentCalcolo() {
             var redCalc = temperature - 60
             // For 10000 K, temperature 100 gives 40, and 329.698727446 * 40^-0.1332 ≈ 201.7, which
             // truncates to 201.
-            redCalc = (329.698727446 * redCalc.toDouble().pow(-0.1332047592.toDouble())).toInt()
+            redCalc = (329.698727446 * redCalc.toDouble().pow(-0.1332047592)).toInt()
             ColorChannel.clamp(redCalc)
         }
 
@@ -81,7 +81,7 @@ class FragmentKelvinToRgb : GeneralFragmentCalcolo() {
         } else {
             var greenCalc = temperature - 60
             greenCalc =
-                (288.1221695283 * greenCalc.toDouble().pow(-0.0755148492.toDouble())).toInt()
+                (288.1221695283 * greenCalc.toDouble().pow(-0.0755148492)).toInt()
             green = ColorChannel.clamp(greenCalc)
         }
 

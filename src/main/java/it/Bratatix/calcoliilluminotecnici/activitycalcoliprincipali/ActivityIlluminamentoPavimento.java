@@ -100,7 +100,7 @@ public class ActivityIlluminamentoPavimento extends CalculationActivity {
                         illuminamentoPavimento = 0;
                         try {
                             double intensita = lumen / BeamCalculator.solidAngle(angolo);
-                            ((RangeValidator) null).checkRange(altezza, 0.1, Integer.MAX_VALUE, R.string.distanza_non_valida);
+                            RangeValidator.checkRange(altezza, 0.1, Integer.MAX_VALUE, R.string.distanza_non_valida);
                             // Illuminance is the intensity over the height squared, with the
                             // height in metres.
                             illuminamentoPavimento = intensita / Math.pow(altezza, 2);

@@ -31,12 +31,12 @@ public class ActivityPotenzaSpecifica extends BaseCalcActivity {
 		setActionBarTitle(getElement().title);
 		setContentView(R.layout.activity_potenza_specifica);
 
-		ScrollView scrollView = (ScrollView) findViewById(com.huawei.hms.ads.consent.R.id.scrollView);
-		EditText potenzaLampadaEditText = (EditText) findViewById(R.id.potenzaLampadaEditText);
-		EditText quantitaLampadeEditText = (EditText) findViewById(R.id.quantitaLampadeEditText);
-		EditText illuminamentoEditText = (EditText) findViewById(R.id.illuminamentoEditText);
-		EditText lunghezzaLocaleEditText = (EditText) findViewById(R.id.lunghezzaLocaleEditText);
-		EditText larghezzaLocaleEditText = (EditText) findViewById(R.id.larghezzaLocaleEditText);
+		ScrollView scrollView = findViewById(com.huawei.hms.ads.consent.R.id.scrollView);
+		EditText potenzaLampadaEditText = findViewById(R.id.potenzaLampadaEditText);
+		EditText quantitaLampadeEditText = findViewById(R.id.quantitaLampadeEditText);
+		EditText illuminamentoEditText = findViewById(R.id.illuminamentoEditText);
+		EditText lunghezzaLocaleEditText = findViewById(R.id.lunghezzaLocaleEditText);
+		EditText larghezzaLocaleEditText = findViewById(R.id.larghezzaLocaleEditText);
 		setupEditTexts(
 				potenzaLampadaEditText,
 				quantitaLampadeEditText,
@@ -44,10 +44,10 @@ public class ActivityPotenzaSpecifica extends BaseCalcActivity {
 				lunghezzaLocaleEditText,
 				larghezzaLocaleEditText
 		);
-		final Spinner uMisuraLunghezzaLocaleSpinner = (Spinner) findViewById(R.id.uMisuraLunghezzaLocaleSpinner);
-		final Spinner uMisuraLarghezzaLocaleSpinner = (Spinner) findViewById(R.id.uMisuraLarghezzaLocaleSpinner);
-		Button calcolaButton = (Button) findViewById(R.id.calcolaButton);
-		final TextView risultatoTextView = (TextView) findViewById(R.id.risultatoTextView);
+		final Spinner uMisuraLunghezzaLocaleSpinner = findViewById(R.id.uMisuraLunghezzaLocaleSpinner);
+		final Spinner uMisuraLarghezzaLocaleSpinner = findViewById(R.id.uMisuraLarghezzaLocaleSpinner);
+		Button calcolaButton = findViewById(R.id.calcolaButton);
+		final TextView risultatoTextView = findViewById(R.id.risultatoTextView);
 
 		resultPresenter = new ResultAnimator(risultatoTextView);
 		resultPresenter.prepareCompact();

@@ -39,11 +39,11 @@ public class ActivityRifasamentoLampade extends BaseCalcActivity {
 		setContentView(R.layout.rifasamento_lampade);
 		setActionBarTitle(getElement().title);
 
-		EditText tensioneEditText = (EditText) findViewById(R.id.tensioneEditText);
-		EditText frequenzaEditText = (EditText) findViewById(R.id.frequenzaEditText);
-		EditText potenzaEditText = (EditText) findViewById(R.id.potenzaEditText);
-		EditText cosPhiEditText = (EditText) findViewById(R.id.cosPhiEditText);
-		EditText cosPhiDesideratoEditText = (EditText) findViewById(R.id.cosPhiDesideratoEditText);
+		EditText tensioneEditText = findViewById(R.id.tensioneEditText);
+		EditText frequenzaEditText = findViewById(R.id.frequenzaEditText);
+		EditText potenzaEditText = findViewById(R.id.potenzaEditText);
+		EditText cosPhiEditText = findViewById(R.id.cosPhiEditText);
+		EditText cosPhiDesideratoEditText = findViewById(R.id.cosPhiDesideratoEditText);
 		setupEditTexts(
 				tensioneEditText,
 				frequenzaEditText,
@@ -51,15 +51,15 @@ public class ActivityRifasamentoLampade extends BaseCalcActivity {
 				cosPhiEditText,
 				cosPhiDesideratoEditText
 		);
-		Button calcolaButton = (Button) findViewById(R.id.calcolaButton);
-		final TextView risultatoTextView = (TextView) findViewById(R.id.risultatoTextView);
-		final ScrollView scrollView = (ScrollView) findViewById(com.huawei.hms.ads.consent.R.id.scrollView);
+		Button calcolaButton = findViewById(R.id.calcolaButton);
+		final TextView risultatoTextView = findViewById(R.id.risultatoTextView);
+		final ScrollView scrollView = findViewById(com.huawei.hms.ads.consent.R.id.scrollView);
 
-		TableLayout fluorescentiTableLayout = (TableLayout) findViewById(R.id.fluorescentiTableLayout);
-		TableLayout vapMercurioTableLayout = (TableLayout) findViewById(R.id.vapMercurioTableLayout);
-		TableLayout sodioAltaPressioneTableLayout = (TableLayout) findViewById(R.id.sodioAltaPressioneTableLayout);
-		TableLayout sodioBassaPressioneTableLayout = (TableLayout) findViewById(R.id.sodioBassaPressionrTableLayout);
-		TableLayout ioduriMetalliciTableLayout = (TableLayout) findViewById(R.id.ioduriMetalliciTableLayout);
+		TableLayout fluorescentiTableLayout = findViewById(R.id.fluorescentiTableLayout);
+		TableLayout vapMercurioTableLayout = findViewById(R.id.vapMercurioTableLayout);
+		TableLayout sodioAltaPressioneTableLayout = findViewById(R.id.sodioAltaPressioneTableLayout);
+		TableLayout sodioBassaPressioneTableLayout = findViewById(R.id.sodioBassaPressionrTableLayout);
+		TableLayout ioduriMetalliciTableLayout = findViewById(R.id.ioduriMetalliciTableLayout);
 
 		resultPresenter = new ResultAnimator(risultatoTextView);
 		resultPresenter.prepare();
@@ -85,17 +85,17 @@ public class ActivityRifasamentoLampade extends BaseCalcActivity {
 				try {
 					// Controllo se il dato è compreso in un intervallo
 					tensione = EditTextUtils.readDouble(tensioneEditText);
-					((Validatore) null).verificaIntervallo(tensione, 1, 450, R.string.tensione_non_valida);
+					Validatore.verificaIntervallo(tensione, 1, 450, R.string.tensione_non_valida);
 					// Accepted ranges: voltage 1–450, frequency 0.1–400, power 1 to
 					// Integer.MAX_VALUE, and both cos phi values 0.01–1.
 					frequenza = EditTextUtils.readDouble(frequenzaEditText);
-					((Validatore) null).verificaIntervallo(frequenza, 0.1, 400, R.string.frequenza_non_valida);
+					Validatore.verificaIntervallo(frequenza, 0.1, 400, R.string.frequenza_non_valida);
 					potenzaLampada = EditTextUtils.readDouble(potenzaEditText);
-					((Validatore) null).verificaIntervallo(potenzaLampada, 1, 2147483647, R.string.potenza_non_valida);
+					Validatore.verificaIntervallo(potenzaLampada, 1, 2147483647, R.string.potenza_non_valida);
 					cosPhi = EditTextUtils.readDouble(cosPhiEditText);
-					((Validatore) null).verificaIntervallo(cosPhi, 0.01, 1, R.string.cosphi_non_valido);
+					Validatore.verificaIntervallo(cosPhi, 0.01, 1, R.string.cosphi_non_valido);
 					cosPhiDesiderato = EditTextUtils.readDouble(cosPhiDesideratoEditText);
-					((Validatore) null).verificaIntervallo(cosPhiDesiderato, 0.01, 1, R.string.cosphi_non_valido);
+					Validatore.verificaIntervallo(cosPhiDesiderato, 0.01, 1, R.string.cosphi_non_valido);
 
 				} catch (ParametroNonValidoException e) {
 					showInvalidParameterError(e);

@@ -66,7 +66,7 @@ public class ActivityCandelaToLux extends BaseActivity {
                         // ft becomes 3.048 m.
                         case 1: distanza = InputUtils.readDouble(distanzaEditText) * 0.3048; break;
                     }
-                    ((Validation) null).checkRange(distanza, 0.1, 2147483647.0, R.string.distanza_non_valida);
+                    Validation.checkRange(distanza, 0.1, 2147483647.0, R.string.distanza_non_valida);
 
                     // Inverse-square law, with the distance in metres whatever unit was picked.
                     // For example, 100 cd at 2 m gives 25 lux.

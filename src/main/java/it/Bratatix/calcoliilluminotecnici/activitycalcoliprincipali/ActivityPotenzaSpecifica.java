@@ -31,7 +31,7 @@ public class ActivityPotenzaSpecifica extends BaseCalcActivity {
 		setActionBarTitle(getElement().title);
 		setContentView(R.layout.activity_potenza_specifica);
 
-		ScrollView scrollView = findViewById(com.huawei.hms.ads.consent.R.id.scrollView);
+		ScrollView scrollView = findViewById(R.id.scrollView);
 		EditText potenzaLampadaEditText = findViewById(R.id.potenzaLampadaEditText);
 		EditText quantitaLampadeEditText = findViewById(R.id.quantitaLampadeEditText);
 		EditText illuminamentoEditText = findViewById(R.id.illuminamentoEditText);

@@ -53,7 +53,7 @@ public class ActivityRifasamentoLampade extends BaseCalcActivity {
 		);
 		Button calcolaButton = findViewById(R.id.calcolaButton);
 		final TextView risultatoTextView = findViewById(R.id.risultatoTextView);
-		final ScrollView scrollView = findViewById(com.huawei.hms.ads.consent.R.id.scrollView);
+		final ScrollView scrollView = findViewById(R.id.scrollView);
 
 		TableLayout fluorescentiTableLayout = findViewById(R.id.fluorescentiTableLayout);
 		TableLayout vapMercurioTableLayout = findViewById(R.id.vapMercurioTableLayout);

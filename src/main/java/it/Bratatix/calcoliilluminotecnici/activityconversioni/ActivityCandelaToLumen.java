@@ -36,7 +36,7 @@ public class ActivityCandelaToLumen extends BaseActivity {
         setContentView(R.layout.activity_lumen_to_candela);
         setActivityTitle(getMenuElement().title);
 
-        ScrollView scrollView = findViewById(com.huawei.hms.ads.consent.R.id.scrollView);
+        ScrollView scrollView = findViewById(R.id.scrollView);
         Button calcolaButton = findViewById(R.id.calcolaButton);
         final TextView risultatoTextView = findViewById(R.id.risultatoTextView);
 

@@ -32,7 +32,7 @@ public class ActivityCandelaToLux extends BaseActivity {
         setActivityTitle(getMenuElement().title);
 
         // Final because the click listener uses it to scroll to the result.
-        final ScrollView scrollView = findViewById(com.huawei.hms.ads.consent.R.id.scrollView);
+        final ScrollView scrollView = findViewById(R.id.scrollView);
         Button calcolaButton = findViewById(R.id.calcolaButton);
         final TextView risultatoTextView = findViewById(R.id.risultatoTextView);
 

@@ -34,7 +34,7 @@ public class ActivityConfrontoPotenza extends BaseActivity {
         setContentView(R.layout.activity_watt_to_watt);
         setActivityTitle(getMenuElement().title);
 
-        final ScrollView scrollView = findViewById(com.huawei.hms.ads.consent.R.id.scrollView);
+        final ScrollView scrollView = findViewById(R.id.scrollView);
         Button calcolaButton = findViewById(R.id.calcolaButton);
         final TextView risultatoTextView = findViewById(R.id.risultatoTextView);
 

@@ -36,7 +36,7 @@ public class ActivityLumenToLux extends BaseActivity {
         setContentView(R.layout.activity_lumen_to_lux);
         setActivityTitle(getMenuElement().title);
 
-        final ScrollView scrollView = findViewById(com.huawei.hms.ads.consent.R.id.scrollView);
+        final ScrollView scrollView = findViewById(R.id.scrollView);
         Button areaCalcolaButton = findViewById(R.id.calcolaButton);
         Button heightCalcolaButton = findViewById(R.id.calcolaButton2);
         final TextView areaResultTextView = findViewById(R.id.risultatoTextView);

@@ -91,7 +91,7 @@ public class ActivityRifasamentoLampade extends BaseCalcActivity {
 					frequenza = EditTextUtils.readDouble(frequenzaEditText);
 					Validatore.verificaIntervallo(frequenza, 0.1, 400, R.string.frequenza_non_valida);
 					potenzaLampada = EditTextUtils.readDouble(potenzaEditText);
-					Validatore.verificaIntervallo(potenzaLampada, 1, 2147483647, R.string.potenza_non_valida);
+					Validatore.verificaIntervallo(potenzaLampada, 1, Integer.MAX_VALUE, R.string.potenza_non_valida);
 					cosPhi = EditTextUtils.readDouble(cosPhiEditText);
 					Validatore.verificaIntervallo(cosPhi, 0.01, 1, R.string.cosphi_non_valido);
 					cosPhiDesiderato = EditTextUtils.readDouble(cosPhiDesideratoEditText);

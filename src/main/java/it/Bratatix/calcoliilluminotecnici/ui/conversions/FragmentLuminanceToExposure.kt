@@ -28,7 +28,7 @@ class FragmentLuminanceToExposure : FragmentExposureConverterBase() {
         // EV = log2(L * S / K)
         val exposureValue = ln((l * s) / k) / ln(2.0)
 
-        return formatWithMaxFraction(exposureValue, 2)
+        return formatWithMaxFraction(exposureValue, MAX_EXPOSURE_DECIMAL)
     }
 
     override fun setupInputs() {

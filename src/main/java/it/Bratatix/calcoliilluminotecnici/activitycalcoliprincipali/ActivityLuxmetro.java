@@ -15,8 +15,6 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import outline.support.text.util.StringBuilderOutline;
-
 import it.ettoregallina.calcoliilluminotecnici.huawei.R;
 
 import java.util.List;
@@ -65,7 +63,7 @@ public class ActivityLuxmetro extends CalculationActivity {
 
             luxTextView.setText(String.format("%s %s", lux, unitaDiMisura));
 
-            minMaxTextView.setText(StringBuilderOutline.newBuilder("Min: ")
+            minMaxTextView.setText(new StringBuilder("Min: ")
                     .append(minLux).append(" ").append(unitaDiMisura)
                     .append("  -  Max: ")
                     .append(maxLux).append(" ").append(unitaDiMisura).toString());

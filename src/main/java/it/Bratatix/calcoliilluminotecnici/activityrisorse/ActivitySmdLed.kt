@@ -9,7 +9,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.widget.GridView
 
-import b.b.f.a.a.b.a_2
+import app.util.ScreenUtils
 
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
 
@@ -20,9 +20,9 @@ class ActivitySmdLed : BaseActivity() {
         setActionBarTitle(getElement().resIdTitolo)
         setContentView(R.layout.activity_led_smd)
 
-        // Three columns only when a_2.C(this) holds and the screen is in landscape; every other
-        // case uses a single column.
-        findViewById<GridView>(R.id.gridview).numColumns = if (a_2.C(this) && resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 3 else 1
+        // Three columns only when ScreenUtils.isTablet(this) holds and the screen is in landscape;
+        // every other case uses a single column.
+        findViewById<GridView>(R.id.gridview).numColumns = if (ScreenUtils.isTablet(this) && resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 3 else 1
         findViewById<GridView>(R.id.gridview).adapter = LedSmdAdapter(this, LedSmd.values())
     }
 

@@ -17,6 +17,7 @@ import app.runnables.DelayedStartRunnable
 import app.util.adjustTextSize
 
 import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragmentCalcolo
+import it.ettoregallina.calcoliilluminotecnici.huawei.BuildConfig
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
 
 class FragmentAttacchiLampade : GeneralFragmentCalcolo() {
@@ -99,7 +100,7 @@ class FragmentAttacchiLampade : GeneralFragmentCalcolo() {
             openBillingActivity()
         }
         // Screenshot builds only
-        if ("release" == "screenshots") {
+        if (BuildConfig.BUILD_TYPE == "screenshots") {
             Handler(Looper.getMainLooper()).postDelayed(
                 DelayedStartRunnable(this),
                 500L

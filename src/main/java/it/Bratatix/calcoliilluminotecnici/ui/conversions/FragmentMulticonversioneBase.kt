@@ -30,19 +30,19 @@ abstract class FragmentMulticonversioneBase : GeneralFragmentCalcolo() {
     }
 
     /**
-     * Needs a live view, or the view!! calls throw. Labels are indexed by the indices of units, so
-     * labels must be at least as long as units.
+     * Needs a live view, or the view!! calls throw. Unit names are indexed by the indices of values,
+     * so unitNames must be at least as long as values.
      */
     fun populateResults(
         results: List<String>?,
-        units: List<String>,
-        labels: List<String>,
+        values: List<String>,
+        unitNames: List<String>,
     ) {
         val tl = view!!.findViewById<TableLayout>(R.id.risultati_table_layout)
         // Cleared first so that repeated calls replace the rows instead of appending to them.
         tl.removeAllViews()
 
-        for (i in units.indices) {
+        for (i in values.indices) {
             // The row of the unit selected in the spinner is not shown
             if (i == view!!.findViewById<Spinner>(R.id.umisura_spinner).selectedItemPosition) continue
 
@@ -53,9 +53,9 @@ abstract class FragmentMulticonversioneBase : GeneralFragmentCalcolo() {
             labelTextView.visibility = View.GONE
             risultatoTextView.gravity = Gravity.CENTER_HORIZONTAL
 
-            val unit = " ${labels[i]}"
-            // For example, units[i] "1.5" with labels[i] "lm" gives "1.5 lm".
-            val text = "%s%s".format(units[i], unit)
+            val unit = " ${unitNames[i]}"
+            // For example, values[i] "1.5" with unitNames[i] "lm" gives "1.5 lm".
+            val text = "%s%s".format(values[i], unit)
             risultatoTextView.text = text
             tl.addView(tr)
         }

@@ -90,24 +90,24 @@ class FragmentRgbEsadecimale : GeneralFragmentCalcolo() {
     }
 
     /**
-     * @param roscoEditext text field of one RGB channel
+     * @param channelEditText text field of one RGB channel
      * @return channel value (0-255) or -1 if invalid
      */
-    fun parseChannel(roscoEditext: EditText): Int {
-        EditTextUtils.moveCursorToEnd(roscoEditext)
-        val CANALE: Int
+    fun parseChannel(channelEditText: EditText): Int {
+        EditTextUtils.moveCursorToEnd(channelEditText)
+        val canale: Int
         try {
-            CANALE = roscoEditext.text.toString().toInt()
+            canale = channelEditText.text.toString().toInt()
             // An out-of-range value takes the same path as a parse failure, so both give the error
             // color and -1.
-            if (CANALE !in 0..255) throw IllegalArgumentException("lettura non valida")
-            roscoEditext.setTextColor(previousTextColor)
+            if (canale !in 0..255) throw IllegalArgumentException("lettura non valida")
+            channelEditText.setTextColor(previousTextColor)
         } catch (e: Exception) {
-            roscoEditext.setTextColor(ContextCompat.getColor(requireContext(), R.color.errato))
+            channelEditText.setTextColor(ContextCompat.getColor(requireContext(), R.color.errato))
             return -1
         }
 
-        return CANALE
+        return canale
     }
 
 
@@ -127,16 +127,16 @@ class FragmentRgbEsadecimale : GeneralFragmentCalcolo() {
          * color updated, not only the first. A -1 channel is passed on as is. If RgbColor rejects
          * the values, the swatch shows the invalid pattern and null is returned.
          */
-        fun buildColorFromInput(FragmentRgbEsadecimale: FragmentRgbEsadecimale): RgbColor? {
+        fun buildColorFromInput(fragment: FragmentRgbEsadecimale): RgbColor? {
             // legge i canali RGB e mostra il colore risultante
-            val red: Int = FragmentRgbEsadecimale.parseChannel(FragmentRgbEsadecimale.rosso_editext)
-            val green: Int = FragmentRgbEsadecimale.parseChannel(FragmentRgbEsadecimale.verde_editext)
-            val blue: Int = FragmentRgbEsadecimale.parseChannel(FragmentRgbEsadecimale.blue_edittext)
+            val red: Int = fragment.parseChannel(fragment.rosso_editext)
+            val green: Int = fragment.parseChannel(fragment.verde_editext)
+            val blue: Int = fragment.parseChannel(fragment.blue_edittext)
 
             val rgbColor = try {
                 RgbColor(red, green, blue)
             } catch (e: IllegalArgumentException) {
-                FragmentRgbEsadecimale.showInvalidColor()
+                fragment.showInvalidColor()
                 return null
             }
 
@@ -144,9 +144,9 @@ class FragmentRgbEsadecimale : GeneralFragmentCalcolo() {
             // is still returned.
             try {
                 val colorValue = rgbColor.toColorInt()
-                FragmentRgbEsadecimale.colore_textview.setBackgroundColor(colorValue)
+                fragment.colore_textview.setBackgroundColor(colorValue)
             } catch (e: IllegalArgumentException) {
-                FragmentRgbEsadecimale.showInvalidColor()
+                fragment.showInvalidColor()
             }
 
             return rgbColor

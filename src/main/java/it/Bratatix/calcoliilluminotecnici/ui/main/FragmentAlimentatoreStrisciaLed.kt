@@ -71,10 +71,10 @@ class FragmentAlimentatoreStrisciaLed : GeneralFragmentCalcolo() {
         val spinner = requireView().findViewById<Spinner>(R.id.tipo_led_spinner)
         // Spinner labels are the LedChip names with every "L" removed. They keep the order of
         // LedChip.values(), so updateResult can map a spinner position straight back to a chip.
-        val ledPowers = LedChip.values()
+        val ledChipNames = LedChip.values()
                 .map { it.name.replace("L", "") }
                 .toTypedArray()
-        EditTextUtils.setSpinnerStrings(spinner, ledPowers.asList(), layoutRes = R.layout.myspinner_centrato)
+        EditTextUtils.setSpinnerStrings(spinner, ledChipNames.asList(), layoutRes = R.layout.myspinner_centrato)
 
         // Default chip is position 3, so LedChip needs at least four values. It is set before the
         // listeners are attached further down.

@@ -344,7 +344,7 @@ class FragmentFlussoTotale : GeneralFragmentCalcolo() {
             // The room index is read back from its text field, not passed as a double. The factor
             // therefore uses the displayed value, which has at most 3 decimals, or whatever the
             // user typed there.
-            val indiceParametri =
+            val indiceLocale =
                 EditTextUtils.getDouble(requireView().findViewById(R.id.indiceLocaleEditText))
             val soffitto =
                 requireView().findViewById<Spinner>(R.id.soffitto_spinner).selectedItemPosition
@@ -352,7 +352,7 @@ class FragmentFlussoTotale : GeneralFragmentCalcolo() {
             // Ceiling and wall reflection are passed as spinner positions, so the order of the
             // reflection strings above defines the indices utilization() receives.
             val result = lampada.utilization(
-                indiceParametri,
+                indiceLocale,
                 soffitto,
                 requireView().findViewById<Spinner>(R.id.pareti_spinner).selectedItemPosition
             )

@@ -62,8 +62,8 @@ class FragmentLuxmetro : GeneralFragmentCalcolo(), SensorEventListener {
             sensorManager?.registerListener(this, lightSensor, SensorManager.SENSOR_DELAY_UI)
         }
         // The default of 100 means the raw reading is used unchanged.
-        val luminosita = preferences.getInt("calibrazione", 100)
-        requireView().findViewById<SeekBar>(R.id.calibrazioneSeekBar).progress = luminosita
+        val calibrazione = preferences.getInt("calibrazione", 100)
+        requireView().findViewById<SeekBar>(R.id.calibrazioneSeekBar).progress = calibrazione
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {

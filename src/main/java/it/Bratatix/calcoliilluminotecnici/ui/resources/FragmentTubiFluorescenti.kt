@@ -139,8 +139,8 @@ class FragmentTubiFluorescenti : GeneralFragmentCalcolo() {
 
             when (viewHolder) {
                 is HeaderViewHolder -> {
-                    val tubo = getItem(position) as ListItemHeader
-                    viewHolder.titleTextView.setText(tubo.titleResId)
+                    val header = getItem(position) as ListItemHeader
+                    viewHolder.titleTextView.setText(header.titleResId)
                     viewHolder.root.setElevation(6f)
                 }
 

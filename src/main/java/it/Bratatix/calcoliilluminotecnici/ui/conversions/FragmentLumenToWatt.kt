@@ -68,9 +68,7 @@ class FragmentLumenToWatt : GeneralFragmentCalcolo() {
         // The restore is posted 500 ms later on the main thread, not run here, so it happens after
         // this method and the listeners set above are in place.
         if (savedInstanceState != null) {
-            val bundle = savedInstanceState
-            val runnable = ComponentRunnable(this, bundle)
-            Handler(Looper.getMainLooper()).postDelayed(runnable, 500)
+            Handler(Looper.getMainLooper()).postDelayed(ComponentRunnable(this, savedInstanceState), 500)
         }
 
 

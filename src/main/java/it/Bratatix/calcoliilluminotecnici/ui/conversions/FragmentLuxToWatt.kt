@@ -87,14 +87,7 @@ class FragmentLuxToWatt : GeneralFragmentCalcolo() {
             // The restore runnable goes to the main thread's queue 500 ms later. It therefore runs
             // after onViewCreated returns and after messages already queued at that point. It runs
             // only when there is saved state.
-            val delay: Long = 500
-            val handler = Handler(Looper.getMainLooper())
-            handler.postDelayed(
-                ComponentRunnable(
-                    this,
-                    savedInstanceState
-                ), delay
-            )
+            Handler(Looper.getMainLooper()).postDelayed(ComponentRunnable(this, savedInstanceState), 500)
         }
     }
 }

@@ -97,14 +97,7 @@ class FragmentRgbCmyk : GeneralFragmentCalcolo() {
         if (savedInstanceState != null) {
             // The restore runnable goes to the main thread's queue 500 ms later, after
             // onViewCreated has returned. It runs only when there is saved state.
-            val delay: Long = 500
-            val handler = Handler(Looper.getMainLooper())
-            handler.postDelayed(
-                ComponentRunnable(
-                    this,
-                    savedInstanceState
-                ), delay
-            )
+            Handler(Looper.getMainLooper()).postDelayed(ComponentRunnable(this, savedInstanceState), 500)
         }
     }
 

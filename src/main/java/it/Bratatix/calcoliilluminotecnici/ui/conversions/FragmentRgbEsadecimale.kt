@@ -55,10 +55,9 @@ class FragmentRgbEsadecimale : GeneralFragmentCalcolo() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val inputPrecedenteIntervallo = rosso_editext
         // Read before any channel can be marked invalid, so it holds the field's regular color,
         // not the error color.
-        previousTextColor = inputPrecedenteIntervallo.currentTextColor
+        previousTextColor = rosso_editext.currentTextColor
 
         tintSeekBars(
             rosso_seekbar,

@@ -50,8 +50,7 @@ class FragmentFattoreUtilizzazione : GeneralFragment() {
         val indiceRiflessionePareti = requireArguments().getInt(INDICE_RIFLESSIONE_PARETI)
 
         ColorChannel.applyListStyle(listView)
-        val ctx = listView.context
-        listView.adapter = UtilizationFactorAdapter(ctx, indiceLocale, indiceRiflessioneSoffitto, indiceRiflessionePareti)
+        listView.adapter = UtilizationFactorAdapter(listView.context, indiceLocale, indiceRiflessioneSoffitto, indiceRiflessionePareti)
         listView.onItemClickListener = FragmentItemClickListener(this)
 
     }

@@ -29,8 +29,7 @@ class FragmentSmdLed : GeneralFragmentCalcolo() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.fragment_smd_led, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_smd_led, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

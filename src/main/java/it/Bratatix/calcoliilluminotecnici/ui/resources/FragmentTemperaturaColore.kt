@@ -17,8 +17,7 @@ class FragmentTemperaturaColore : GeneralFragmentCalcolo() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.fragment_temperatura_colore, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_temperatura_colore, container, false)
     }
 
 }

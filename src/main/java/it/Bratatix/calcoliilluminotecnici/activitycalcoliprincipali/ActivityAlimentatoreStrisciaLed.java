@@ -57,12 +57,12 @@ public class ActivityAlimentatoreStrisciaLed extends CalculationActivity {
 
         // Takes the first nine LedType constants, so the enum must have at least nine. Spinner
         // positions map one-to-one to LedType.values() indexes, which updateResult relies on.
-        String[] potenziStrip = new String[9];
-        for (int i = 0; i < potenziStrip.length; i++) {
+        String[] nomiTipiLed = new String[9];
+        for (int i = 0; i < nomiTipiLed.length; i++) {
             // replace removes every "L" in the constant name, not only a leading one.
-            potenziStrip[i] = LedType.values()[i].name().replace("L", "");
+            nomiTipiLed[i] = LedType.values()[i].name().replace("L", "");
         }
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(this, R.layout.myspinner_centrato, potenziStrip);
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(this, R.layout.myspinner_centrato, nomiTipiLed);
         spinnerArrayAdapter.setDropDownViewResource(R.layout.myspinner_dropdown);
         tipoLedSpinner.setAdapter(spinnerArrayAdapter);
         // Default selection is the fourth LED type. The index must stay below the nine entries.
@@ -141,7 +141,7 @@ public class ActivityAlimentatoreStrisciaLed extends CalculationActivity {
         try {
             int posizione = activity.tipoLedSpinner.getSelectedItemPosition();
             // Assumes the spinner index matches LedType order, as built in onCreate.
-            LedType potenzaLed = LedType.values()[posizione];
+            LedType tipoLed = LedType.values()[posizione];
             // The cast truncates toward zero, e.g. 30.7 LEDs/m counts as 30.
             int led_metro = (int) InputParser.readDouble(activity.ledMetroEditText);
 
@@ -158,7 +158,7 @@ public class ActivityAlimentatoreStrisciaLed extends CalculationActivity {
 
             // Power = LEDs/m × watts per LED × metres. For example, with 0.2 W per LED, 60 LEDs/m
             // and 5 m, the power is 60 W.
-            double potenza = led_metro * potenzaLed.wattPerLed;
+            double potenza = led_metro * tipoLed.wattPerLed;
             potenza *= lunghezzaStrip;
 
             activity.potenzaEditText.setText(NumberUtils.format(potenza, 2));

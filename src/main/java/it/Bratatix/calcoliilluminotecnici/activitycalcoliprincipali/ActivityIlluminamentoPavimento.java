@@ -34,10 +34,10 @@ public class ActivityIlluminamentoPavimento extends CalculationActivity {
         setContentView(R.layout.activity_illuminamento_pavimento);
 
         ScrollView scrollView = findViewById(R.id.scrollView);
-        EditText luxEditText = findViewById(R.id.lumenEditText);
+        EditText lumenEditText = findViewById(R.id.lumenEditText);
         EditText angoloEditText = findViewById(R.id.angoloEditText);
         EditText altezzaEditText = findViewById(R.id.altezzaEditText);
-        registerEditTexts(luxEditText, angoloEditText, altezzaEditText);
+        registerEditTexts(lumenEditText, angoloEditText, altezzaEditText);
 
         Spinner umisuraAltezzaSpinner = findViewById(R.id.uMisuraAltezzaSpinner);
         Button calcolaButton = findViewById(R.id.calcolaButton);
@@ -58,7 +58,7 @@ public class ActivityIlluminamentoPavimento extends CalculationActivity {
                     showBlockedMessage();
                 } else {
                     try {
-                        double lumen = InputUtils.readDouble(luxEditText);
+                        double lumen = InputUtils.readDouble(lumenEditText);
                         // Lumen must be strictly positive.
                         if (lumen <= 0) throw new ParametroNonValidoException(lumen, R.string.lumen);
 

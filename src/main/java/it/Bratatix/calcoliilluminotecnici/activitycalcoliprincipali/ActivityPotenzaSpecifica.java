@@ -92,14 +92,14 @@ public class ActivityPotenzaSpecifica extends BaseCalcActivity {
 						CalcoloPotenzaSpecifica.Risultato risultati
 								= CalcoloPotenzaSpecifica.calcola(potenzaLampada, quantitaLampade, illuminamento, lunghezzaLocale, larghezzaLocale);
 
-						String target = String.format(
+						String testoPotenzaTotale = String.format(
 								"%s\n%s %s",
 								getString(R.string.potenza_totale_installata),
 								NumberUtils.format(risultati.potenzaTotale, 2),
 								getString(R.string.unit_watt)
 						);
 
-						String totale = String.format(
+						String testoPotenzaSpecifica = String.format(
 								"%s\n%s %s/%s",
 								getString(R.string.potenza_specifica),
 								NumberUtils.format(risultati.potenzaSpecifica, 2),
@@ -107,7 +107,7 @@ public class ActivityPotenzaSpecifica extends BaseCalcActivity {
 								getString(R.string.unit_meter2)
 						);
 
-						String consiglio = String.format(
+						String testoPotenzaSpecifica100Lux = String.format(
 								"%s %s/%s/100%s",
 								NumberUtils.format(risultati.potenzaSpecifica100Lux, 2),
 								getString(R.string.unit_watt),
@@ -117,7 +117,7 @@ public class ActivityPotenzaSpecifica extends BaseCalcActivity {
 
 						// Installed power, then a blank line, then the specific power with its
 						// per-100-lux value.
-						risultatoTextView.setText(String.format("%s\n\n%s\n%s", target, totale, consiglio));
+						risultatoTextView.setText(String.format("%s\n\n%s\n%s", testoPotenzaTotale, testoPotenzaSpecifica, testoPotenzaSpecifica100Lux));
 						resultPresenter.show(scrollView);
 
 					} catch (ParametroNonValidoException e) {

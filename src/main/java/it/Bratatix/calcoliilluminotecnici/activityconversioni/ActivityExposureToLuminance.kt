@@ -22,16 +22,16 @@ class ActivityExposureToLuminance : BaseExposureActivity() {
         val inputEditText: EditText = findViewById(R.id.main_input_edittext)
         val exposureValue: Double = InputUtils.readDouble(inputEditText)
         val iso = readIso()
-        val cost = readConstant()
+        val constant = readConstant()
 
         if (iso <= 0)
             throw ParametroNonValidoException(iso, R.string.iso)
-        if (cost <= 0)
-            throw ParametroNonValidoException(cost, R.string.exposure_luminance_constant_name)
+        if (constant <= 0)
+            throw ParametroNonValidoException(constant, R.string.exposure_luminance_constant_name)
 
         // Luminance = constant × 2^EV / ISO. For example, constant 12.5, EV 8 and ISO 100 give
         // 12.5 × 256 / 100 = 32 cd/m². A negative EV just yields a fraction.
-        val h = cost * 2.0.pow(exposureValue) / iso
-        return String.format("%s %s", MyMath.doubleToString(h, 3), getString(R.string.unit_candela_m2))
+        val luminance = constant * 2.0.pow(exposureValue) / iso
+        return String.format("%s %s", MyMath.doubleToString(luminance, 3), getString(R.string.unit_candela_m2))
     }
 }

@@ -24,7 +24,7 @@ class ActivityIlluminanceToExposure : BaseExposureActivity() {
         val inputEditText: EditText = findViewById(R.id.main_input_edittext)
         val illuminance: Double = InputUtils.readDouble(inputEditText)
         val iso = readIso()
-        val cost = readConstant()
+        val constant = readConstant()
 
         // All three inputs must be positive, because a zero or negative product would make log2
         // return -Infinity or NaN.
@@ -32,12 +32,12 @@ class ActivityIlluminanceToExposure : BaseExposureActivity() {
             throw ParametroNonValidoException(illuminance, R.string.illuminamento2)
         if (iso <= 0)
             throw ParametroNonValidoException(iso, R.string.iso)
-        if (cost <= 0)
-            throw ParametroNonValidoException(cost, R.string.exposure_illuminance_constant_name)
+        if (constant <= 0)
+            throw ParametroNonValidoException(constant, R.string.exposure_illuminance_constant_name)
 
         // EV = log2(illuminance × ISO / constant). For example, 2560 lux, ISO 100 and constant 250
         // give log2(1024) = 10, the inverse of the exposure-to-illuminance screen.
-        val b = illuminance * iso / cost
+        val b = illuminance * iso / constant
         return MyMath.doubleToString(log2(b), 2)
     }
 }

@@ -26,7 +26,7 @@ class ActivityLuminanceToExposure : BaseExposureActivity() {
         val inputEditText: EditText = findViewById(R.id.main_input_edittext)
         val luminance: Double = InputUtils.readDouble(inputEditText)
         val iso = readIso()
-        val cost = readConstant()
+        val constant = readConstant()
 
         // Luminance, ISO and constant must all be positive, so the log2 argument is never zero or
         // negative, which would give -Infinity or NaN.
@@ -34,12 +34,12 @@ class ActivityLuminanceToExposure : BaseExposureActivity() {
             throw ParametroNonValidoException(luminance, R.string.luminanza)
         if (iso <= 0)
             throw ParametroNonValidoException(iso, R.string.iso)
-        if (cost <= 0)
-            throw ParametroNonValidoException(cost, R.string.exposure_luminance_constant_name)
+        if (constant <= 0)
+            throw ParametroNonValidoException(constant, R.string.exposure_luminance_constant_name)
 
         // EV = log2(luminance × ISO / constant). For example, 32 cd/m², ISO 100 and constant 12.5
         // give log2(256) = 8.
-        val b = luminance * iso / cost
+        val b = luminance * iso / constant
         return MyMath.doubleToString(log2(b), 2)
     }
 }

@@ -1378,7 +1378,7 @@ class CalculatorClickListener : View.OnClickListener {
                     fragment.requireView().findViewById<LinearLayout>(R.id.view_risultati).removeAllViews()
                     val str = fragment.requireView().findViewById<Spinner>(R.id.valuta_spinner).selectedItem as String
                     // The currency symbol is set before formatCurrency is called below.
-                    fragment.defaults.defaultSymbol = str
+                    fragment.currencyFormatter.defaultSymbol = str
                     
                     val savingsCalculator = SavingsCalculator()
                     val kwhPrice =
@@ -1442,14 +1442,14 @@ class CalculatorClickListener : View.OnClickListener {
                             String.format(
                                 "%s %s",
                                 fragment.getString(R.string.costo_mensile),
-                                fragment.defaults.formatCurrency(lampSaving.energyCost * 30.0)
+                                fragment.currencyFormatter.formatCurrency(lampSaving.energyCost * 30.0)
                             )
                         
                         inflate.findViewById<TextView>(R.id.textView3).text = 
                             String.format(
                                 "%s %s",
                                 fragment.getString(R.string.risparmio_mensile),
-                                fragment.defaults.formatCurrency((lampSaving.firstEnergyCost - lampSaving.energyCost) * 30.0)
+                                fragment.currencyFormatter.formatCurrency((lampSaving.firstEnergyCost - lampSaving.energyCost) * 30.0)
                             )
                         
                         inflate.findViewById<TextView>(R.id.textView4).text = 
@@ -1464,14 +1464,14 @@ class CalculatorClickListener : View.OnClickListener {
                             String.format(
                                 "%s %s",
                                 fragment.getString(R.string.costo_annuo),
-                                fragment.defaults.formatCurrency(lampSaving.energyCost * 365.0)
+                                fragment.currencyFormatter.formatCurrency(lampSaving.energyCost * 365.0)
                             )
                         
                         inflate.findViewById<TextView>(R.id.textView6).text = 
                             String.format(
                                 "%s %s",
                                 fragment.getString(R.string.risparmio_annuo),
-                                fragment.defaults.formatCurrency((lampSaving.firstEnergyCost - lampSaving.energyCost) * 365.0)
+                                fragment.currencyFormatter.formatCurrency((lampSaving.firstEnergyCost - lampSaving.energyCost) * 365.0)
                             )
                         
                         fragment.requireView().findViewById<LinearLayout>(R.id.view_risultati).addView(inflate)

@@ -23,7 +23,7 @@ import it.ettoregallina.calcoliilluminotecnici.huawei.R
 
 class FragmentRisparmioLampade : GeneralFragmentCalcolo() {
 
-    val defaults = CurrencyFormatter()
+    val currencyFormatter = CurrencyFormatter()
     val currencies: List<String>
 
     init {
@@ -90,7 +90,7 @@ class FragmentRisparmioLampade : GeneralFragmentCalcolo() {
         EditTextUtils.moveCursorToEnd(requireView().findViewById(R.id.costo_edittext))
         // Without a saved choice the detected symbol is used. If that symbol is not in the list,
         // the spinner stays on its first item.
-        val currency = preferences.getString("valuta", defaults.detectSymbol())
+        val currency = preferences.getString("valuta", currencyFormatter.detectSymbol())
         val currencyPosition = currencies.indexOf(currency)
         if (currencyPosition != -1) {
             val spinnerValuta = requireView().findViewById<Spinner>(R.id.valuta_spinner)

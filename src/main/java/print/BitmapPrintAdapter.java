@@ -56,7 +56,7 @@ public class BitmapPrintAdapter extends PrintDocumentAdapter {
     public BitmapPrintAdapter(Context context, View view) {
         this.context = context;
         this.view = view;
-        this.backgroundColor = UiUtilsKt.resolveThemeColor2(this.context, 16842836);
+        this.backgroundColor = UiUtilsKt.resolveThemeColor2(this.context, android.R.attr.windowBackground);
         float f = this.context.getResources().getDisplayMetrics().density;
         // Strip height in bitmap pixels scales with density: 1500 at density 1, 3000 at density 2.
         this.pageSlicePx = (int) (1500 * f);
@@ -100,7 +100,7 @@ public class BitmapPrintAdapter extends PrintDocumentAdapter {
         // per strip gives ceil(2.67) = 3 pages.
         this.pageCount = (int) Math.ceil((double) this.bitmap.getHeight() / this.pageSlicePx);
         // Passing true reports the layout as changed.
-        layoutResultCallback.onLayoutFinished(new PrintDocumentInfo.Builder(this.nomeStampa + ".pdf").setContentType(0).setPageCount(this.pageCount).build(), true);
+        layoutResultCallback.onLayoutFinished(new PrintDocumentInfo.Builder(this.nomeStampa + ".pdf").setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT).setPageCount(this.pageCount).build(), true);
     }
 
     @Override

@@ -163,9 +163,8 @@ class AutoScrollRunnable(
             // height, so the drag lands on every multiple exactly. With step 10 and height 1000, a
             // drag of 993 gives deltaY 1003, offset 3 and correction 7, reaching 1000.
             val overlap: Int = step
-            // Action 2 is ACTION_MOVE, and moving the point upward drags the content towards its
-            // end.
-            event.setAction(2)
+            // Moving the point upward drags the content towards its end.
+            event.setAction(MotionEvent.ACTION_MOVE)
             val deltaY: Int = startY - event.y.toInt() + overlap
             val offset: Int = deltaY % currentTarget.height
             val correction: Int = (if (offset in 1 until step) step - offset else step)

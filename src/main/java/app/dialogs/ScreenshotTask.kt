@@ -110,9 +110,7 @@ class ScreenshotTask(activity: Activity, val fileName: String, val emailSubject:
                     shareIntent.putExtra("android.intent.extra.STREAM", UriUtils.getUriForFile(activity, file))
                     shareIntent.putExtra("android.intent.extra.SUBJECT", this.emailSubject)
                     shareIntent.putExtra("android.intent.extra.TEXT", "")
-                    // 3 is FLAG_GRANT_READ_URI_PERMISSION plus FLAG_GRANT_WRITE_URI_PERMISSION for
-                    // the receiving app.
-                    shareIntent.addFlags(3)
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                     activity.startActivity(
                         Intent.createChooser(
                             shareIntent,
@@ -208,7 +206,7 @@ class ScreenshotTask(activity: Activity, val fileName: String, val emailSubject:
                 // Each container goes back to its top so the first slice starts at scroll offset
                 // 0.
                 if (view is ScrollView) {
-                    view.fullScroll(130 /*0x82*/)
+                    view.fullScroll(View.FOCUS_DOWN)
                     view.scrollTo(0, 0)
                 } else if (view is AbsListView) {
                     view.post(DelayedStartRunnable(view))
@@ -223,10 +221,10 @@ class ScreenshotTask(activity: Activity, val fileName: String, val emailSubject:
                 // the zero point the runnable measures the drag from.
                 val downTime = SystemClock.uptimeMillis()
                 val now = SystemClock.uptimeMillis()
-                val event = MotionEvent.obtain(downTime, now, 0, view.width.toFloat()/2, view.height.toFloat()/2, 0)
+                val event = MotionEvent.obtain(downTime, now, MotionEvent.ACTION_DOWN, view.width.toFloat()/2, view.height.toFloat()/2, 0)
                 view.dispatchTouchEvent(event)
                 val touchSlop = ViewConfiguration.get(view.context).scaledTouchSlop
-                event.setAction(2)
+                event.setAction(MotionEvent.ACTION_MOVE)
                 event.setLocation(event.x, event.y - touchSlop)
                 view.dispatchTouchEvent(event)
 

@@ -33,9 +33,9 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 ActivityImpostazioni impostazioni2 = settingsActivity;
                 ActivityImpostazioni.Companion companion2 = ActivityImpostazioni.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(impostazioni2, "this$0");
-                // Mode 0 is Context.MODE_PRIVATE. Clearing this file drops the custom element
-                // order before the main activity is opened again.
-                SharedPreferences sharedPreferences = impostazioni2.getSharedPreferences("ordine_elementi_schede", 0);
+                // Clearing this file drops the custom element order before the main activity is
+                // opened again.
+                SharedPreferences sharedPreferences = impostazioni2.getSharedPreferences("ordine_elementi_schede", Context.MODE_PRIVATE);
                 sharedPreferences.edit().clear().apply();
                 final Intent intentListaCalcoli2 = new Intent(impostazioni2, ActivityMain.class);
                 impostazioni2.startActivity(intentListaCalcoli2);
@@ -59,7 +59,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                     for (String prefsName : prefsFiles != null ? prefsFiles : new String[0]) {
                         // For example, "settings.xml" becomes the preference name "settings".
                         String prefName = prefsName.replace(".xml", "");
-                        SharedPreferences sharedPreferences2 = resetter.context.getSharedPreferences(prefName, 0);
+                        SharedPreferences sharedPreferences2 = resetter.context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
                         sharedPreferences2.edit().clear().commit();
                     }
                     String[] children = appDir.list();

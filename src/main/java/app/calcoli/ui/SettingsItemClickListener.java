@@ -56,7 +56,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 String sb = appName + " - Settings - " + ts + ".zip";
                 intentBackup.putExtra("android.intent.extra.TITLE", sb);
                 try {
-                    activity.startActivityForResult(intentBackup, 58);
+                    activity.startActivityForResult(intentBackup, ActivityImpostazioni.REQUEST_SALVA_BACKUP_IMPOSTAZIONI);
                     return;
                 } catch (ActivityNotFoundException eBackup) {
                     ColoredToast.makeColoredToast(activity, "File management activity not found", Toast.LENGTH_LONG).show();
@@ -93,7 +93,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 intentRestore.addCategory("android.intent.category.OPENABLE");
                 intentRestore.setType("*/*");
                 try {
-                    activity4.startActivityForResult(intentRestore, 59);
+                    activity4.startActivityForResult(intentRestore, ActivityImpostazioni.REQUEST_CARICA_BACKUP_IMPOSTAZIONI);
                     return;
                 } catch (ActivityNotFoundException e2) {
                     ColoredToast.makeColoredToast(activity4, "File management activity not found", Toast.LENGTH_LONG).show();

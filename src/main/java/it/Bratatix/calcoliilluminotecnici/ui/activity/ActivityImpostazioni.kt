@@ -669,12 +669,12 @@ class ActivityImpostazioni : BaseActivity() {
          * Codice per l'activityResult dell'esito dell'attivita di creazione
          * del backup delle impostazioni.
          */
-        private const val REQUEST_SALVA_BACKUP_IMPOSTAZIONI = 58
+        const val REQUEST_SALVA_BACKUP_IMPOSTAZIONI = 58
 
         /**
          * Codice per l'activityResult dell'esito dell'attivita di caricamento
          * del backup delle impostazioni.
          */
-        private const val REQUEST_CARICA_BACKUP_IMPOSTAZIONI = 59
+        const val REQUEST_CARICA_BACKUP_IMPOSTAZIONI = 59
     }
 }

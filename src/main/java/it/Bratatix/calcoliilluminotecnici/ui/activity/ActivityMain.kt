@@ -13,6 +13,7 @@ import androidx.core.content.pm.PackageInfoCompat
 import androidx.drawerlayout.widget.DrawerLayout
 
 import com.google.ads.consent.ConsentInformation
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -284,7 +285,7 @@ class ActivityMain : BaseActivity() {
         if ("huawei" == "google") {
             val googleApiAvailability = GoogleApiAvailability.getInstance()
             val resultCode = googleApiAvailability.isGooglePlayServicesAvailable(this)
-            if (resultCode != 0 && googleApiAvailability.isUserResolvableError(resultCode)) {
+            if (resultCode != ConnectionResult.SUCCESS && googleApiAvailability.isUserResolvableError(resultCode)) {
                 try {
                     googleApiAvailability.getErrorDialog(this, resultCode, 2404)?.show()
                 } catch (e: Exception) {

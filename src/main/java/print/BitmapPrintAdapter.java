@@ -257,10 +257,10 @@ public class BitmapPrintAdapter extends PrintDocumentAdapter {
                 if (f2 == 0.0f) {
                     // The scale is that of page 0, a full strip, whichever pages are printed, so a
                     // shorter last strip is drawn at the same scale instead of being enlarged.
-                    f2 = Math.min(pageWidth / ((float) srcRect.width()), pageHeight / ((float) Math.min(this.pageSlicePx, this.bitmap.getHeight())));
+                    f2 = Math.min(pageWidth / srcRect.width(), pageHeight / Math.min(this.pageSlicePx, this.bitmap.getHeight()));
                 }
                 // Centres the scaled strip on the page.
-                RectF destRect = new RectF((pageWidth / 2.0f) - ((((float) srcRect.width()) * f2) / 2.0f), (pageHeight / 2.0f) - ((((float) srcRect.height()) * f2) / 2.0f), (pageWidth / 2.0f) + ((((float) srcRect.width()) * f2) / 2.0f), (pageHeight / 2.0f) + ((((float) srcRect.height()) * f2) / 2.0f));
+                RectF destRect = new RectF((pageWidth / 2.0f) - ((srcRect.width() * f2) / 2.0f), (pageHeight / 2.0f) - ((srcRect.height() * f2) / 2.0f), (pageWidth / 2.0f) + ((srcRect.width() * f2) / 2.0f), (pageHeight / 2.0f) + ((srcRect.height() * f2) / 2.0f));
                 canvas.drawBitmap(segment, srcRect, destRect, null);
                 this.myPdfDocument.finishPage(page);
             }

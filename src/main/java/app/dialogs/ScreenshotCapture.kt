@@ -3,7 +3,6 @@ package app.dialogs
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.graphics.Paint
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -45,7 +44,7 @@ class ScreenshotCapture(
         // Calcola le dimensioni totali
         val totalHeight: Int = bitmaps.sumBy { it?.height ?: 0 }
         if (rootView == null || rootView.width == 0 || totalHeight == 0) {
-            callback.onCaptured(null as Bitmap?)
+            callback.onCaptured(null)
         } else {
             val resultBitmap: Bitmap = Bitmap.createBitmap(
                 rootView.width,
@@ -58,13 +57,13 @@ class ScreenshotCapture(
             // Disegna ogni bitmap sotto la precedente e libera la lista
             bitmaps.forEachIndexed({ i: Int, bmp: Bitmap? ->
                 if (bmp != null) {
-                    canvas.drawBitmap(bmp, 0f, 0f, null as Paint?)
+                    canvas.drawBitmap(bmp, 0f, 0f, null)
                     canvas.translate(0f, bmp.height.toFloat())
                 }
 
                 // Entries are nulled, not removed, so the list keeps its size and a later stitch
                 // counts them as zero height.
-                bitmaps[i] = null as Bitmap?
+                bitmaps[i] = null
             })
             callback.onCaptured(resultBitmap)
         }
@@ -72,7 +71,7 @@ class ScreenshotCapture(
 
     fun captureRootView(): Bitmap? {
         val vg: ViewGroup? = this.rootView
-        var visibleBitmap: Bitmap? = null as Bitmap?
+        var visibleBitmap: Bitmap? = null
         if (vg == null || vg.width == 0 || vg.height == 0) {
             visibleBitmap = null
         } else {
@@ -89,7 +88,7 @@ class ScreenshotCapture(
      * the bitmap. On a 1920 px bitmap, top 1500 allows a height of up to 420.
      */
     fun cropBitmap(bitmap: Bitmap?, top: Int, height: Int): Bitmap? {
-        var cropped: Bitmap? = null as Bitmap?
+        var cropped: Bitmap? = null
         if (bitmap != null
             && height > 0
             && top < bitmap.height
@@ -118,7 +117,7 @@ class ScreenshotCapture(
                     layoutManager.findViewByPosition(vp.getCurrentItem())
                 }
                 if (currentView is ViewGroup) {
-                    return findScrollable(currentView as ViewGroup)
+                    return findScrollable(currentView)
                 }
             }
         }

@@ -200,7 +200,7 @@ class ScreenshotTask(activity: Activity, val fileName: String, val emailSubject:
             }
             if (scrolled) {
                 if (view == null) {
-                    localCapture.callback.onCaptured(null as Bitmap?)
+                    localCapture.callback.onCaptured(null)
                     return
                 }
                 // Each container goes back to its top so the first slice starts at scroll offset

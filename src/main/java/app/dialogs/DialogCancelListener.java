@@ -2,15 +2,12 @@ package app.dialogs;
 
 import android.content.DialogInterface;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
     public final ScreenshotTask task;
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         ScreenshotTask screenshotTask = this.task;
-        Intrinsics.checkNotNullParameter(screenshotTask, "this$0");
         ScreenshotCapture capture = screenshotTask.getCapture();
         // A missing capture is skipped; otherwise its capturing flag is cleared before the task is
         // cancelled with interruption allowed.

@@ -3,8 +3,6 @@ package app.calcoli.ui;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import it.Bratatix.calcoliilluminotecnici.ui.activity.ActivityEsportaListaCalcoli;
-
 /**
  * Enables the two other boxes only while the watched box is checked. Their checked state is not
  * changed, only whether they can be toggled.
@@ -15,11 +13,8 @@ public final class EnableCheckBoxesListener implements CompoundButton.OnCheckedC
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        CheckBox first = firstCheckBox;
-        CheckBox second = secondCheckBox;
-        int DEFAULT_VALUE = ActivityEsportaListaCalcoli.DEFAULT_VALUE;
-        first.setEnabled(isChecked);
-        second.setEnabled(isChecked);
+        firstCheckBox.setEnabled(isChecked);
+        secondCheckBox.setEnabled(isChecked);
     }
 
     public EnableCheckBoxesListener(CheckBox first, CheckBox second) {

@@ -16,7 +16,6 @@ import app.scheda.LinguaSelection;
 import app.scheda.Scheda;
 import app.scheda.SchedaElement;
 import app.util.UriUtils;
-import it.Bratatix.calcoliilluminotecnici.ui.activity.ActivityEsportaListaCalcoli;
 import it.ettoregallina.calcoliilluminotecnici.huawei.R;
 
 import java.io.File;
@@ -39,21 +38,14 @@ public final class ExportListListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CheckBox pro = proCheckBox;
         LinguaSelection esportaCalcoliUtils = exportUtils;
-        CheckBox checkboxTraduttori = translatorsCheckBox;
-        CheckBox checkboxLingua1 = firstLanguageCheckBox;
-        CheckBox checkboxLingua2 = secondLanguageCheckBox;
-        int DEFAULT_VALUE = ActivityEsportaListaCalcoli.DEFAULT_VALUE;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(esportaCalcoliUtils, "$esportaCalcoliUtils");
         // Zero means no Pro tag. The label is looked up later from each language's resources, so
         // it comes out translated into every exported language.
-        int resIdPro = pro.isChecked() ? R.string.pro : 0;
+        int resIdPro = proCheckBox.isChecked() ? R.string.pro : 0;
         SheetCatalog strutturaSchede = new SheetCatalog();
-        boolean esportaTraduttori = checkboxTraduttori.isChecked();
-        boolean lingua1 = checkboxLingua1.isChecked();
-        boolean lingua2 = checkboxLingua2.isChecked();
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(strutturaSchede, "strutturaSchede");
+        boolean esportaTraduttori = translatorsCheckBox.isChecked();
+        boolean lingua1 = firstLanguageCheckBox.isChecked();
+        boolean lingua2 = secondLanguageCheckBox.isChecked();
         // This is saved before the loop because getCurrentContext is called with each selected
         // language below. The end of the method passes this code back to it.
         final String codiceLinguaAttuale = esportaCalcoliUtils.languageSet.getCurrent().code;
@@ -154,7 +146,6 @@ public final class ExportListListener implements View.OnClickListener {
                         ? "。" : ".");
                 sbCalcoli.append("\r\n\r\n\r\n\r\n\r\n");
                 String listaCalcoli = sbCalcoli.toString();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(listaCalcoli, "sb.toString()");
                 sb.append(listaCalcoli);
 
                 // Aggiunge la lista dei traduttori
@@ -183,7 +174,6 @@ public final class ExportListListener implements View.OnClickListener {
                     }
                     sbTraduttori.append("\r\n\r\n\r\n\r\n\r\n");
                     String listaTraduttori = sbTraduttori.toString();
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(listaTraduttori, "sb.toString()");
 
                     sb.append(listaTraduttori);
                 }
@@ -194,7 +184,6 @@ public final class ExportListListener implements View.OnClickListener {
                         " [" + esportaCalcoliUtils.languageSet.getCurrent().code + "].txt";
 
                 String testo = sb.toString();
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(testo, "sb.toString()");
                 // If getCacheDir returns null, this language is skipped and no file is added to
                 // albero.
                 File cacheDir = esportaCalcoliUtils.context.getCacheDir();

@@ -24,15 +24,11 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
         switch (action) {
             case 0:
                 ActivityImpostazioni impostazioni = settingsActivity;
-                ActivityImpostazioni.Companion companion = ActivityImpostazioni.Companion;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(impostazioni, "this$0");
                 Intent intentListaCalcoli = new Intent(impostazioni, ActivityMain.class);
                 impostazioni.startActivity(intentListaCalcoli);
                 return;
             case 1:
                 ActivityImpostazioni impostazioni2 = settingsActivity;
-                ActivityImpostazioni.Companion companion2 = ActivityImpostazioni.Companion;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(impostazioni2, "this$0");
                 // Clearing this file drops the custom element order before the main activity is
                 // opened again.
                 SharedPreferences sharedPreferences = impostazioni2.getSharedPreferences("ordine_elementi_schede", Context.MODE_PRIVATE);
@@ -42,8 +38,6 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 return;
             default:
                 Context appContext = settingsActivity;
-                ActivityImpostazioni.Companion companion3 = ActivityImpostazioni.Companion;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appContext, "this$0");
                 AppRestarter resetter = new AppRestarter(appContext);
                 File appCacheDir = appContext.getCacheDir();
                 String str = appCacheDir.getParent();

@@ -13,7 +13,6 @@ import app.huawei.ConsentManager;
 import app.huawei.ConsentToastListener;
 import app.topic.AdmobConsentManager;
 import app.ui.ColoredToast;
-import app.util.BackupManager;
 import com.google.ads.consent.ConsentInformation;
 import com.huawei.hms.ads.consent.inter.Consent;
 import it.ettoregallina.calcoliilluminotecnici.huawei.R;
@@ -38,16 +37,12 @@ public final class SettingsItemClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 ActivityImpostazioni activity = settingsActivity;
-                ActivityImpostazioni.Companion companion = ActivityImpostazioni.Companion;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The user picks where the backup zip goes. The result comes back with request
                 // code 58, which must match the code the activity checks for backups.
                 Intent intentBackup = new Intent("android.intent.action.CREATE_DOCUMENT");
                 intentBackup.addCategory("android.intent.category.OPENABLE");
                 intentBackup.setType("*/*");
-                BackupManager.Companion backupManagerCompanion = BackupManager.Companion;
                 String appName = activity.getString(R.string.app_name);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appName, "getString(R.string.app_name)");
                 Date currentTime = new Date();
                 // Locale.ENGLISH keeps the eight-digit year-month-day stamp in ASCII digits
                 // whatever the device locale.
@@ -64,8 +59,6 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 }
             case 1:
                 ActivityImpostazioni activity2 = settingsActivity;
-                ActivityImpostazioni.Companion companion2 = ActivityImpostazioni.Companion;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity2, "this$0");
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity2);
                 builder.setTitle(it.ettoregallina.calcoliilluminotecnici.huawei.R.string.ordina_calcoli);
                 builder.setMessage(it.ettoregallina.calcoliilluminotecnici.huawei.R.string.nuova_descrizione_ordinamento);
@@ -78,15 +71,11 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 return;
             case 2:
                 ActivityImpostazioni activity3 = settingsActivity;
-                ActivityImpostazioni.Companion companion3 = ActivityImpostazioni.Companion;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity3, "this$0");
                 Intent intentLicense = new Intent(activity3, ActivityLicenza.class);
                 activity3.startActivity(intentLicense);
                 return;
             case 3:
                 ComponentActivity activity4 = settingsActivity;
-                ActivityImpostazioni.Companion companion4 = ActivityImpostazioni.Companion;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity4, "this$0");
                 // Restore uses request code 59, different from the backup code, so the two results
                 // can be told apart.
                 Intent intentRestore = new Intent("android.intent.action.OPEN_DOCUMENT");
@@ -101,8 +90,6 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 }
             case 4:
                 ActivityImpostazioni activity5 = settingsActivity;
-                ActivityImpostazioni.Companion companion5 = ActivityImpostazioni.Companion;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity5, "this$0");
                 if (kotlin.jvm.internal.Intrinsics.areEqual("huawei", "google")) {
                     AdmobConsentManager admobConsentManager = activity5.admobConsentManager;
                     if (admobConsentManager == null) {
@@ -137,15 +124,11 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 return;
             case 5:
                 ActivityImpostazioni activity6 = settingsActivity;
-                ActivityImpostazioni.Companion companion6 = ActivityImpostazioni.Companion;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity6, "this$0");
                 Intent intentTranslatorTool = new Intent(activity6, ActivityTranslatorMain.class);
                 activity6.startActivity(intentTranslatorTool);
                 return;
             default:
                 ActivityImpostazioni activity7 = settingsActivity;
-                ActivityImpostazioni.Companion companion7 = ActivityImpostazioni.Companion;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity7, "this$0");
                 AlertDialog.Builder builder7 = new AlertDialog.Builder(activity7);
                 builder7.setTitle(it.ettoregallina.calcoliilluminotecnici.huawei.R.string.reset_app_titolo);
                 builder7.setMessage(it.ettoregallina.calcoliilluminotecnici.huawei.R.string.reset_app_messaggio);

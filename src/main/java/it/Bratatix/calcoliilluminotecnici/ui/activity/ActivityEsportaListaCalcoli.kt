@@ -51,8 +51,4 @@ class ActivityEsportaListaCalcoli : BaseActivity() {
                 )
         )
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

@@ -86,7 +86,6 @@ class AutoScrollRunnable(
             isEnded = true
         }
         // === logica principale ===
-        val startYpos: Int = startY
         val currentY: Int = event.y.toInt()
         val currentTarget: View = target
 
@@ -98,7 +97,7 @@ class AutoScrollRunnable(
                 // runs to the bottom of the window. Example: target 1000 px tall at top 200, root
                 // 1920, drag 2350. That is 350 px past the last full page, so the strip starts at
                 // 850 and is 1070 px high.
-                val scrollDelta: Int = startYpos - currentY
+                val scrollDelta: Int = startY - currentY
 
                 val fullScreens: Int = scrollDelta / currentTarget.height
                 val remainingScroll: Int = scrollDelta - (fullScreens * currentTarget.height)
@@ -129,7 +128,7 @@ class AutoScrollRunnable(
 
         } else {
             if (capture.rootView != null) {
-                val scrollFromStart: Int = currentY - startYpos
+                val scrollFromStart: Int = currentY - startY
                 // Slices are taken only when the drag is a whole multiple of the target height,
                 // starting at zero. The first slice also keeps everything above the target, while
                 // later ones keep only the target area.
@@ -162,10 +161,9 @@ class AutoScrollRunnable(
             // Each tick drags step px further, or less when that would pass a multiple of the target
             // height, so the drag lands on every multiple exactly. With step 10 and height 1000, a
             // drag of 993 gives deltaY 1003, offset 3 and correction 7, reaching 1000.
-            val overlap: Int = step
             // Moving the point upward drags the content towards its end.
             event.setAction(MotionEvent.ACTION_MOVE)
-            val deltaY: Int = startY - event.y.toInt() + overlap
+            val deltaY: Int = startY - event.y.toInt() + step
             val offset: Int = deltaY % currentTarget.height
             val correction: Int = (if (offset in 1 until step) step - offset else step)
 

@@ -103,18 +103,15 @@ class ScreenshotCapture(
     fun findScrollable(root: ViewGroup?): View? {
         val vg: ViewGroup = root ?: return null
         if (vg is ViewPager2) {
-            val vp: ViewPager2 = vg
-
             val child: View? = vg.getChildAt(0)
             if (child is RecyclerView) {
 
                 // Prendi il RecyclerView interno
-                val rvInternal: RecyclerView = child
-                val layoutManager: RecyclerView.LayoutManager? = rvInternal.layoutManager
+                val layoutManager: RecyclerView.LayoutManager? = child.layoutManager
                 val currentView: View? = if (layoutManager == null) {
                     null
                 } else {
-                    layoutManager.findViewByPosition(vp.getCurrentItem())
+                    layoutManager.findViewByPosition(vg.getCurrentItem())
                 }
                 if (currentView is ViewGroup) {
                     return findScrollable(currentView)

@@ -13,8 +13,7 @@ class PreferitiLoader(context: Context, private val source: SchedeSource, val de
      */
     fun loadFavorites(): Scheda {
         val preferiti = source.getSchede().firstOrNull { it.id == "preferiti" }!!
-        val order = orderStore.applyOrder(preferiti, source.collectElements())
-        return order
+        return orderStore.applyOrder(preferiti, source.collectElements())
     }
 
     companion object {

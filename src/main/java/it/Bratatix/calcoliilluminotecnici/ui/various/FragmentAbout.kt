@@ -33,7 +33,6 @@ class FragmentAbout : GeneralFragment(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.traduciButton -> {
-                val context = context
                 val intent = Intent(context, ActivityTranslatorMain::class.java)
                 startActivity(intent)
             }
@@ -43,7 +42,6 @@ class FragmentAbout : GeneralFragment(), View.OnClickListener {
                 AppRatingCallback(context).openCurrentAppPage()
             }
             R.id.changelogButton -> {
-                val context = context
                 ChangelogDialog(context!!, R.raw.changelog, preferences).createDialog(true)?.show()
             }
             R.id.contattaButton -> {

@@ -39,13 +39,11 @@ class FragmentPagerCalcoli : GeneralFragment() {
         // Because of this flag, the favourites tab is forced only on the first start. Returning
         // from the background keeps the user's current tab.
         if (!initialized) {
-            val prefs = preferences
-            if (prefs.getBoolean("mostra_preferiti_all_avvio", false)) {
-                val adapter = pagerAdapter
+            if (preferences.getBoolean("mostra_preferiti_all_avvio", false)) {
                 val tabLayout = requireView().findViewById<TabLayout>(R.id.tab_layout)
                 // Without a section with id "preferiti" the index is -1, getTabAt gives null and
                 // the current tab stays.
-                val index = adapter.schede.indexOfFirst { it.id == "preferiti" }
+                val index = pagerAdapter.schede.indexOfFirst { it.id == "preferiti" }
                 tabLayout.getTabAt(index)?.select()
             }
             initialized = true

@@ -191,14 +191,13 @@ open class GeneralFragment : MyFragment() {
     override fun onDestroy() {
         // Cancels a screenshot task that is still pending, so it cannot run after the fragment is
         // gone. The reference is then dropped.
-        val task = screenshotTask
-        task?.cancel(true)
+        screenshotTask?.cancel(true)
         screenshotTask = null
         super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val selectedItem = when (item.itemId) {
+        return when (item.itemId) {
             android.R.id.home -> {
                 // Up goes back one entry in the parent's back stack. Only when that stack is empty
                 // does it close the activity.
@@ -241,7 +240,5 @@ open class GeneralFragment : MyFragment() {
                 super.onOptionsItemSelected(item)
             }
         }
-
-        return selectedItem
     }
 }

@@ -54,11 +54,9 @@ abstract class GeneralFragmentTab : GeneralFragment() {
         )
 
         // The class needs a public no-argument constructor for newInstance.
-        val fragment = fragmentClass.newInstance().apply {
+        return fragmentClass.newInstance().apply {
             arguments = bundleOf(GeneralFragmentCalcolo.BUNDLE_KEY_ELEMENT to element)
         }
-
-        return fragment
     }
 
 

@@ -9,9 +9,9 @@ import java.text.Normalizer
  */
 class Lingua(@JvmField val name: String, @JvmField val code: String, vararg translators: String) : Comparable<Lingua> {
     @JvmField val translators: List<String> = translators.toList()
-    @JvmField val translatorsFirst: List<String> = this.translators.map { abbreviate(it) }
-    @JvmField val translatorsSecond: List<String> = this.translators.map { removeAccents(it) }
-    @JvmField val translatorsBoth: List<String> = this.translators.map { removeAccents(abbreviate(it)) }
+    @JvmField val translatorsAbbreviated: List<String> = this.translators.map { abbreviate(it) }
+    @JvmField val translatorsWithoutAccents: List<String> = this.translators.map { removeAccents(it) }
+    @JvmField val translatorsAbbreviatedWithoutAccents: List<String> = this.translators.map { removeAccents(abbreviate(it)) }
 
     /**
      * Languages sort by their display name.

@@ -33,8 +33,8 @@ public final class ExportListListener implements View.OnClickListener {
     public final CheckBox proCheckBox;
     public final LinguaSelection exportUtils;
     public final CheckBox translatorsCheckBox;
-    public final CheckBox firstLanguageCheckBox;
-    public final CheckBox secondLanguageCheckBox;
+    public final CheckBox abbreviateCheckBox;
+    public final CheckBox removeAccentsCheckBox;
 
     @Override
     public final void onClick(View view) {
@@ -44,8 +44,8 @@ public final class ExportListListener implements View.OnClickListener {
         int resIdPro = proCheckBox.isChecked() ? R.string.pro : 0;
         SheetCatalog strutturaSchede = new SheetCatalog();
         boolean esportaTraduttori = translatorsCheckBox.isChecked();
-        boolean lingua1 = firstLanguageCheckBox.isChecked();
-        boolean lingua2 = secondLanguageCheckBox.isChecked();
+        boolean abbreviate = abbreviateCheckBox.isChecked();
+        boolean removeAccents = removeAccentsCheckBox.isChecked();
         // This is saved before the loop because getCurrentContext is called with each selected
         // language below. The end of the method passes this code back to it.
         final String codiceLinguaAttuale = esportaCalcoliUtils.languageSet.getCurrent().code;
@@ -158,14 +158,14 @@ public final class ExportListListener implements View.OnClickListener {
                         sbTraduttori.append(" ");
 
                         List<String> traduttori;
-                        // Both boxes ticked selects translatorsBoth, and neither ticked selects
-                        // translators. isChecked is read even when the boxes are disabled.
-                        if (lingua1 && lingua2)
-                            traduttori = lingua.translatorsBoth;
-                        else if (lingua1)
-                            traduttori = lingua.translatorsFirst;
-                        else if (lingua2)
-                            traduttori = lingua.translatorsSecond;
+                        // Both boxes ticked selects translatorsAbbreviatedWithoutAccents, and neither ticked
+                        // selects translators. isChecked is read even when the boxes are disabled.
+                        if (abbreviate && removeAccents)
+                            traduttori = lingua.translatorsAbbreviatedWithoutAccents;
+                        else if (abbreviate)
+                            traduttori = lingua.translatorsAbbreviated;
+                        else if (removeAccents)
+                            traduttori = lingua.translatorsWithoutAccents;
                         else
                             traduttori = lingua.translators;
 
@@ -180,7 +180,7 @@ public final class ExportListListener implements View.OnClickListener {
 
                 // Crea e salva il file di testo
                 final String percorsoTxtCompleto = "Lista calcoli - " +
-                        contestoLingua.getString(esportaCalcoliUtils.limit) +
+                        contestoLingua.getString(esportaCalcoliUtils.appNameResId) +
                         " [" + esportaCalcoliUtils.languageSet.getCurrent().code + "].txt";
 
                 String testo = sb.toString();
@@ -245,12 +245,12 @@ public final class ExportListListener implements View.OnClickListener {
         }
     }
 
-    public ExportListListener(CheckBox checkBox, LinguaSelection esportaCalcoliUtils, CheckBox checkBox1, CheckBox checkBox2, CheckBox checkBox3) {
-        this.proCheckBox = checkBox;
+    public ExportListListener(CheckBox proCheckBox, LinguaSelection esportaCalcoliUtils, CheckBox translatorsCheckBox, CheckBox abbreviateCheckBox, CheckBox removeAccentsCheckBox) {
+        this.proCheckBox = proCheckBox;
         this.exportUtils = esportaCalcoliUtils;
-        this.translatorsCheckBox = checkBox1;
-        this.firstLanguageCheckBox = checkBox2;
-        this.secondLanguageCheckBox = checkBox3;
+        this.translatorsCheckBox = translatorsCheckBox;
+        this.abbreviateCheckBox = abbreviateCheckBox;
+        this.removeAccentsCheckBox = removeAccentsCheckBox;
     }
 
     // Rilancia un'eccezione controllata senza dichiararla

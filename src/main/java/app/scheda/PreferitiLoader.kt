@@ -5,7 +5,7 @@ import android.content.Context
 class PreferitiLoader(context: Context, private val source: SchedeSource, val defaultElement: SchedaElement?) {
 
     val orderStore = SchedaOrderStore(context)
-    var selectedIndex = 99
+    var menuOrder = 99
 
     /**
      * Throws if no scheda has id "preferiti". Favorites are ordered against the elements of every

@@ -72,19 +72,19 @@ open class GeneralFragmentCalcolo : GeneralFragment() {
 
             favoriteMenuUtils.defaultElement?.let {
                 // Shows "add" or "remove" depending on whether the element is already stored as a
-                // favorite. It is placed at selectedIndex in the menu order.
+                // favorite. It is placed at menuOrder among the menu items.
                 if (!favoriteMenuUtils.loadFavorites().getElements().contains(it)) {
                     menu.add(
                         0,
                         ADD_FAVORITE_ITEM_ID,
-                        favoriteMenuUtils.selectedIndex,
+                        favoriteMenuUtils.menuOrder,
                         R.string.aggiungi_preferito
                     )
                 } else {
                     menu.add(
                         0,
                         REMOVE_FAVORITE_ITEM_ID,
-                        favoriteMenuUtils.selectedIndex,
+                        favoriteMenuUtils.menuOrder,
                         R.string.rimuovi_preferito
                     )
                 }

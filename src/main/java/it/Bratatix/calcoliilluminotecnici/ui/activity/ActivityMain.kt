@@ -55,8 +55,8 @@ class ActivityMain : BaseActivity() {
     private lateinit var header: View
     var googleAdsLoader: GoogleAdsLoader? = null // Google Ads
     var huaweiAdsLoader: InterstitialAdManager? = null // Huawei Ads
-    private var consentHelper: AdmobConsentManager? = null // consensi Google
-    private var consentHelper2: ConsentManager? = null // consensi HMS
+    private var googleConsentHelper: AdmobConsentManager? = null // consensi Google
+    private var huaweiConsentHelper: ConsentManager? = null // consensi HMS
     private var appRatingHelper: InAppReviewManager? = null // valutazione app
     var lastElementShowed: SchedaElement? = null
     private lateinit var drawerToggle: ActionBarDrawerToggle
@@ -152,8 +152,8 @@ class ActivityMain : BaseActivity() {
         }
 
         // Consensi GDPR
-        consentHelper = AdmobConsentManager(this)
-        consentHelper2 = ConsentManager(this)
+        googleConsentHelper = AdmobConsentManager(this)
+        huaweiConsentHelper = ConsentManager(this)
 
         // Mostra changelog o chiedi di valutare l'app
         val changelogDialog = ChangelogDialog(this, R.raw.changelog, appPreferences)
@@ -325,7 +325,7 @@ class ActivityMain : BaseActivity() {
         if (!isSubscribed) {
             if ("huawei" == "huawei" && !InterstitialAdManager.isGoogleServicesAvailable(this)) {
                 // Aggiorna lo stato del consenso alla pubblicità
-                consentHelper2?.let {
+                huaweiConsentHelper?.let {
                     val callback = ConsentStatusCallbackAdapter(
                         InterstitialAdLoader(this)
                     )
@@ -342,7 +342,7 @@ class ActivityMain : BaseActivity() {
                 }
             } else {
                 // Aggiorna lo stato del consenso alla pubblicità
-                consentHelper?.let {
+                googleConsentHelper?.let {
                     val googleCallback = GoogleConsentCallback(BannerAdLoader(this))
                     // No request is made once onDestroy has marked the helper destroyed, or when
                     // it has no context.
@@ -361,11 +361,11 @@ class ActivityMain : BaseActivity() {
     override fun onDestroy() {
         // Open consent dialogs are dismissed here so they don't outlive this activity's window.
         // The destroyed flags let later checks, like the one in onStart, skip work.
-        consentHelper?.let {
+        googleConsentHelper?.let {
             it.isDestroyed = true
             it.consentForm?.dismiss()
         }
-        consentHelper2?.let {
+        huaweiConsentHelper?.let {
             it.dialogShown = true
             it.consentDialog?.dismiss()
         }

@@ -48,8 +48,8 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 // whatever the device locale.
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
                 String ts = formatter.format(currentTime);
-                String sb = appName + " - Settings - " + ts + ".zip";
-                intentBackup.putExtra("android.intent.extra.TITLE", sb);
+                String backupFileName = appName + " - Settings - " + ts + ".zip";
+                intentBackup.putExtra("android.intent.extra.TITLE", backupFileName);
                 try {
                     activity.startActivityForResult(intentBackup, ActivityImpostazioni.REQUEST_SALVA_BACKUP_IMPOSTAZIONI);
                     return;

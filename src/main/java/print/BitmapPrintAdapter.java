@@ -57,9 +57,9 @@ public class BitmapPrintAdapter extends PrintDocumentAdapter {
         this.context = context;
         this.view = view;
         this.backgroundColor = UiUtilsKt.resolveThemeColor2(this.context, android.R.attr.windowBackground);
-        float f = this.context.getResources().getDisplayMetrics().density;
+        float density = this.context.getResources().getDisplayMetrics().density;
         // Strip height in bitmap pixels scales with density: 1500 at density 1, 3000 at density 2.
-        this.pageSlicePx = (int) (1500 * f);
+        this.pageSlicePx = (int) (1500 * density);
     }
 
     public final Bitmap captureView(View view) {
@@ -77,7 +77,7 @@ public class BitmapPrintAdapter extends PrintDocumentAdapter {
     }
 
     @Override
-    public void onLayout(PrintAttributes printAttributes, PrintAttributes printAttributes2, CancellationSignal cancellationSignal, LayoutResultCallback layoutResultCallback, Bundle bundle) {
+    public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal, LayoutResultCallback layoutResultCallback, Bundle bundle) {
         // The bitmap comes from onStart, so null here means the capture failed.
         if (this.bitmap == null) {
             layoutResultCallback.onLayoutFailed("Unable to print");
@@ -88,10 +88,10 @@ public class BitmapPrintAdapter extends PrintDocumentAdapter {
         if (this.myPdfDocument != null) {
             this.myPdfDocument.close();
         }
-        this.myPdfDocument = new PrintedPdfDocument(this.context, printAttributes2);
+        this.myPdfDocument = new PrintedPdfDocument(this.context, newAttributes);
         // Page size in points, 72 to the inch. An 8267-mil width gives 8267 * 72 / 1000 = 595.
-        this.pageHeight = printAttributes2.getMediaSize().getHeightMils() * 72 / 1000;
-        this.pageWidth = printAttributes2.getMediaSize().getWidthMils() * 72 / 1000;
+        this.pageHeight = newAttributes.getMediaSize().getHeightMils() * 72 / 1000;
+        this.pageWidth = newAttributes.getMediaSize().getWidthMils() * 72 / 1000;
         if (cancellationSignal.isCanceled() || this.view == null) {
             layoutResultCallback.onLayoutCancelled();
             return;
@@ -120,38 +120,38 @@ public class BitmapPrintAdapter extends PrintDocumentAdapter {
             if (count == 0) {
                 bitmap = null;
             } else {
-                List<Bitmap> arrayList = new ArrayList<>();
-                int i = 0;
+                List<Bitmap> rowBitmaps = new ArrayList<>();
+                int totalHeight = 0;
                 for (int i2 = 0; i2 < count; i2++) {
                     // Every row is built and measured off-screen at the list's width with
                     // unbounded height, so rows outside the viewport are included.
-                    View view2 = listAdapter.getView(i2, null, absListView);
-                    view2.measure(View.MeasureSpec.makeMeasureSpec(absListView.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-                    view2.layout(0, 0, view2.getMeasuredWidth(), view2.getMeasuredHeight());
-                    view2.setDrawingCacheEnabled(true);
-                    view2.buildDrawingCache();
-                    arrayList.add(view2.getDrawingCache());
-                    i += view2.getMeasuredHeight();
+                    View row = listAdapter.getView(i2, null, absListView);
+                    row.measure(View.MeasureSpec.makeMeasureSpec(absListView.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                    row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+                    row.setDrawingCacheEnabled(true);
+                    row.buildDrawingCache();
+                    rowBitmaps.add(row.getDrawingCache());
+                    totalHeight += row.getMeasuredHeight();
                 }
                 // Bytes per pixel: 4 for ARGB_8888, 2 for RGB_565 or ARGB_4444, 1 otherwise. For
                 // example, 1080 x 10000 at RGB_565 needs 21,600,000 bytes, about 20 MB.
                 count = this.bitmapConfig == Bitmap.Config.ARGB_8888 ? 4 : (this.bitmapConfig == Bitmap.Config.RGB_565 || this.bitmapConfig == Bitmap.Config.ARGB_4444) ? 2 : 1;
-                long j = (long) i * absListView.getMeasuredWidth() * count;
+                long bitmapBytes = (long) totalHeight * absListView.getMeasuredWidth() * count;
                 Runtime runtime = Runtime.getRuntime();
                 long totalMemory = runtime.totalMemory() - runtime.freeMemory();
                 // This is the room left before maxMemory. With 256 MB max and 100 MB in use, 156
                 // MB remains, and the bitmap must stay under about 121 MB.
                 totalMemory = runtime.maxMemory() - totalMemory;
                 // Keep 22% of the free heap in reserve
-                boolean enoughMemory = totalMemory - 22L * totalMemory / 100L > j;
+                boolean enoughMemory = totalMemory - 22L * totalMemory / 100L > bitmapBytes;
                 if (!enoughMemory) {
                     Log.w(BitmapPrintAdapter.class.getSimpleName(),
                             new StringBuilder("Impossibile creare la view da stampare. Memoria nella heap insuffiente. Spazio richiesto dalla bitmap: ")
-                            .append(j / 1048576L).append("Mb, spazio libero nella heap: ")
+                            .append(bitmapBytes / 1048576L).append("Mb, spazio libero nella heap: ")
                             .append(totalMemory / 1048576L).append("Mb").toString());
                 }
                 if (enoughMemory) {
-                    bitmap = Bitmap.createBitmap(absListView.getMeasuredWidth(), i, this.bitmapConfig);
+                    bitmap = Bitmap.createBitmap(absListView.getMeasuredWidth(), totalHeight, this.bitmapConfig);
                     Canvas canvas = new Canvas(bitmap);
                     canvas.drawColor(this.backgroundColor);
                     Paint paint = new Paint();
@@ -159,15 +159,15 @@ public class BitmapPrintAdapter extends PrintDocumentAdapter {
                     count = 0;
                     // Rows are stacked at a running y offset held in count. A single null row
                     // cache turns the whole capture into null.
-                    while (i2 < arrayList.size()) {
-                        Bitmap bitmap2 = arrayList.get(i2);
-                        if (bitmap2 == null) {
+                    while (i2 < rowBitmaps.size()) {
+                        Bitmap rowBitmap = rowBitmaps.get(i2);
+                        if (rowBitmap == null) {
                             bitmap = null;
                             break;
                         }
-                        canvas.drawBitmap(bitmap2, 0.0f, (float) count, paint);
-                        count += bitmap2.getHeight();
-                        bitmap2.recycle();
+                        canvas.drawBitmap(rowBitmap, 0.0f, (float) count, paint);
+                        count += rowBitmap.getHeight();
+                        rowBitmap.recycle();
                         i2++;
                     }
                 } else {
@@ -219,7 +219,7 @@ public class BitmapPrintAdapter extends PrintDocumentAdapter {
             writeResultCallback.onWriteFailed("Unable to print");
             return;
         }
-        float f2 = 0.0f;
+        float scale = 0.0f;
         // Visits every page index but draws only those inside a requested range. Ranges include
         // both ends.
         for (i = 0; i < this.pageCount; i++) {
@@ -254,13 +254,13 @@ public class BitmapPrintAdapter extends PrintDocumentAdapter {
                 Canvas canvas = page.getCanvas();
                 float pageWidth = canvas.getWidth();
                 float pageHeight = canvas.getHeight();
-                if (f2 == 0.0f) {
+                if (scale == 0.0f) {
                     // The scale is that of page 0, a full strip, whichever pages are printed, so a
                     // shorter last strip is drawn at the same scale instead of being enlarged.
-                    f2 = Math.min(pageWidth / srcRect.width(), pageHeight / Math.min(this.pageSlicePx, this.bitmap.getHeight()));
+                    scale = Math.min(pageWidth / srcRect.width(), pageHeight / Math.min(this.pageSlicePx, this.bitmap.getHeight()));
                 }
                 // Centres the scaled strip on the page.
-                RectF destRect = new RectF((pageWidth / 2.0f) - ((srcRect.width() * f2) / 2.0f), (pageHeight / 2.0f) - ((srcRect.height() * f2) / 2.0f), (pageWidth / 2.0f) + ((srcRect.width() * f2) / 2.0f), (pageHeight / 2.0f) + ((srcRect.height() * f2) / 2.0f));
+                RectF destRect = new RectF((pageWidth / 2.0f) - ((srcRect.width() * scale) / 2.0f), (pageHeight / 2.0f) - ((srcRect.height() * scale) / 2.0f), (pageWidth / 2.0f) + ((srcRect.width() * scale) / 2.0f), (pageHeight / 2.0f) + ((srcRect.height() * scale) / 2.0f));
                 canvas.drawBitmap(segment, srcRect, destRect, null);
                 this.myPdfDocument.finishPage(page);
             }

@@ -12,10 +12,6 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
-// ===========================================
-// CORE SCREENSHOT CAPTURE
-// ===========================================
-
 class ScreenshotCapture(
     val activity: Activity,
     listener: (Bitmap?) -> Unit

@@ -44,8 +44,6 @@ abstract class BaseActivity : app.ui.BaseActivity()
         // Enabling back arrow button
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        supportActionBar?.setDisplayHomeAsUpEnabled(true)
-
         navigation = app.util.FragmentSwitcher(supportFragmentManager, R.id.detail_fragment_container)
     }
 

@@ -302,7 +302,6 @@ class ActivityMain : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        packageManager
 
         // Aggiungi al log una chiave per il boolean isPro
         FirebaseCrashlytics.getInstance().setCustomKey("App is PRO", isSubscribed)

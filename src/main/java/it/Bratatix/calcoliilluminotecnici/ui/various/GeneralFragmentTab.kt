@@ -106,8 +106,4 @@ abstract class GeneralFragmentTab : GeneralFragment() {
         }
     }
 
-    companion object {
-        const val DEFAULT_TAB_INDEX = 0
-    }
-
 }

@@ -10,8 +10,8 @@ class InterstitialAdLoader(
         private val activity: ActivityMain
 ) : (Int) -> Unit
 {
-    // currentLaunches is not read; nothing happens when the activity has no ads loader.
-    override fun invoke(currentLaunches: Int)
+    // consentStatus is not read; nothing happens when the activity has no ads loader.
+    override fun invoke(consentStatus: Int)
     {
         val adsLoader = activity.huaweiAdsLoader ?: return
 

@@ -26,20 +26,20 @@ class ActivityDetail : BaseActivity() {
         // Only on first creation. After recreation the fragment manager restores the shown
         // fragment, and adding it again would duplicate it.
         if (savedInstanceState == null) {
-            val schedaAttuale =
+            val elementoScheda =
                     intent.getSerializableExtra("BUNDLE_KEY_ELEMENT") as? SchedaElement
 
             val fragment: Fragment? =
                     if (intent.action == "ACTION_SHOW_FORMULA") {
                         // In formula mode a missing element means no fragment is shown. The
                         // calculation screen is created even with null.
-                        schedaAttuale?.let {
+                        elementoScheda?.let {
                             FragmentFormule().apply {
                                 arguments = bundleOf("BUNDLE_KEY_ELEMENT" to it)
                             }
                         }
                     } else {
-                        GeneralFragmentCalcolo.createFragment(schedaAttuale)
+                        GeneralFragmentCalcolo.createFragment(elementoScheda)
                     }
 
             fragment?.let {

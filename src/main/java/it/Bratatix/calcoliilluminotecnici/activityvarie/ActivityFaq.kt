@@ -24,6 +24,7 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import android.widget.TextView
 
+import app.util.htmlToSpanned
 import it.Bratatix.calcoliilluminotecnici.Lingue
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
 
@@ -98,7 +99,7 @@ class ActivityFaq : BaseActivity() {
             holder.questionView?.text = faq?.question
             // answer is null only when the item is null, so inside faq?.let it always has a value.
             val answer: SpannableStringBuilder? = if (faq == null) null else
-                SpannableStringBuilder(b.b.f.a.a.b.a_2.B(faq.answer))
+                SpannableStringBuilder(htmlToSpanned(faq.answer))
 
             faq?.let {
                 // dai modelli di span creo i nuovi ripristinandone tutti i

@@ -56,7 +56,7 @@ public class BitmapPrintAdapter extends PrintDocumentAdapter {
     public BitmapPrintAdapter(Context context, View view) {
         this.context = context;
         this.view = view;
-        this.backgroundColor = UiUtilsKt.resolveThemeColor2(this.context, android.R.attr.windowBackground);
+        this.backgroundColor = UiUtilsKt.resolveThemeColor(this.context, android.R.attr.windowBackground);
         float density = this.context.getResources().getDisplayMetrics().density;
         // Strip height in bitmap pixels scales with density: 1500 at density 1, 3000 at density 2.
         this.pageSlicePx = (int) (1500 * density);

@@ -9,14 +9,14 @@ public final class ImeActionListener implements TextView.OnEditorActionListener 
     public final EditText editText;
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 
         // 5 is IME_ACTION_NEXT and moves focus to editText. 6 is IME_ACTION_DONE, where returning
         // false leaves default handling to run. All other actions are consumed.
-        if (i == 5) {
+        if (actionId == 5) {
             this.editText.requestFocus();
             return true;
-        } else if (i == 6) {
+        } else if (actionId == 6) {
             return false;
         } else {
             return true;

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 
 @ColorInt
-fun Context.resolveThemeColor2(@AttrRes attr: Int): Int {
+fun Context.resolveThemeColor(@AttrRes attr: Int): Int {
     val theme: Resources.Theme = this.theme
     val typedValue = TypedValue()
     theme.resolveAttribute(attr, typedValue, true)

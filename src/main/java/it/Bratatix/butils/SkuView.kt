@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 
 import app.util.NumberUtils
-import app.util.resolveThemeColor2
+import app.util.resolveThemeColor
 
 import it.ettoregallina.calcoliilluminotecnici.huawei.R
 
@@ -54,7 +54,7 @@ class SkuView(context: Context, attrs: AttributeSet?)
      * Resolved again on every read, so each use follows the context's current theme.
      */
     private val accentColor: Int
-        get() = context.resolveThemeColor2(android.R.attr.colorAccent)
+        get() = context.resolveThemeColor(android.R.attr.colorAccent)
 
     /**
      * INVISIBLE rather than GONE keeps the icon's space, so the row does not shift when the
@@ -101,10 +101,10 @@ class SkuView(context: Context, attrs: AttributeSet?)
         if (enabled) {
             findViewById<TextView>(R.id.prezzosku_textview).setTextColor(accentColor)
             findViewById<TextView>(R.id.nomesku_textview).setTextColor(
-                    context.resolveThemeColor2(android.R.attr.textColorPrimary)
+                    context.resolveThemeColor(android.R.attr.textColorPrimary)
             )
             findViewById<TextView>(R.id.descrizionesku_textview).setTextColor(
-                    context.resolveThemeColor2(android.R.attr.textColorSecondary)
+                    context.resolveThemeColor(android.R.attr.textColorSecondary)
             )
         } else {
             val textColor = ContextCompat.getColor(context, R.color.price_color_sku_disabled)

@@ -72,14 +72,14 @@ class PurchaseInfoLoader(private val context: BaseActivity) {
         // FLAVOR is a constant, so only its branch ever runs. Any other value throws.
         when (FLAVOR) {
             "google" -> {
-                val infoMapCallback = InfoMapCallbackA(this, bundle, callback)
+                val infoMapCallback = GoogleInfoMapCallback(this, bundle, callback)
                 val in_app = mapOf("#####" to "#####").toMutableMap()
                 Purchases.sharedInstance.getPurchaserInfoWith(
                         PurchaserInfoErrorCallback(in_app, infoMapCallback),
                         PurchaserInfoSuccessCallback(in_app, infoMapCallback))
             }
             "huawei" -> {
-                val infoMapCallback = InfoMapCallbackB(this, bundle, callback)
+                val infoMapCallback = HuaweiInfoMapCallback(this, bundle, callback)
                 val in_app = mapOf("#####" to "#####").toMutableMap()
 
                 val historyHandler = HistoryHandler(in_app, context, infoMapCallback)

@@ -38,7 +38,7 @@ public class ConsentDialogHelper {
         // The back key and outside taps do not dismiss it, so the dialog closes only through the
         // negative button.
         builder.setCancelable(false);
-        builder.setNegativeButton(17039370, new OkButtonListener(this, n));
+        builder.setNegativeButton(android.R.string.ok, new OkButtonListener(this, n));
         builder.create().show();
     }
 }

@@ -157,7 +157,7 @@ public final class CallbackDispatcher implements OnCompleteListener, BasePrefere
         // A missing key counts as show, so an empty bundle keeps the tab bar visible.
         boolean showTabBar = bundle.getBoolean("BUNDLE_KEY_SHOW_TAB_BAR", true);
         View view = fragment.getView();
-        ((TabLayout) (view == null ? null : view.findViewById(R.id.tab_layout))).setVisibility((showTabBar ? 0 : 8));
+        ((TabLayout) (view == null ? null : view.findViewById(R.id.tab_layout))).setVisibility((showTabBar ? View.VISIBLE : View.GONE));
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.purchase
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Typeface
 import android.view.View
 import android.widget.ArrayAdapter
@@ -19,8 +20,7 @@ open class DividerArrayAdapter<T: ListItem>(context: Context, objects: List<T>)
     fun applyDividerStyle(position: Int, v: View) {
         // No divider after the last row or next to a header row
         if (position == count - 1 || isHeaderPosition(position) || isHeaderPosition(position + 1)) {
-            // Color 0 is fully transparent.
-            v.setBackgroundColor(0)
+            v.setBackgroundColor(Color.TRANSPARENT)
         } else {
             v.setBackgroundColor(ContextCompat.getColor(context, R.color.listview_divider_color))
         }
@@ -35,7 +35,7 @@ open class DividerArrayAdapter<T: ListItem>(context: Context, objects: List<T>)
                 v.setTypeface(null, Typeface.BOLD)
             container.setElevation(6f)
         } else {
-            container.setBackgroundColor(0)
+            container.setBackgroundColor(Color.TRANSPARENT)
             for (v in textViews)
                 v.setTypeface(null, Typeface.NORMAL)
             container.setElevation(0f)

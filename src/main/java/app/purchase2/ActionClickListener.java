@@ -26,7 +26,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             default:
                 Intrinsics.checkNotNullParameter(shopTask, "this$0");
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(shopTask.marketUrl()));
                 try {
                     shopTask.activity.startActivity(intent);

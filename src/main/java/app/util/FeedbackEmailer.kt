@@ -55,7 +55,7 @@ class FeedbackEmailer {
 
     fun sendEmail() {
         // SENDTO with a mailto: URI limits the chooser to apps that handle e-mail.
-        val emailIntent = Intent("android.intent.action.SENDTO")
+        val emailIntent = Intent(Intent.ACTION_SENDTO)
         // Locale.ENGLISH keeps the formatting independent of the device locale.
         val uriText = String.format(
             Locale.ENGLISH, "mailto:%s?subject=%s&body=%s"

@@ -1,6 +1,7 @@
 package app.util;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,12 +12,12 @@ public final class ImeActionListener implements TextView.OnEditorActionListener 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 
-        // 5 is IME_ACTION_NEXT and moves focus to editText. 6 is IME_ACTION_DONE, where returning
-        // false leaves default handling to run. All other actions are consumed.
-        if (actionId == 5) {
+        // IME_ACTION_NEXT moves focus to editText. For IME_ACTION_DONE, returning false leaves
+        // default handling to run. All other actions are consumed.
+        if (actionId == EditorInfo.IME_ACTION_NEXT) {
             this.editText.requestFocus();
             return true;
-        } else if (actionId == 6) {
+        } else if (actionId == EditorInfo.IME_ACTION_DONE) {
             return false;
         } else {
             return true;

@@ -67,7 +67,6 @@ public final class CallbackDispatcher implements OnCompleteListener, BasePrefere
     @Override
     public boolean onClose() {
         FragmentListaCalcoli fragment = (FragmentListaCalcoli) this.target;
-        FragmentListaCalcoli.Companion companion = FragmentListaCalcoli.Companion;
         Intrinsics.checkNotNull(fragment, "this$0");
         SchedaAdapter adapter = fragment.getAdapter();
         // With no adapter there is nothing to leave search mode, so the tab bar is not asked to
@@ -146,7 +145,6 @@ public final class CallbackDispatcher implements OnCompleteListener, BasePrefere
     @Override
     public void onFragmentResult(String requestKey, Bundle bundle) {
         FragmentPagerCalcoli fragment = (FragmentPagerCalcoli) this.target;
-        FragmentPagerCalcoli.Companion companion = FragmentPagerCalcoli.Companion;
         Intrinsics.checkNotNull(fragment, "this$0");
         Intrinsics.checkNotNull(requestKey, "requestKey");
         Intrinsics.checkNotNull(bundle, "bundle");
@@ -157,7 +155,7 @@ public final class CallbackDispatcher implements OnCompleteListener, BasePrefere
         // A missing key counts as show, so an empty bundle keeps the tab bar visible.
         boolean showTabBar = bundle.getBoolean("BUNDLE_KEY_SHOW_TAB_BAR", true);
         View view = fragment.getView();
-        ((TabLayout) (view == null ? null : view.findViewById(R.id.tab_layout))).setVisibility((showTabBar ? View.VISIBLE : View.GONE));
+        (view == null ? null : view.findViewById(R.id.tab_layout)).setVisibility((showTabBar ? View.VISIBLE : View.GONE));
     }
 
     /**

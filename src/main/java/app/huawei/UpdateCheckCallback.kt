@@ -12,9 +12,6 @@ class UpdateCheckCallback(
     override fun onUpdateInfo(intent: Intent?) {
         // A null intent is ignored and no dialog is shown.
         if (intent == null) return
-        val status = intent.getIntExtra("status", -1)
-        val rtnCode = intent.getIntExtra("failcause", -1)
-        val rtnMessage = intent.getStringExtra("failreason")
         val info = intent.getSerializableExtra("updatesdk_update_info")
         
         @Suppress("DEPRECATION")

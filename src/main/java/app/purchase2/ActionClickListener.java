@@ -13,9 +13,8 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        int i = this.kind;
         ShopTask shopTask = this.owner;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(shopTask, "this$0");
                 shopTask.activity.finish();

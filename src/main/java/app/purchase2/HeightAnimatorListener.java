@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import it.Bratatix.butils.TopBillingView;
-
 /**
  * Sets the view's height to a share of targetHeight on each animation frame.
  */
@@ -17,15 +15,11 @@ public final class HeightAnimatorListener implements ValueAnimator.AnimatorUpdat
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        View view = this.view;
-        int height = this.targetHeight;
-        // Reading the field makes sure TopBillingView is initialized; the value is not used
-        int billingViewInit = TopBillingView.DEFAULT_STYLE;
         Intrinsics.checkNotNullParameter(view, "$view");
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // Height follows the animated fraction, truncated toward zero: 0.25 of a 400 px target
         // gives 100.
-        layoutParams.height = (int) (valueAnimator.getAnimatedFraction() * height);
+        layoutParams.height = (int) (valueAnimator.getAnimatedFraction() * targetHeight);
         view.setLayoutParams(layoutParams);
     }
 

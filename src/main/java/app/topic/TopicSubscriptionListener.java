@@ -5,8 +5,6 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import java.util.Objects;
-
 /**
  * Completion handler that writes the topic request result into the "subscribed" flag that
  * TopicSubscriber reads before deciding whether to call Firebase.
@@ -28,8 +26,6 @@ public final class TopicSubscriptionListener implements OnCompleteListener<Void>
         switch (kind) {
 
             case 0:
-                TopicSubscriber subscriber = this.subscriber;
-                Objects.requireNonNull(subscriber);
                 boolean success = task.isSuccessful();
 
                 if (success) {
@@ -44,8 +40,6 @@ public final class TopicSubscriptionListener implements OnCompleteListener<Void>
                 break;
 
             default:
-                TopicSubscriber owner = this.subscriber;
-                Objects.requireNonNull(owner);
                 boolean successful = task.isSuccessful();
                 // A failed unsubscribe leaves the flag true, so the next updateSubscription call
                 // retries it.
@@ -57,7 +51,7 @@ public final class TopicSubscriptionListener implements OnCompleteListener<Void>
                     Log.d("n", "Annullamento sottoscrizione topic \"free\" non andata a buon fine");
                 }
 
-                owner.prefs.edit().putBoolean("subscribed", newState).apply();
+                subscriber.prefs.edit().putBoolean("subscribed", newState).apply();
                 break;
 
         }

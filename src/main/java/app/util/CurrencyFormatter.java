@@ -73,10 +73,9 @@ public class CurrencyFormatter {
     }
 
     public String formatCurrency(double d) {
-        String str = this.defaultSymbol;
         // Null or "Default" triggers detection. The result is stored in defaultSymbol, so later
         // calls skip detection.
-        if (str == null || str.equals("Default")) {
+        if (this.defaultSymbol == null || this.defaultSymbol.equals("Default")) {
             this.defaultSymbol = detectSymbol();
         }
         // Always two decimals, a dot separator and no grouping. For example, 1234.5 with "€" gives

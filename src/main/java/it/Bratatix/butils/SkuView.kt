@@ -122,8 +122,7 @@ class SkuView(context: Context, attrs: AttributeSet?)
                 .setOnClickListener(if (enabled) clickListener else null)
 
         // 2 dp when enabled and 1 dp when disabled, converted to pixels for the screen density.
-        val elevation = NumberUtils.dpToPixels(context, if (enabled) 2f else 1f)
-        this.elevation = elevation
+        elevation = NumberUtils.dpToPixels(context, if (enabled) 2f else 1f)
 
         alpha = if (enabled) 1f else 0.9f
     }

@@ -1,23 +1,24 @@
 package app.runtime;
 
-import app.types.ItemSequence;
+import kotlin.jvm.internal.ReflectionFactory;
+import kotlin.reflect.KClass;
 
 public class Reflection {
-    public static final LuminanceValues factory;
-    public static final ItemSequence[] emptyArray;
+    public static final ReflectionFactory factory;
+    public static final KClass[] emptyArray;
 
     static {
-        // If the Kotlin reflection class is absent or is not a LuminanceValues, a plain
-        // LuminanceValues is used, so factory is never null.
-        LuminanceValues reflectionFactory = null;
+        // If the Kotlin reflection class is absent or is not a ReflectionFactory, a plain
+        // ReflectionFactory is used, so factory is never null.
+        ReflectionFactory reflectionFactory = null;
         try {
-            reflectionFactory = (LuminanceValues) Class
+            reflectionFactory = (ReflectionFactory) Class
                     .forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl")
                     .newInstance();
         } catch (ClassCastException | ClassNotFoundException | IllegalAccessException | InstantiationException unused) {
         }
 
-        factory = reflectionFactory == null ? new LuminanceValues() : reflectionFactory;
-        emptyArray = new ItemSequence[0];
+        factory = reflectionFactory == null ? new ReflectionFactory() : reflectionFactory;
+        emptyArray = new KClass[0];
     }
 }

@@ -14,8 +14,8 @@ public final class EventStoreFunction implements SQLiteEventStore.Function {
     public final SQLiteEventStore store;
     public final TransportContext transportContext;
 
-    public EventStoreFunction(SQLiteEventStore store, TransportContext transportContext, int i) {
-        this.kind = i;
+    public EventStoreFunction(SQLiteEventStore store, TransportContext transportContext, int kind) {
+        this.kind = kind;
         this.store = store;
         this.transportContext = transportContext;
     }

@@ -14,8 +14,8 @@ import com.google.firebase.inject.Provider;
 public final class FailureRecorder implements Deferred.DeferredHandler, SQLiteEventStore.Function {
     public final String reason;
 
-    public FailureRecorder(String str, int i) {
-        this.reason = str;
+    public FailureRecorder(String reason, int i) {
+        this.reason = reason;
     }
 
     @Override

@@ -15,8 +15,8 @@ public final class SchemaMigration implements SchemaManager.Migration {
     public static final SchemaMigration MIGRATION_4 = new SchemaMigration(3);
     public final int version;
 
-    public SchemaMigration(int i) {
-        this.version = i;
+    public SchemaMigration(int version) {
+        this.version = version;
     }
 
     @Override

@@ -38,8 +38,8 @@ public final class ActionClickListener implements View.OnClickListener {
         }
     }
 
-    public ActionClickListener(ShopTask shopTask, int i) {
-        this.kind = i;
+    public ActionClickListener(ShopTask shopTask, int kind) {
+        this.kind = kind;
         this.owner = shopTask;
     }
 }

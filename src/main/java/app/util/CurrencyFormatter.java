@@ -72,7 +72,7 @@ public class CurrencyFormatter {
         }
     }
 
-    public String formatCurrency(double d) {
+    public String formatCurrency(double amount) {
         // Null or "Default" triggers detection. The result is stored in defaultSymbol, so later
         // calls skip detection.
         if (this.defaultSymbol == null || this.defaultSymbol.equals("Default")) {
@@ -84,6 +84,6 @@ public class CurrencyFormatter {
         instance.setMinimumFractionDigits(2);
         instance.setMaximumFractionDigits(2);
         instance.setGroupingUsed(false);
-        return instance.format(d) + " " + this.defaultSymbol;
+        return instance.format(amount) + " " + this.defaultSymbol;
     }
 }

@@ -10,10 +10,10 @@ import dialogs.Preconditions;
 public final class SetsKt extends ArrayUtils {
     public static final <T> Set<T> plus(Set<? extends T> set, Iterable<? extends T> iterable) {
         Preconditions.checkNotNull(iterable, "elements");
-        Integer num = iterable instanceof Collection ? Integer.valueOf(((Collection) iterable).size()) : null;
+        Integer num = iterable instanceof Collection ? ((Collection) iterable).size() : null;
         // Sizes the set for both inputs when the element count is known, e.g. 3 + 4 = 7. Otherwise
         // it allows twice the set's size.
-        LinkedHashSet linkedHashSet = new LinkedHashSet(mapCapacity(num != null ? Integer.valueOf(set.size() + num.intValue()).intValue() : set.size() * 2));
+        LinkedHashSet linkedHashSet = new LinkedHashSet(mapCapacity(num != null ? set.size() + num : set.size() * 2));
         // Adding set first keeps its elements ahead of new ones. A duplicate keeps its first
         // position.
         linkedHashSet.addAll(set);

@@ -9,8 +9,7 @@ abstract class Lambda<out R>(val arity: Int) : Serializable {
 
     override fun toString(): String {
         // Name of the first generic interface, minus the kotlin.jvm.functions package prefix.
-        val typeInfo = javaClass.genericInterfaces[0].toString()
+        return javaClass.genericInterfaces[0].toString()
             .removePrefix("kotlin.jvm.functions.")
-        return typeInfo
     }
 }

@@ -10,8 +10,7 @@ public final class CollectionUtilsKt extends SequenceBuilders {
     public static final <T, C extends Collection<? super T>> C addAllTo(ItemSequence<? extends T> sequence, C c) {
         Iterator<? extends T> it = sequence.iterator();
         while (it.hasNext()) {
-            T item = it.next();
-            c.add(item);
+            c.add(it.next());
         }
         return c;
     }

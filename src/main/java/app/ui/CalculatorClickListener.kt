@@ -263,7 +263,7 @@ class CalculatorClickListener : View.OnClickListener {
                 // is not covered by it.
                 fragment.hideKeyboard()
                 try {
-                    val parseTextField = EditTextUtils.getDouble(
+                    val candela = EditTextUtils.getDouble(
                         fragment.requireView().findViewById(R.id.lumen_edittext)
                     )
                     // Result = first field × cone solid angle of the angle field. Shown with at
@@ -274,7 +274,7 @@ class CalculatorClickListener : View.OnClickListener {
                     )
                     val strLumen = String.format(
                         "%s %s",
-                        formatWithMaxFraction(solidAngle * parseTextField, 2),
+                        formatWithMaxFraction(solidAngle * candela, 2),
                         fragment.getString(R.string.unit_lumen)
                     )
                     fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(strLumen)
@@ -297,18 +297,18 @@ class CalculatorClickListener : View.OnClickListener {
                 val fragment = target as FragmentCandelaToLux
                 fragment.hideKeyboard()
                 try {
-                    val parseTextField =
+                    val candela =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.input_edittext))
-                    val lengthValue = fragment.getLengthValue(
+                    val distance = fragment.getLengthValue(
                         fragment.requireView().findViewById<EditText>(R.id.distanza_edittext),
                         fragment.requireView().findViewById(R.id.umisura_distanza_spinner) as Spinner
                     )
                     // The distance must pass this range check before it is squared and used as a
                     // divisor, which rules out 0 and tiny distances.
-                    RangeValidator.checkRange(lengthValue, 0.1, Int.MAX_VALUE.toDouble(), R.string.distanza_non_valida)
+                    RangeValidator.checkRange(distance, 0.1, Int.MAX_VALUE.toDouble(), R.string.distanza_non_valida)
                     val strLux = String.format(
                         "%s %s",
-                        formatWithMaxFraction(parseTextField / Math.pow(lengthValue, 2.0), 2),
+                        formatWithMaxFraction(candela / Math.pow(distance, 2.0), 2),
                         fragment.getString(R.string.unit_lux)
                     )
                     fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(strLux)
@@ -327,24 +327,24 @@ class CalculatorClickListener : View.OnClickListener {
                 val fragment = target as FragmentConfrontoPotenza
                 fragment.hideKeyboard()
                 try {
-                    val parseTextField =
+                    val watt =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.watt_edittext))
-                    val parseTextField2 = EditTextUtils.getDouble(
+                    val efficacy = EditTextUtils.getDouble(
                         fragment.requireView().findViewById(R.id.eff_luminosa_edittext)
                     )
-                    val parseTextField3 = EditTextUtils.getDouble(
+                    val otherEfficacy = EditTextUtils.getDouble(
                         fragment.requireView().findViewById(R.id.eff_luminosa_edittext_2)
                     )
                     // Both efficacies pass validateEfficacy before one becomes a multiplier and
                     // the other the divisor.
-                    IlluminanceCalculator.validateEfficacy(parseTextField2)
-                    IlluminanceCalculator.validateEfficacy(parseTextField3)
+                    IlluminanceCalculator.validateEfficacy(efficacy)
+                    IlluminanceCalculator.validateEfficacy(otherEfficacy)
                     // Equivalent power = watts × first efficacy / second efficacy. For example, 60
                     // × 15 / 100 = 9 W.
                     val strWatts = String.format(
                         "%s %s",
                         formatWithMaxFraction(
-                            (parseTextField * parseTextField2) / parseTextField3, 2
+                            (watt * efficacy) / otherEfficacy, 2
                         ),
                         fragment.getString(R.string.unit_watt)
                     )
@@ -391,7 +391,7 @@ class CalculatorClickListener : View.OnClickListener {
                 } else {
                     try {
                         val converter = AreaUnits()
-                        val parseTextField =
+                        val inputValue =
                             EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.input_edittext))
                         val spinner = fragment.requireView().findViewById(R.id.umisura_spinner) as Spinner
                         val unitPos = spinner.selectedItemPosition
@@ -400,16 +400,16 @@ class CalculatorClickListener : View.OnClickListener {
                         // fillUnits then fills in all the others. Positions 0 to 9 must follow
                         // the spinner entries' order.
                         when (unitPos) {
-                            0 -> converter.lux = parseTextField
-                            1 -> converter.meterCandles = parseTextField
-                            2 -> converter.centimetreCandles = parseTextField
-                            3 -> converter.footcandles = parseTextField
-                            4 -> converter.phots = parseTextField
-                            5 -> converter.nox = parseTextField
-                            6 -> converter.lumensPerSquareMetre = parseTextField
-                            7 -> converter.lumensPerSquareCentimetre = parseTextField
-                            8 -> converter.lumensPerSquareFoot = parseTextField
-                            9 -> converter.lumensPerSquareInch = parseTextField
+                            0 -> converter.lux = inputValue
+                            1 -> converter.meterCandles = inputValue
+                            2 -> converter.centimetreCandles = inputValue
+                            3 -> converter.footcandles = inputValue
+                            4 -> converter.phots = inputValue
+                            5 -> converter.nox = inputValue
+                            6 -> converter.lumensPerSquareMetre = inputValue
+                            7 -> converter.lumensPerSquareCentimetre = inputValue
+                            8 -> converter.lumensPerSquareFoot = inputValue
+                            9 -> converter.lumensPerSquareInch = inputValue
                             else -> {
                                 val errMsg = "Posizione spinner unit\u00e0 di misura non gestita: $unitPos"
                                 throw IllegalArgumentException(errMsg)
@@ -420,8 +420,8 @@ class CalculatorClickListener : View.OnClickListener {
                         // Labels are resolved in unitsLabels order. populateResults pairs value i
                         // with label i, so this list and unitValues must keep the same order.
                         val unitLabels = fragment.unitsLabels
-                        val destMutableList = ArrayList<String>(unitLabels.size)
-                        for (resId in unitLabels) destMutableList.add(fragment.getString(resId))
+                        val unitNames = ArrayList<String>(unitLabels.size)
+                        for (resId in unitLabels) unitNames.add(fragment.getString(resId))
                         
                         // Ten significant digits, so very small and very large converted values
                         // both stay readable.
@@ -438,7 +438,7 @@ class CalculatorClickListener : View.OnClickListener {
                             formatSignificantDigits(converter.lumensPerSquareInch, 10)
                         )
                         
-                        fragment.populateResults(null, unitValues.toList(), destMutableList)
+                        fragment.populateResults(null, unitValues.toList(), unitNames)
                         fragment.animationRisultati.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
                     } catch (e: NessunParametroException) {
                         // Only a missing value is caught in this branch. The panel is hidden
@@ -454,17 +454,17 @@ class CalculatorClickListener : View.OnClickListener {
                 val fragment = target as FragmentLumenToCandela
                 fragment.hideKeyboard()
                 try {
-                    val parseTextField =
+                    val lumen =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.lumen_edittext))
-                    val parseTextField2 =
+                    val angle =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.angolo_edittext))
                     // Result = lumen / cone solid angle, with at most 2 fraction digits. For
                     // example, 200 / 2 gives "100" plus the candela unit.
                     val strCandela = String.format(
                         "%s %s",
                         formatWithMaxFraction(
-                            (parseTextField / IlluminanceCalculator.coneSolidAngle(
-                                parseTextField2
+                            (lumen / IlluminanceCalculator.coneSolidAngle(
+                                angle
                             )),
                             2
                         ),
@@ -486,16 +486,16 @@ class CalculatorClickListener : View.OnClickListener {
                 val fragment = target as FragmentLumenToWatt
                 fragment.hideKeyboard()
                 try {
-                    val parseTextField =
+                    val lumen =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.lumen_edittext))
-                    val parseTextField2 = EditTextUtils.getDouble(
+                    val efficacy = EditTextUtils.getDouble(
                         fragment.requireView().findViewById(R.id.eff_luminosa_edittext)
                     )
                     // The efficacy is validated before it is used as the divisor.
-                    IlluminanceCalculator.validateEfficacy(parseTextField2)
+                    IlluminanceCalculator.validateEfficacy(efficacy)
                     val strWatts = String.format(
                         "%s %s",
-                        formatWithMaxFraction((parseTextField / parseTextField2), 1),
+                        formatWithMaxFraction((lumen / efficacy), 1),
                         fragment.getString(R.string.unit_watt)
                     )
                     fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(strWatts)
@@ -518,7 +518,7 @@ class CalculatorClickListener : View.OnClickListener {
                 } else {
                     try {
                         val converter = AreaConverter()
-                        val parseTextField =
+                        val inputValue =
                             EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.input_edittext))
                         val spinner = fragment.requireView().findViewById(R.id.umisura_spinner) as Spinner
                         val unitPos = spinner.selectedItemPosition
@@ -526,14 +526,14 @@ class CalculatorClickListener : View.OnClickListener {
                         // Positions 0 to 7 map to AreaConverter fields in spinner order. fillUnits
                         // derives the remaining fields from the one that was set.
                         when (unitPos) {
-                            0 -> converter.candelasPerSquareMetre = parseTextField
-                            1 -> converter.candelasPerSquareCentimetre = parseTextField
-                            2 -> converter.candelasPerSquareFoot = parseTextField
-                            3 -> converter.candelasPerSquareInch = parseTextField
-                            4 -> converter.stilbs = parseTextField
-                            5 -> converter.nits = parseTextField
-                            6 -> converter.lamberts = parseTextField
-                            7 -> converter.footlamberts = parseTextField
+                            0 -> converter.candelasPerSquareMetre = inputValue
+                            1 -> converter.candelasPerSquareCentimetre = inputValue
+                            2 -> converter.candelasPerSquareFoot = inputValue
+                            3 -> converter.candelasPerSquareInch = inputValue
+                            4 -> converter.stilbs = inputValue
+                            5 -> converter.nits = inputValue
+                            6 -> converter.lamberts = inputValue
+                            7 -> converter.footlamberts = inputValue
                             else -> {
                                 val errMsg = "Posizione spinner unit\u00e0 di misura non gestita: $unitPos"
                                 throw IllegalArgumentException(errMsg)
@@ -544,8 +544,8 @@ class CalculatorClickListener : View.OnClickListener {
                         // Labels come from unitIds and values are listed in the same order as the
                         // spinner mapping, so label i describes value i.
                         val unitLabels = fragment.unitIds
-                        val destMutableList = ArrayList<String>(unitLabels.size)
-                        for (resId in unitLabels) destMutableList.add(fragment.getString(resId))
+                        val unitNames = ArrayList<String>(unitLabels.size)
+                        for (resId in unitLabels) unitNames.add(fragment.getString(resId))
                         
                         val unitValues = arrayOf(
                             formatSignificantDigits(converter.candelasPerSquareMetre, 10),
@@ -558,7 +558,7 @@ class CalculatorClickListener : View.OnClickListener {
                             formatSignificantDigits(converter.footlamberts, 10)
                         )
                         
-                        fragment.populateResults(null, unitValues.toList(), destMutableList)
+                        fragment.populateResults(null, unitValues.toList(), unitNames)
                         fragment.resultsAnimation.showWithScroll(fragment.requireView().findViewById(R.id.scrollview))
                     } catch (e: NessunParametroException) {
                         fragment.resultsAnimation.hideResults()
@@ -572,18 +572,18 @@ class CalculatorClickListener : View.OnClickListener {
                 val fragment = target as FragmentLuxToCandela
                 fragment.hideKeyboard()
                 try {
-                    val parseTextField =
+                    val lux =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.input_edittext))
-                    val lengthValue = fragment.getLengthValue(
+                    val distance = fragment.getLengthValue(
                         fragment.requireView().findViewById<EditText>(R.id.distanza_edittext),
                         fragment.requireView().findViewById(R.id.umisura_distanza_spinner) as Spinner
                     )
                     // Range-checked before squaring, in the same way as the candela-to-lux branch.
-                    RangeValidator.checkRange(lengthValue, 0.1, Int.MAX_VALUE.toDouble(), R.string.distanza_non_valida)
+                    RangeValidator.checkRange(distance, 0.1, Int.MAX_VALUE.toDouble(), R.string.distanza_non_valida)
                     val strCandela = String.format(
                         "%s %s",
-                        formatWithMaxFraction((parseTextField * Math.pow(
-                            lengthValue, 2.0
+                        formatWithMaxFraction((lux * Math.pow(
+                            distance, 2.0
                         )), 2),
                         fragment.getString(R.string.unit_candela)
                     )
@@ -603,20 +603,20 @@ class CalculatorClickListener : View.OnClickListener {
                 val fragment = target as FragmentLuxToWatt
                 fragment.hideKeyboard()
                 try {
-                    val parseTextField =
+                    val lux =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.lux_edittext))
                     val area = fragment.getSurfaceValue(
                         fragment.requireView().findViewById<EditText>(R.id.area_edittext),
                         fragment.requireView().findViewById(R.id.umisura_area_spinner) as Spinner
                     )
-                    val parseTextField2 = EditTextUtils.getDouble(
+                    val efficacy = EditTextUtils.getDouble(
                         fragment.requireView().findViewById(R.id.eff_luminosa_edittext)
                     )
-                    IlluminanceCalculator.validateEfficacy(parseTextField2)
+                    IlluminanceCalculator.validateEfficacy(efficacy)
                     val strWatts = String.format(
                         "%s %s",
                         formatWithMaxFraction(
-                            ((parseTextField * area) / parseTextField2), 1
+                            ((lux * area) / efficacy), 1
                         ),
                         fragment.getString(R.string.unit_watt)
                     )
@@ -657,47 +657,47 @@ class CalculatorClickListener : View.OnClickListener {
                             ).toInt()
                             
                             rgbColor = RgbColor(rgbR, rgbG, rgbB)
-                            val fromStructRgbColor = CmykColor.fromRgb(rgbColor)
+                            val cmykColor = CmykColor.fromRgb(rgbColor)
                             // Each CMYK component is shown with at most 3 fraction digits.
                             strOutput = String.format(
                                 "C:  %s\n\nM:  %s\n\nY:  %s\n\nK:  %s", 
-                                formatWithMaxFraction(fromStructRgbColor.cyan, 3), 
-                                formatWithMaxFraction(fromStructRgbColor.magenta, 3), 
-                                formatWithMaxFraction(fromStructRgbColor.yellow, 3), 
-                                formatWithMaxFraction(fromStructRgbColor.black, 3)
+                                formatWithMaxFraction(cmykColor.cyan, 3), 
+                                formatWithMaxFraction(cmykColor.magenta, 3), 
+                                formatWithMaxFraction(cmykColor.yellow, 3), 
+                                formatWithMaxFraction(cmykColor.black, 3)
                             )
                         }
                         
                         1 -> {
-                            val parseTextField = EditTextUtils.getDouble(
+                            val cyan = EditTextUtils.getDouble(
                                 fragment.requireView().findViewById(R.id.editText1)
                             )
-                            val parseTextField2 = EditTextUtils.getDouble(
+                            val magenta = EditTextUtils.getDouble(
                                 fragment.requireView().findViewById(R.id.editText2)
                             )
-                            val parseTextField3 = EditTextUtils.getDouble(
+                            val yellow = EditTextUtils.getDouble(
                                 fragment.requireView().findViewById(R.id.editText3)
                             )
-                            val parseTextField4 = EditTextUtils.getDouble(
+                            val black = EditTextUtils.getDouble(
                                 fragment.requireView().findViewById(R.id.editText4)
                             )
                             
                             // Each component must be in 0..1 inclusive. The checks run C, M, Y, K
                             // in that order, so the first component out of range is the one that
                             // gets reported.
-                            if (parseTextField in 0.0..1.0) {
-                                if (parseTextField2 in 0.0..1.0) {
-                                    if (parseTextField3 in 0.0..1.0) {
-                                        if (parseTextField4 in 0.0..1.0) {
+                            if (cyan in 0.0..1.0) {
+                                if (magenta in 0.0..1.0) {
+                                    if (yellow in 0.0..1.0) {
+                                        if (black in 0.0..1.0) {
                                             // Channel = (1 − component) × 255 × (1 − K),
                                             // truncated. For example, C = 0.2 and K = 0.5 give 0.8
                                             // × 255 × 0.5 = 102.
-                                            val rgbR = ((1.0 - parseTextField) * 255.0 *
-                                                (1.0 - parseTextField4)).toInt()
-                                            val rgbG = ((1.0 - parseTextField2) * 255.0
-                                                * (1.0 - parseTextField4)).toInt()
-                                            val rgbB = ((1.0 - parseTextField3) * 255.0 *
-                                                (1.0 - parseTextField4)).toInt()
+                                            val rgbR = ((1.0 - cyan) * 255.0 *
+                                                (1.0 - black)).toInt()
+                                            val rgbG = ((1.0 - magenta) * 255.0
+                                                * (1.0 - black)).toInt()
+                                            val rgbB = ((1.0 - yellow) * 255.0 *
+                                                (1.0 - black)).toInt()
                                             
                                             rgbColor = RgbColor(rgbR, rgbG, rgbB)
                                             // Locale.ENGLISH keeps the %d digits in ASCII whatever
@@ -705,16 +705,16 @@ class CalculatorClickListener : View.OnClickListener {
                                             strOutput = String.format(Locale.ENGLISH, "R:  %d\n\nG:  %d\n\nB:  %d", 
                                                 rgbColor.red, rgbColor.green, rgbColor.blue)
                                         } else {
-                                            throw IllegalArgumentException("Invalid black value: $parseTextField4")
+                                            throw IllegalArgumentException("Invalid black value: $black")
                                         }
                                     } else {
-                                        throw IllegalArgumentException("Invalid yellow value: $parseTextField3")
+                                        throw IllegalArgumentException("Invalid yellow value: $yellow")
                                     }
                                 } else {
-                                    throw IllegalArgumentException("Invalid magenta value: $parseTextField2")
+                                    throw IllegalArgumentException("Invalid magenta value: $magenta")
                                 }
                             } else {
-                                throw IllegalArgumentException("Invalid cyan value: $parseTextField")
+                                throw IllegalArgumentException("Invalid cyan value: $cyan")
                             }
                         }
                         
@@ -751,16 +751,16 @@ class CalculatorClickListener : View.OnClickListener {
                 val fragment = target as FragmentWattToLumen
                 fragment.hideKeyboard()
                 try {
-                    val parseTextField =
+                    val watt =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.lumen_edittext))
-                    val parseTextField2 = EditTextUtils.getDouble(
+                    val efficacy = EditTextUtils.getDouble(
                         fragment.requireView().findViewById(R.id.eff_luminosa_edittext)
                     )
                     // The efficacy is validated before the multiplication.
-                    IlluminanceCalculator.validateEfficacy(parseTextField2)
+                    IlluminanceCalculator.validateEfficacy(efficacy)
                     val strLumen = String.format(
                         "%s %s",
-                        formatWithMaxFraction((parseTextField * parseTextField2), 1),
+                        formatWithMaxFraction((watt * efficacy), 1),
                         fragment.getString(R.string.unit_lumen)
                     )
                     fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(strLumen)
@@ -779,23 +779,23 @@ class CalculatorClickListener : View.OnClickListener {
                 val fragment = target as FragmentWattToLux
                 fragment.hideKeyboard()
                 try {
-                    val parseTextField =
+                    val watt =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.lux_edittext))
                     val area = fragment.getSurfaceValue(
                         fragment.requireView().findViewById<EditText>(R.id.area_edittext),
                         fragment.requireView().findViewById(R.id.umisura_area_spinner) as Spinner
                     )
-                    val parseTextField2 = EditTextUtils.getDouble(
+                    val efficacy = EditTextUtils.getDouble(
                         fragment.requireView().findViewById(R.id.eff_luminosa_edittext)
                     )
                     // The surface is validated before it is used as the divisor, and the efficacy
                     // before it is used as a factor.
                     IlluminanceCalculator.validateArea(area)
-                    IlluminanceCalculator.validateEfficacy(parseTextField2)
+                    IlluminanceCalculator.validateEfficacy(efficacy)
                     val strLux = String.format(
                         "%s %s",
                         formatWithMaxFraction(
-                            ((parseTextField * parseTextField2) / area), 2
+                            ((watt * efficacy) / area), 2
                         ),
                         fragment.getString(R.string.unit_lux)
                     )
@@ -815,19 +815,19 @@ class CalculatorClickListener : View.OnClickListener {
                 val fragment = target as FragmentAlimentatoreStrisciaLed
                 fragment.hideKeyboard()
                 try {
-                    val parseTextField =
+                    val voltage =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.tensione_edittext))
                     // The voltage must be in 1..50 before it becomes the divisor, so 0 cannot
                     // reach the division.
-                    RangeValidator.checkRange(parseTextField, 1.0, 50.0, R.string.tensione_non_valida)
-                    val parseTextField2 = EditTextUtils.getDouble(
+                    RangeValidator.checkRange(voltage, 1.0, 50.0, R.string.tensione_non_valida)
+                    val power = EditTextUtils.getDouble(
                         fragment.requireView().findViewById(R.id.potenza_edittext)
                     )
                     // Current = power / voltage, with 1 fraction digit and a ">" prefix. For
                     // example, 60 / 12 gives "> 5 A".
                     val strAmpere = String.format(
                         "> %s %s",
-                        formatWithMaxFraction((parseTextField2 / parseTextField), 1),
+                        formatWithMaxFraction((power / voltage), 1),
                         fragment.getString(R.string.unit_ampere)
                     )
                     fragment.requireView().findViewById<TextView>(R.id.risultato_textview).setText(strAmpere)
@@ -950,38 +950,38 @@ class CalculatorClickListener : View.OnClickListener {
                     fragment.openBillingActivity()
                 } else {
                     try {
-                        val parseTextField =
+                        val lumen =
                             EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.lumen_edittext))
 
                         // Lumen must be > 0, the angle must be strictly between 0 and 180, and the
                         // height must be > 0. All three are checked before any trigonometry. With
                         // a half-angle below 90°, the cosine below is never 0.
-                        if (parseTextField <= 0.0) {
-                            throw ParametroNonValidoException(parseTextField, R.string.lumen)
+                        if (lumen <= 0.0) {
+                            throw ParametroNonValidoException(lumen, R.string.lumen)
                         }
 
-                        val parseTextField2 =
+                        val angle =
                             EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.angolo_edittext))
 
-                        if (parseTextField2 <= 0.0 || parseTextField2 >= 180.0) {
-                            throw ParametroNonValidoException(parseTextField2, R.string.angolo)
+                        if (angle <= 0.0 || angle >= 180.0) {
+                            throw ParametroNonValidoException(angle, R.string.angolo)
                         }
 
-                        var parseTextField3 =
+                        var height =
                             EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.altezza_edittext))
                         val spinner =
                             fragment.requireView().findViewById(R.id.umisura_altezza_spinner) as Spinner
                         val unitPos = spinner.selectedItemPosition
 
-                        if (parseTextField3 <= 0.0) {
-                            throw ParametroNonValidoException(parseTextField3, R.string.altezza)
+                        if (height <= 0.0) {
+                            throw ParametroNonValidoException(height, R.string.altezza)
                         }
 
                         // Half of the aperture angle, in radians.
-                        val radians = Math.toRadians(parseTextField2 / 2)
+                        val radians = Math.toRadians(angle / 2)
                         // The slant distance to the edge of the light cone is height /
                         // cos(half-angle). For a height of 2 at 60°: 2 / 0.866 ≈ 2.309.
-                        val distance = parseTextField3 / Math.cos(radians)
+                        val distance = height / Math.cos(radians)
                         // Radius = slant × sin(half-angle), the same as height × tan(half-angle).
                         // For example, 2.309 × 0.5 ≈ 1.155.
                         val radius = distance * Math.sin(radians)
@@ -1001,18 +1001,18 @@ class CalculatorClickListener : View.OnClickListener {
                                 }
                                 // Feet are converted to metres only for the illuminance. For
                                 // example, 3 × 0.3048 = 0.9144 m.
-                                1 -> parseTextField3 *= 0.3048
+                                1 -> height *= 0.3048
                                 else -> {
                                     val errMsg = "Indice umisura altezza non valido: $unitPos"
                                     throw IllegalArgumentException(errMsg)
                                 }
                             }
 
-                            val intensity = parseTextField / IlluminanceCalculator.coneSolidAngle(parseTextField2)
-                            RangeValidator.checkRange(parseTextField3, 0.1, Int.MAX_VALUE.toDouble(), R.string.distanza_non_valida)
+                            val intensity = lumen / IlluminanceCalculator.coneSolidAngle(angle)
+                            RangeValidator.checkRange(height, 0.1, Int.MAX_VALUE.toDouble(), R.string.distanza_non_valida)
                             // Divides by the squared height in metres. For 0.9144 m, the divisor
                             // is about 0.836.
-                            illuminanceValue = intensity / parseTextField3.pow(2.0)
+                            illuminanceValue = intensity / height.pow(2.0)
                         } catch (e: ParametroNonValidoException) {
                             throw e
                         }
@@ -1081,24 +1081,24 @@ class CalculatorClickListener : View.OnClickListener {
                     fragment.openBillingActivity()
                 } else {
                     try {
-                        val parseTextField =
+                        val lampPower =
                             EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.potenza_lampada_edittext))
-                        val parseEditTextField =
+                        val lampCount =
                             EditTextUtils.getInt(fragment.requireView().findViewById(R.id.quantita_lampade_edittext))
-                        val parseTextField2 =
+                        val illuminance =
                             EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.illuminamento_edittext))
-                        val lengthValue = fragment.getLengthValue(
+                        val roomLength = fragment.getLengthValue(
                             fragment.requireView().findViewById<EditText>(R.id.lunghezza_locale_edittext),
                             fragment.requireView().findViewById(R.id.umisura_lunghezza_locale_spinner) as Spinner
                         )
-                        val lengthValue2 = fragment.getLengthValue(
+                        val roomWidth = fragment.getLengthValue(
                             fragment.requireView().findViewById<EditText>(R.id.larghezza_locale_edittext),
                             fragment.requireView().findViewById(R.id.umisura_larghezza_locale_spinner) as Spinner
                         )
                         // Arguments go in as (lamp power, lamp count, illuminance, length, width);
                         // the order must match computeLightingResult.
                         val result = IlluminanceCalculator.computeLightingResult(
-                            parseTextField, parseEditTextField, parseTextField2, lengthValue, lengthValue2
+                            lampPower, lampCount, illuminance, roomLength, roomWidth
                         )
 
                         val totalPower = fragment.getString(R.string.potenza_totale_installata)
@@ -1143,7 +1143,7 @@ class CalculatorClickListener : View.OnClickListener {
                 fragment.hideKeyboard()
 
                 try {
-                    var parseTextField =
+                    var lampFlux =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.potenza_lampada_edittext))
                     val spinner =
                         fragment.requireView().findViewById(R.id.uMisuraLampadaSpinner) as Spinner
@@ -1152,10 +1152,10 @@ class CalculatorClickListener : View.OnClickListener {
                     // efficacy to give lumen. Position 1 means the entry is already lumen.
                     when (spinner.selectedItemPosition) {
                         0 -> {
-                            val parseTextField3 =
+                            val efficacy =
                                 EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.eff_luminosa_edittext))
-                            IlluminanceCalculator.validateEfficacy(parseTextField3)
-                            parseTextField *= parseTextField3
+                            IlluminanceCalculator.validateEfficacy(efficacy)
+                            lampFlux *= efficacy
                         }
                         1 -> {
                             // no conversion needed
@@ -1167,42 +1167,42 @@ class CalculatorClickListener : View.OnClickListener {
                         }
                     }
 
-                    val parseTextField2 =
+                    val requiredFlux =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.lumen_edittext))
                     // Every divisor and factor is checked before use: required light > 0, lamp
                     // flux > 0 (after conversion), lamps per fixture > 0, and efficiency in (0,
                     // 100].
-                    if (parseTextField2 <= 0.0) {
-                        throw ParametroNonValidoException(parseTextField2, R.string.illuminazione_richiesta)
+                    if (requiredFlux <= 0.0) {
+                        throw ParametroNonValidoException(requiredFlux, R.string.illuminazione_richiesta)
                     }
 
-                    if (parseTextField <= 0.0) {
+                    if (lampFlux <= 0.0) {
                         // No label resource is passed for the lamp flux, because the field it came
                         // from depends on the spinner.
-                        throw ParametroNonValidoException(parseTextField, null)
+                        throw ParametroNonValidoException(lampFlux, null)
                     }
 
-                    val parseEditTextField =
+                    val lampsPerFixture =
                         EditTextUtils.getInt(fragment.requireView().findViewById(R.id.lampadePerApparecchioEditText))
-                    if (parseEditTextField <= 0) {
-                        throw ParametroNonValidoException(parseEditTextField, R.string.quantita_lampade)
+                    if (lampsPerFixture <= 0) {
+                        throw ParametroNonValidoException(lampsPerFixture, R.string.quantita_lampade)
                     }
 
-                    val parseTextField4 =
+                    val efficiency =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.rendimentoEditText))
-                    if (parseTextField4 <= 0.0 || parseTextField4 > 100.0) {
-                        throw ParametroNonValidoException(parseTextField4, R.string.rendimento_corpo_illuminante)
+                    if (efficiency <= 0.0 || efficiency > 100.0) {
+                        throw ParametroNonValidoException(efficiency, R.string.rendimento_corpo_illuminante)
                     }
 
                     // Useful output of one fixture = efficiency% × lamps per fixture × flux. For
                     // example, 80% × 2 × 1000 = 1600.
-                    val lumensPerFixture = (parseTextField4 / 100) * (parseEditTextField * parseTextField)
+                    val lumensPerFixture = (efficiency / 100) * (lampsPerFixture * lampFlux)
                     // Rounded up so the fixtures supply at least the required amount. For example,
                     // 5000 / 1600 = 3.125 becomes 4. A ratio beyond the Int range is clamped by
                     // toInt.
-                    val quantBodies = Math.ceil(parseTextField2 / lumensPerFixture).toInt()
+                    val quantBodies = Math.ceil(requiredFlux / lumensPerFixture).toInt()
                     // Lamps = fixtures × lamps per fixture. In the example, 4 × 2 = 8.
-                    val quantLamps = quantBodies * parseEditTextField
+                    val quantLamps = quantBodies * lampsPerFixture
                     // Total output of all fixtures. In the example, 4 × 1600 = 6400.
                     val totalLumens = quantBodies * lumensPerFixture
 
@@ -1213,7 +1213,7 @@ class CalculatorClickListener : View.OnClickListener {
                     fragment.requireView().findViewById<TextView>(R.id.risultatoLumenCorpoTextView)
                         .text = fragment.formatLumen(lumensPerFixture)
                     fragment.requireView().findViewById<TextView>(R.id.risultatoLumenLampadaTextView)
-                        .text = fragment.formatLumen(parseTextField)
+                        .text = fragment.formatLumen(lampFlux)
                     fragment.requireView().findViewById<TextView>(R.id.risultatoLumenTotaliTextView)
                         .text = fragment.formatLumen(totalLumens)
 
@@ -1235,21 +1235,21 @@ class CalculatorClickListener : View.OnClickListener {
                     // inputState is owned by the fragment and filled field by field. Values
                     // assigned before a failing check stay set.
                     val inputState = fragment.inputState
-                    val parseTextField =
+                    val flux =
                         EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.flusso_luminoso_edittext))
-                    if (parseTextField <= 0.0) {
-                        throw ParametroNonValidoException(parseTextField, R.string.flusso_luminoso)
+                    if (flux <= 0.0) {
+                        throw ParametroNonValidoException(flux, R.string.flusso_luminoso)
                     }
-                    inputState.flux = parseTextField
-                    val spinner1 =
+                    inputState.flux = flux
+                    val sourceSpinner =
                         fragment.requireView().findViewById(R.id.tipo_sorgente_spinner) as Spinner
-                    inputState.sourceType = spinner1.selectedItemPosition
+                    inputState.sourceType = sourceSpinner.selectedItemPosition
 
-                    val spinner2 =
+                    val enclosureSpinner =
                         fragment.requireView().findViewById(R.id.involucro_spinner) as Spinner
-                    inputState.mode = spinner2.selectedItemPosition
+                    inputState.mode = enclosureSpinner.selectedItemPosition
 
-                    var parseDiametro = 0.0
+                    var diameter = 0.0
                     val diameterSpinnerPos =
                         fragment.requireView().findViewById<Spinner>(R.id.umisura_diametro_spinner)
                             .selectedItemPosition
@@ -1257,11 +1257,11 @@ class CalculatorClickListener : View.OnClickListener {
                     // Position 0 uses the entry as typed.
                     when (diameterSpinnerPos) {
                         0 -> {
-                            parseDiametro =
+                            diameter =
                                 EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.diametro_edittext))
                         }
                         1 -> {
-                            parseDiametro =
+                            diameter =
                                 EditTextUtils.getDouble(fragment.requireView().findViewById(R.id.diametro_edittext)) * 2.54
                         }
                         else -> {
@@ -1277,17 +1277,17 @@ class CalculatorClickListener : View.OnClickListener {
                         // Source types 0 and 1 need only the diameter. Type 2 also needs a tube
                         // width, and both of its values must be > 0.
                         0, 1 -> {
-                            if (parseDiametro <= 0.0) {
-                                throw ParametroNonValidoException(parseDiametro, R.string.diametro_sorgente)
+                            if (diameter <= 0.0) {
+                                throw ParametroNonValidoException(diameter, R.string.diametro_sorgente)
                             }
-                            inputState.radius = parseDiametro
+                            inputState.radius = diameter
                         }
                         2 -> {
-                            if (parseDiametro <= 0.0) {
-                                throw ParametroNonValidoException(parseDiametro, R.string.lunghezza_tubo)
+                            if (diameter <= 0.0) {
+                                throw ParametroNonValidoException(diameter, R.string.lunghezza_tubo)
                             }
 
-                            inputState.width = parseDiametro
+                            inputState.width = diameter
 
                             val widthSpinnerPos = fragment.requireView().findViewById<Spinner>(R.id.umisura_largezza_tubo_spinner)
                                 .selectedItemPosition
@@ -1329,14 +1329,14 @@ class CalculatorClickListener : View.OnClickListener {
                     }
                     inputState.colorTemperature = colorTempRaw
 
-                    val parseTextField5 = fragment.getLengthValue(
+                    val distance = fragment.getLengthValue(
                         fragment.requireView().findViewById<EditText>(R.id.distanza_edittext),
                         fragment.requireView().findViewById(R.id.umisura_distanza_spinner) as Spinner
                     )
-                    if (parseTextField5 <= 0.0) {
-                        throw ParametroNonValidoException(parseTextField5, R.string.distanza_sorgente_occhio)
+                    if (distance <= 0.0) {
+                        throw ParametroNonValidoException(distance, R.string.distanza_sorgente_occhio)
                     }
-                    inputState.distance = parseTextField5
+                    inputState.distance = distance
 
                     // classify must return 0, 1 or 2 (low, medium or high risk). Any other value
                     // throws.
@@ -1376,9 +1376,9 @@ class CalculatorClickListener : View.OnClickListener {
                     // Earlier rows are removed first, so each click rebuilds the list instead of
                     // appending to it.
                     fragment.requireView().findViewById<LinearLayout>(R.id.view_risultati).removeAllViews()
-                    val str = fragment.requireView().findViewById<Spinner>(R.id.valuta_spinner).selectedItem as String
+                    val currencySymbol = fragment.requireView().findViewById<Spinner>(R.id.valuta_spinner).selectedItem as String
                     // The currency symbol is set before formatCurrency is called below.
-                    fragment.currencyFormatter.defaultSymbol = str
+                    fragment.currencyFormatter.defaultSymbol = currencySymbol
                     
                     val savingsCalculator = SavingsCalculator()
                     val kwhPrice =
@@ -1416,21 +1416,21 @@ class CalculatorClickListener : View.OnClickListener {
                         val lampType = lampSaving.lampType
                         // Inflated without attaching (false) so that addView below adds each row
                         // exactly once.
-                        val inflate = fragment.layoutInflater.inflate(
+                        val lampView = fragment.layoutInflater.inflate(
                             R.layout.dati_risparmio_lampade,
                             fragment.requireView().findViewById(R.id.view_risultati),
                             false
                         ) as LinearLayout
                         
-                        inflate.setBackgroundRes(LightingTables.layoutDrawableRes(lampType))
+                        lampView.setBackgroundRes(LightingTables.layoutDrawableRes(lampType))
                         
-                        inflate.findViewById<ImageView>(R.id.lampada_imageview)
+                        lampView.findViewById<ImageView>(R.id.lampada_imageview)
                             .setImageResource(LightingTables.savingIconRes(lampType))
                         
-                        inflate.findViewById<TextView>(R.id.nomeLampadaTextView)
+                        lampView.findViewById<TextView>(R.id.nomeLampadaTextView)
                             .setText(LightingTables.lampNameRes(lampType))
                         
-                        inflate.findViewById<TextView>(R.id.textView1).text = 
+                        lampView.findViewById<TextView>(R.id.textView1).text = 
                             String.format(
                                 "%s %s %s",
                                 fragment.getString(R.string.consumo_mensile),
@@ -1438,21 +1438,21 @@ class CalculatorClickListener : View.OnClickListener {
                                 fragment.getString(R.string.unit_kilowatt_hour)
                             )
                         
-                        inflate.findViewById<TextView>(R.id.textView2).text = 
+                        lampView.findViewById<TextView>(R.id.textView2).text = 
                             String.format(
                                 "%s %s",
                                 fragment.getString(R.string.costo_mensile),
                                 fragment.currencyFormatter.formatCurrency(lampSaving.energyCost * 30.0)
                             )
                         
-                        inflate.findViewById<TextView>(R.id.textView3).text = 
+                        lampView.findViewById<TextView>(R.id.textView3).text = 
                             String.format(
                                 "%s %s",
                                 fragment.getString(R.string.risparmio_mensile),
                                 fragment.currencyFormatter.formatCurrency((lampSaving.firstEnergyCost - lampSaving.energyCost) * 30.0)
                             )
                         
-                        inflate.findViewById<TextView>(R.id.textView4).text = 
+                        lampView.findViewById<TextView>(R.id.textView4).text = 
                             String.format(
                                 "%s %s %s",
                                 fragment.getString(R.string.consumo_annuo),
@@ -1460,21 +1460,21 @@ class CalculatorClickListener : View.OnClickListener {
                                 fragment.getString(R.string.unit_kilowatt_hour)
                             )
                         
-                        inflate.findViewById<TextView>(R.id.textView5).text = 
+                        lampView.findViewById<TextView>(R.id.textView5).text = 
                             String.format(
                                 "%s %s",
                                 fragment.getString(R.string.costo_annuo),
                                 fragment.currencyFormatter.formatCurrency(lampSaving.energyCost * 365.0)
                             )
                         
-                        inflate.findViewById<TextView>(R.id.textView6).text = 
+                        lampView.findViewById<TextView>(R.id.textView6).text = 
                             String.format(
                                 "%s %s",
                                 fragment.getString(R.string.risparmio_annuo),
                                 fragment.currencyFormatter.formatCurrency((lampSaving.firstEnergyCost - lampSaving.energyCost) * 365.0)
                             )
                         
-                        fragment.requireView().findViewById<LinearLayout>(R.id.view_risultati).addView(inflate)
+                        fragment.requireView().findViewById<LinearLayout>(R.id.view_risultati).addView(lampView)
                     }
                 } catch (e: NessunParametroException) {
                     fragment.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri)
@@ -1494,17 +1494,17 @@ class CalculatorClickListener : View.OnClickListener {
                 // A null parent is acceptable here because AlertDialog provides the container that
                 // the layout is placed in.
                 @SuppressLint("InflateParams")
-                val inflate = fragment.layoutInflater.inflate(R.layout.dialog_lux_personalizzato, null)
-                builder.setView(inflate)
+                val dialogView = fragment.layoutInflater.inflate(R.layout.dialog_lux_personalizzato, null)
+                builder.setView(dialogView)
                 
-                inflate.findViewById<TextView>(R.id.labelLux).setText(fragment.luxLabel)
-                inflate.findViewById<TextView>(R.id.labelUgr).setText(fragment.ugrLabel)
-                inflate.findViewById<TextView>(R.id.labelRa).setText(fragment.raLabel)
+                dialogView.findViewById<TextView>(R.id.labelLux).setText(fragment.luxLabel)
+                dialogView.findViewById<TextView>(R.id.labelUgr).setText(fragment.ugrLabel)
+                dialogView.findViewById<TextView>(R.id.labelRa).setText(fragment.raLabel)
                 
-                val nomeEditText = inflate.findViewById<EditText>(R.id.nomeEditText)
-                val luxEditText = inflate.findViewById<EditText>(R.id.lux_edittext)
-                val ugrEditText = inflate.findViewById<EditText>(R.id.ugrEditText)
-                val raEditText = inflate.findViewById<EditText>(R.id.raEditText)
+                val nomeEditText = dialogView.findViewById<EditText>(R.id.nomeEditText)
+                val luxEditText = dialogView.findViewById<EditText>(R.id.lux_edittext)
+                val ugrEditText = dialogView.findViewById<EditText>(R.id.ugrEditText)
+                val raEditText = dialogView.findViewById<EditText>(R.id.raEditText)
                 
                 // OK hands the four fields to SaveCustomZoneListener, which reads them when
                 // pressed. Cancel has no listener and only dismisses the dialog.
@@ -1529,10 +1529,10 @@ class CalculatorClickListener : View.OnClickListener {
      */
     private fun startSearch(view: View) {
         val fragment = target as FragmentListaCalcoli
-        val fragmentListaCalculAdapter = fragment.adapter
+        val adapter = fragment.adapter
         
-        if (fragmentListaCalculAdapter != null) {
-            fragmentListaCalculAdapter.searching = true
+        if (adapter != null) {
+            adapter.searching = true
             // The request and bundle keys must match those of the listener registered for this
             // fragment result.
             fragment.parentFragmentManager.setFragmentResult(

@@ -54,9 +54,9 @@ class FragmentConfrontoPotenza : GeneralFragmentCalcolo() {
         view.findViewById<EditText>(R.id.eff_luminosa_edittext).imeOptions = EditorInfo.IME_ACTION_DONE
         view.findViewById<EditText>(R.id.eff_luminosa_edittext_2).imeOptions = EditorInfo.IME_ACTION_DONE
 
-        EditTextUtils.setSpinnerStrings(view.findViewById(R.id.light_source_spinner), unitLabels)
+        EditTextUtils.setSpinnerStrings(view.findViewById(R.id.light_source_spinner), lightSourceLabels)
 
-        EditTextUtils.setSpinnerStrings(view.findViewById(R.id.light_source_spinner_2), unitLabels)
+        EditTextUtils.setSpinnerStrings(view.findViewById(R.id.light_source_spinner_2), lightSourceLabels)
 
         // Listeners are attached only after both spinners are populated, and each spinner gets its
         // own action for its own efficiency field.

@@ -55,7 +55,7 @@ class FragmentLumenToWatt : GeneralFragmentCalcolo() {
             this.view?.findViewById<EditText>(R.id.eff_luminosa_edittext)!!
         )
         EditTextUtils.setSpinnerStrings(
-            this.view?.findViewById<Spinner>(R.id.light_source_spinner)!!, unitLabels
+            this.view?.findViewById<Spinner>(R.id.light_source_spinner)!!, lightSourceLabels
         )
         EditTextUtils.setOnItemSelected(
             this.view?.findViewById<Spinner>(R.id.light_source_spinner)!!, LumenToWattEffAction(this)

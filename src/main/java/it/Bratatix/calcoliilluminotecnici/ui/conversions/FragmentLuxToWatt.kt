@@ -63,7 +63,7 @@ class FragmentLuxToWatt : GeneralFragmentCalcolo() {
         val effetLuminosaEditText = view.findViewById<EditText>(R.id.eff_luminosa_edittext)
         setupEditTexts(*arrayOf(luxEditText, areaEditText, effetLuminosaEditText))
 
-        EditTextUtils.setSpinnerStrings(view.findViewById<Spinner>(R.id.light_source_spinner), unitLabels)
+        EditTextUtils.setSpinnerStrings(view.findViewById<Spinner>(R.id.light_source_spinner), lightSourceLabels)
         EditTextUtils.setSpinnerItems(
             view.findViewById<Spinner>(R.id.umisura_area_spinner),
             R.string.unit_meter2,

@@ -61,7 +61,7 @@ class FragmentWattToLumen : GeneralFragmentCalcolo() {
         // The result stays hidden until a calculation is run.
         resultDisplay.makeInvisible()
         setupEditTexts(lumen_edittext, eff_luminosa_edittext)
-        EditTextUtils.setSpinnerStrings(light_source_spinner, unitLabels)
+        EditTextUtils.setSpinnerStrings(light_source_spinner, lightSourceLabels)
 
         label_textview.setText(R.string.watt)
         label_umisura_textview.setText(R.string.unit_watt)

@@ -63,7 +63,7 @@ class FragmentWattToLux : GeneralFragmentCalcolo() {
         // The result stays hidden until a calculation is run.
         resultDisplay.makeInvisible()
         setupEditTexts(lux_edittext, area_edittext, eff_luminosa_edittext)
-        EditTextUtils.setSpinnerStrings(light_source_spinner, unitLabels)
+        EditTextUtils.setSpinnerStrings(light_source_spinner, lightSourceLabels)
         // The area unit choice is between square meters and square feet.
         EditTextUtils.setSpinnerItems(umisura_area_spinner, R.string.unit_meter2, R.string.unit_foot2)
 

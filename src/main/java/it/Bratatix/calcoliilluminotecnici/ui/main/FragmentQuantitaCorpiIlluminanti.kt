@@ -69,7 +69,7 @@ class FragmentQuantitaCorpiIlluminanti : GeneralFragmentCalcolo() {
         setupEditTexts(*editTexts)
 
         // Build spinner
-        EditTextUtils.setSpinnerStrings(requireView().findViewById(R.id.light_source_spinner), unitLabels)
+        EditTextUtils.setSpinnerStrings(requireView().findViewById(R.id.light_source_spinner), lightSourceLabels)
 
         // Setting text
         val text = String.format("%s:", getString(R.string.quantita_corpi_illuminanti))

@@ -169,7 +169,7 @@ open class GeneralFragmentCalcolo : GeneralFragment() {
     /**
      * Fornisce le label dei valori di [LightSource].
      */
-    val unitLabels: List<String>
+    val lightSourceLabels: List<String>
         get() {
             return LightSource.values().map { getString(it.nameRes) }
         }

@@ -67,7 +67,6 @@ public final class CallbackDispatcher implements OnCompleteListener, BasePrefere
     @Override
     public boolean onClose() {
         FragmentListaCalcoli fragment = (FragmentListaCalcoli) this.target;
-        Intrinsics.checkNotNull(fragment, "this$0");
         SchedaAdapter adapter = fragment.getAdapter();
         // With no adapter there is nothing to leave search mode, so the tab bar is not asked to
         // reappear either.
@@ -88,7 +87,6 @@ public final class CallbackDispatcher implements OnCompleteListener, BasePrefere
     @Override
     public void onComplete(Task task) {
         InAppReviewManager manager = (InAppReviewManager) this.target;
-        Intrinsics.checkNotNull(manager, "this$0");
         Intrinsics.checkNotNull(task, "it");
         SharedPreferences.Editor editor = manager.getPreferences().edit();
         editor.putLong("launch_count", 0L);
@@ -145,7 +143,6 @@ public final class CallbackDispatcher implements OnCompleteListener, BasePrefere
     @Override
     public void onFragmentResult(String requestKey, Bundle bundle) {
         FragmentPagerCalcoli fragment = (FragmentPagerCalcoli) this.target;
-        Intrinsics.checkNotNull(fragment, "this$0");
         Intrinsics.checkNotNull(requestKey, "requestKey");
         Intrinsics.checkNotNull(bundle, "bundle");
         // Only the tab bar request is handled, and any other key fails loudly.

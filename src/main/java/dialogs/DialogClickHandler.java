@@ -41,7 +41,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             case 1:
                 BackupManager backupManager = (BackupManager) this.target;
-                Intrinsics.checkNotNull(backupManager, "this$0");
                 AppRestarter restarter = new AppRestarter(backupManager.context);
                 restarter.restartApp();
                 return;
@@ -57,7 +56,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             case 4:
                 FragmentZoneIlluminazioneInterni fragment = (FragmentZoneIlluminazioneInterni) this.target;
-                Intrinsics.checkNotNull(fragment, "this$0");
                 List<RoomPresets.LightingItem> zone = fragment.zones;
                 if (zone == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("zone");
@@ -115,7 +113,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 return;
             case 5:
                 SchedeController schedeController = (SchedeController) this.target;
-                Intrinsics.checkNotNull(schedeController, "this$0");
                 schedeController.getActivity().finish();
                 return;
             default:

@@ -57,12 +57,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 4:
                 FragmentZoneIlluminazioneInterni fragment = (FragmentZoneIlluminazioneInterni) this.target;
                 List<RoomPresets.LightingItem> zone = fragment.zones;
-                if (zone == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("zone");
-                    // If throwUninitialized ever returned, throw null would still stop here with a
-                    // NullPointerException.
-                    throw null;
-                }
                 // which is the clicked position. It must be a valid index into zones, or get
                 // throws IndexOutOfBoundsException.
                 RoomPresets.LightingItem lightingItem = zone.get(which);
@@ -76,18 +70,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 database.database.delete("lux_personalizzati", "_id=" + itemId, null);
                 database.database.close();
                 zone = fragment.zones;
-                if (zone == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("zone");
-                    throw null;
-                }
                 zone.remove(which);
                 FragmentZoneIlluminazioneInterni.ZoneAdapter zoneAdapter = fragment.adapter;
                 if (zoneAdapter != null) {
                     zone = fragment.zones;
-                    if (zone == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("zone");
-                        throw null;
-                    }
                     // The adapter gets the same list reference, already shortened, and is told to
                     // redraw.
                     zoneAdapter.zones = zone;

@@ -69,11 +69,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // id is concatenated as plain digits.
                 database.database.delete("lux_personalizzati", "_id=" + itemId, null);
                 database.database.close();
-                zone = fragment.zones;
                 zone.remove(which);
                 FragmentZoneIlluminazioneInterni.ZoneAdapter zoneAdapter = fragment.adapter;
                 if (zoneAdapter != null) {
-                    zone = fragment.zones;
                     // The adapter gets the same list reference, already shortened, and is told to
                     // redraw.
                     zoneAdapter.zones = zone;
@@ -81,12 +79,11 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 }
                 View view = fragment.getView();
                 ListView listView = (ListView) (view == null ? null : view.findViewById(R.id.listview));
-                FragmentZoneIlluminazioneInterni.ZoneAdapter zoneAdapter2 = fragment.adapter;
-                if (zoneAdapter2 == null) {
+                if (zoneAdapter == null) {
                     // With no adapter the count is 0, so setSelection below receives -1.
                     which = 0;
                 } else {
-                    which = zoneAdapter2.getCount();
+                    which = zoneAdapter.getCount();
                 }
                 // which is reused as the row count to select the last remaining row. For example,
                 // 5 rows left selects index 4.

@@ -78,7 +78,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     zoneAdapter.notifyDataSetChanged();
                 }
                 View view = fragment.getView();
-                ListView listView = (ListView) (view == null ? null : view.findViewById(R.id.listview));
+                ListView listView = view == null ? null : view.findViewById(R.id.listview);
                 if (zoneAdapter == null) {
                     // With no adapter the count is 0, so setSelection below receives -1.
                     which = 0;

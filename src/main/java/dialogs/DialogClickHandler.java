@@ -88,10 +88,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // which is reused as the row count to select the last remaining row. For example,
                 // 5 rows left selects index 4.
                 listView.setSelection(which - 1);
-                Activity activity2 = fragment.getActivity();
+                Activity hostActivity = fragment.getActivity();
                 // Skipped when the fragment is no longer attached to an activity.
-                if (activity2 != null) {
-                    activity2.invalidateOptionsMenu();
+                if (hostActivity != null) {
+                    hostActivity.invalidateOptionsMenu();
                 }
                 return;
             case 5:

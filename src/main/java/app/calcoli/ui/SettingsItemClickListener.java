@@ -92,32 +92,18 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 ActivityImpostazioni activity5 = settingsActivity;
                 if (kotlin.jvm.internal.Intrinsics.areEqual("huawei", "google")) {
                     AdmobConsentManager admobConsentManager = activity5.admobConsentManager;
-                    if (admobConsentManager == null) {
-                        // A missing manager throws here instead of being skipped.
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("admobConsentManager");
-                        throw null;
-                    }
                     Context context = admobConsentManager.context;
                     // Consent is requested only when a context is set and the location is in the
                     // EEA or unknown.
                     boolean consentRequired = context != null && ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown();
                     if (consentRequired) {
                         AdmobConsentManager admobConsentManager2 = activity5.admobConsentManager;
-                        if (admobConsentManager2 == null) {
-                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("admobConsentManager");
-                            throw null;
-                        }
                         admobConsentManager2.requestConsent(new SettingsMessageHandler(activity5));
                     }
                 } else if (kotlin.jvm.internal.Intrinsics.areEqual("huawei", "huawei")) {
                     ConsentManager.Companion.getClass();
                     if (kotlin.jvm.internal.Intrinsics.areEqual(ConsentManager.consentRequired, Boolean.TRUE)) {
-                        // A missing consent manager throws, like the branch above.
                         ConsentManager huaweiAdsConsent = activity5.huaweiAdsConsent;
-                        if (huaweiAdsConsent == null) {
-                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("huaweiAdsConsent");
-                            throw null;
-                        }
                         Consent.getInstance(huaweiAdsConsent.context).requestConsentUpdate(new ConsentToastListener(huaweiAdsConsent, null));
                     }
                 }

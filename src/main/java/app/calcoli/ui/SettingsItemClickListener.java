@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.activity.ComponentActivity;
 import androidx.appcompat.app.AlertDialog;
 
 import app.huawei.ConsentManager;
@@ -58,14 +57,13 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                     return;
                 }
             case 1:
-                ActivityImpostazioni activity2 = settingsActivity;
-                AlertDialog.Builder builder = new AlertDialog.Builder(activity2);
+                AlertDialog.Builder builder = new AlertDialog.Builder(settingsActivity);
                 builder.setTitle(it.ettoregallina.calcoliilluminotecnici.huawei.R.string.ordina_calcoli);
                 builder.setMessage(it.ettoregallina.calcoliilluminotecnici.huawei.R.string.nuova_descrizione_ordinamento);
                 // The positive button reopens the main activity for reordering (action 0). The
                 // neutral button clears the stored order (action 1).
-                builder.setPositiveButton(it.ettoregallina.calcoliilluminotecnici.huawei.R.string.ordina_calcoli, new SettingsDialogListener(activity2, 0));
-                builder.setNeutralButton(it.ettoregallina.calcoliilluminotecnici.huawei.R.string.ordine_originale, new SettingsDialogListener(activity2, 1));
+                builder.setPositiveButton(it.ettoregallina.calcoliilluminotecnici.huawei.R.string.ordina_calcoli, new SettingsDialogListener(settingsActivity, 0));
+                builder.setNeutralButton(it.ettoregallina.calcoliilluminotecnici.huawei.R.string.ordine_originale, new SettingsDialogListener(settingsActivity, 1));
                 builder.setNegativeButton(android.R.string.cancel, null);
                 builder.create().show();
                 return;
@@ -75,52 +73,47 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 activity3.startActivity(intentLicense);
                 return;
             case 3:
-                ComponentActivity activity4 = settingsActivity;
                 // Restore uses request code 59, different from the backup code, so the two results
                 // can be told apart.
                 Intent intentRestore = new Intent("android.intent.action.OPEN_DOCUMENT");
                 intentRestore.addCategory("android.intent.category.OPENABLE");
                 intentRestore.setType("*/*");
                 try {
-                    activity4.startActivityForResult(intentRestore, ActivityImpostazioni.REQUEST_CARICA_BACKUP_IMPOSTAZIONI);
+                    settingsActivity.startActivityForResult(intentRestore, ActivityImpostazioni.REQUEST_CARICA_BACKUP_IMPOSTAZIONI);
                     return;
                 } catch (ActivityNotFoundException e2) {
-                    ColoredToast.makeColoredToast(activity4, "File management activity not found", Toast.LENGTH_LONG).show();
+                    ColoredToast.makeColoredToast(settingsActivity, "File management activity not found", Toast.LENGTH_LONG).show();
                     return;
                 }
             case 4:
-                ActivityImpostazioni activity5 = settingsActivity;
                 if (kotlin.jvm.internal.Intrinsics.areEqual("huawei", "google")) {
-                    AdmobConsentManager admobConsentManager = activity5.admobConsentManager;
+                    AdmobConsentManager admobConsentManager = settingsActivity.admobConsentManager;
                     Context context = admobConsentManager.context;
                     // Consent is requested only when a context is set and the location is in the
                     // EEA or unknown.
                     boolean consentRequired = context != null && ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown();
                     if (consentRequired) {
-                        AdmobConsentManager admobConsentManager2 = activity5.admobConsentManager;
-                        admobConsentManager2.requestConsent(new SettingsMessageHandler(activity5));
+                        admobConsentManager.requestConsent(new SettingsMessageHandler(settingsActivity));
                     }
                 } else if (kotlin.jvm.internal.Intrinsics.areEqual("huawei", "huawei")) {
                     ConsentManager.Companion.getClass();
                     if (kotlin.jvm.internal.Intrinsics.areEqual(ConsentManager.consentRequired, Boolean.TRUE)) {
-                        ConsentManager huaweiAdsConsent = activity5.huaweiAdsConsent;
+                        ConsentManager huaweiAdsConsent = settingsActivity.huaweiAdsConsent;
                         Consent.getInstance(huaweiAdsConsent.context).requestConsentUpdate(new ConsentToastListener(huaweiAdsConsent, null));
                     }
                 }
                 return;
             case 5:
-                ActivityImpostazioni activity6 = settingsActivity;
-                Intent intentTranslatorTool = new Intent(activity6, ActivityTranslatorMain.class);
-                activity6.startActivity(intentTranslatorTool);
+                Intent intentTranslatorTool = new Intent(settingsActivity, ActivityTranslatorMain.class);
+                settingsActivity.startActivity(intentTranslatorTool);
                 return;
             default:
-                ActivityImpostazioni activity7 = settingsActivity;
-                AlertDialog.Builder builder7 = new AlertDialog.Builder(activity7);
+                AlertDialog.Builder builder7 = new AlertDialog.Builder(settingsActivity);
                 builder7.setTitle(it.ettoregallina.calcoliilluminotecnici.huawei.R.string.reset_app_titolo);
                 builder7.setMessage(it.ettoregallina.calcoliilluminotecnici.huawei.R.string.reset_app_messaggio);
                 // OK runs action 2, which deletes app data and restarts. Cancel only closes the
                 // dialog.
-                builder7.setPositiveButton(android.R.string.ok, new SettingsDialogListener(activity7, 2));
+                builder7.setPositiveButton(android.R.string.ok, new SettingsDialogListener(settingsActivity, 2));
                 builder7.setNegativeButton(android.R.string.cancel, null);
                 builder7.create().show();
                 return;

@@ -81,7 +81,7 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 try {
                     settingsActivity.startActivityForResult(intentRestore, ActivityImpostazioni.REQUEST_CARICA_BACKUP_IMPOSTAZIONI);
                     return;
-                } catch (ActivityNotFoundException e2) {
+                } catch (ActivityNotFoundException eRestore) {
                     ColoredToast.makeColoredToast(settingsActivity, "File management activity not found", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -108,14 +108,14 @@ public final class SettingsItemClickListener implements View.OnClickListener {
                 settingsActivity.startActivity(intentTranslatorTool);
                 return;
             default:
-                AlertDialog.Builder builder7 = new AlertDialog.Builder(settingsActivity);
-                builder7.setTitle(it.ettoregallina.calcoliilluminotecnici.huawei.R.string.reset_app_titolo);
-                builder7.setMessage(it.ettoregallina.calcoliilluminotecnici.huawei.R.string.reset_app_messaggio);
+                AlertDialog.Builder resetBuilder = new AlertDialog.Builder(settingsActivity);
+                resetBuilder.setTitle(it.ettoregallina.calcoliilluminotecnici.huawei.R.string.reset_app_titolo);
+                resetBuilder.setMessage(it.ettoregallina.calcoliilluminotecnici.huawei.R.string.reset_app_messaggio);
                 // OK runs action 2, which deletes app data and restarts. Cancel only closes the
                 // dialog.
-                builder7.setPositiveButton(android.R.string.ok, new SettingsDialogListener(settingsActivity, 2));
-                builder7.setNegativeButton(android.R.string.cancel, null);
-                builder7.create().show();
+                resetBuilder.setPositiveButton(android.R.string.ok, new SettingsDialogListener(settingsActivity, 2));
+                resetBuilder.setNegativeButton(android.R.string.cancel, null);
+                resetBuilder.create().show();
                 return;
         }
     }

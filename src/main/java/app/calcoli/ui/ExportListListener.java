@@ -56,10 +56,10 @@ public final class ExportListListener implements View.OnClickListener {
         // cont is already one ahead when it is used, so languageNames[cont - 1] pairs with
         // checked[cont - 1]. languageNames must be at least as long as checked.
         int cont = 0;
-        for (boolean val : esportaCalcoliUtils.checked) {
+        for (boolean selected : esportaCalcoliUtils.checked) {
             ++cont;
 
-            if (val) {
+            if (selected) {
                 final String nomeLinguaSelezionata = esportaCalcoliUtils.languageNames[cont - 1];
                 // Cerca la lingua con il nome selezionato
                 Lingua linguaSelezionata = null;
@@ -222,11 +222,11 @@ public final class ExportListListener implements View.OnClickListener {
             shareIntent.setType("text/*");
 
             ArrayList<Uri> allegatiUri = new ArrayList<Uri>();
-            for (File temp : albero) {
+            for (File file : albero) {
                 // Only files that still exist get a URI. If none exist, the chooser opens with an
                 // empty stream list.
-                if (temp.exists()) {
-                    Uri attachedUri = UriUtils.getUriForFile(context, temp);
+                if (file.exists()) {
+                    Uri attachedUri = UriUtils.getUriForFile(context, file);
                     allegatiUri.add(attachedUri);
                 }
             }

@@ -7,7 +7,6 @@ import androidx.core.os.BundleKt;
 import androidx.fragment.app.Fragment;
 
 import app.util.FragmentSwitcher;
-import kotlin.jvm.internal.Intrinsics;
 import it.Bratatix.calcoliilluminotecnici.ui.resources.FragmentAreeIlluminazioneInterni;
 import it.Bratatix.calcoliilluminotecnici.ui.resources.FragmentZoneIlluminazioneInterni;
 
@@ -25,7 +24,6 @@ public final class AreaItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         FragmentAreeIlluminazioneInterni fragmentAreeIlluminazioneInterni = this.fragment;
         boolean returnResult = this.returnResult;
-        Intrinsics.checkNotNullParameter(fragmentAreeIlluminazioneInterni, "this$0");
         // While searching, the clicked position refers to the filtered list.
         int indiceArea = fragmentAreeIlluminazioneInterni.isSearchOpen()
                 ? ((Number) fragmentAreeIlluminazioneInterni.getFilteredIndices().get(position)).intValue()

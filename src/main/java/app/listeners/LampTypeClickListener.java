@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment;
 import app.lighting2.LampCategory;
 import app.lighting2.WiringScheme;
 import app.util.FragmentSwitcher;
-import kotlin.jvm.internal.Intrinsics;
 import it.Bratatix.calcoliilluminotecnici.ui.resources.FragmentSchemiLampade;
 import it.Bratatix.calcoliilluminotecnici.ui.resources.FragmentTipiLampade;
 import it.Bratatix.calcoliilluminotecnici.ui.various.GeneralFragment;
@@ -30,10 +29,6 @@ public final class LampTypeClickListener implements View.OnClickListener {
         GeneralFragment generalFragment = this.fragment;
         LampCategory.LampType tipoLampada = this.lampType;
         boolean hideResults = this.hideResults;
-        // Both checks throw before any fragment is built if the captured fragment or lamp type is
-        // null.
-        Intrinsics.checkNotNullParameter(generalFragment, "this$0");
-        Intrinsics.checkNotNullParameter(tipoLampada, "$tipoLampada");
         WiringScheme[] gearSchemas = tipoLampada.getGearSchemas();
         // The list is sized to the number of schemes. An empty gearSchemas array still opens the
         // screen, with an empty list.
@@ -45,7 +40,6 @@ public final class LampTypeClickListener implements View.OnClickListener {
             schemeNames.add(scheme.name());
         }
 
-        Intrinsics.checkNotNullParameter(schemeNames, "schemeNames");
         Fragment schemiFragment = new FragmentSchemiLampade();
         Pair[] arguments = new Pair[2];
         // These keys must match the ones FragmentSchemiLampade reads. HIDE_RESULTS carries

@@ -36,7 +36,6 @@ public final class SaveCustomZoneListener implements DialogInterface.OnClickList
         EditText luxEditText = this.luxEditText;
         EditText ugrEditText = this.ugrEditText;
         EditText raEditText = this.raEditText;
-        Intrinsics.checkNotNullParameter(fragmentZoneIlluminazioneInterni, "this$0");
         CustomLuxDatabase customLuxDatabase = new CustomLuxDatabase(fragmentZoneIlluminazioneInterni.requireContext());
         customLuxDatabase.open();
         // The name is stored exactly as typed, with no check, so an empty name is allowed.
@@ -92,7 +91,6 @@ public final class SaveCustomZoneListener implements DialogInterface.OnClickList
                 throw null;
             }
 
-            Intrinsics.checkNotNullParameter(zones, "zone");
             // The adapter gets the same list instance that now holds the new zone, so the refresh
             // shows it.
             adapter.zones = zones;

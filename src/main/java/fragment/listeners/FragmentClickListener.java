@@ -134,7 +134,6 @@ public final class FragmentClickListener implements View.OnClickListener
             // spinner positions.
             case 1: {
                final FragmentFlussoTotale fragment2 = this.fragment;
-               Intrinsics.checkNotNullParameter(fragment2, "this$0");
                try {
                   final View indexRoot = fragment2.getView();
                   final EditText indexEditText = (EditText)((indexRoot == null) ? null : indexRoot.findViewById(R.id.indiceLocaleEditText));
@@ -156,7 +155,6 @@ public final class FragmentClickListener implements View.OnClickListener
             }
             case 0: {
                final FragmentFlussoTotale fragment3 = this.fragment;
-               Intrinsics.checkNotNullParameter(fragment3, "this$0");
                final FragmentSwitcher activityNavigator2 = fragment3.getActivityNavigator();
                final Fragment areasFragment = new FragmentAreeIlluminazioneInterni();
                final SchedaElement element = new SheetCatalog().findElementByType(FragmentAreeIlluminazioneInterni.class);

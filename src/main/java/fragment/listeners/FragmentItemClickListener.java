@@ -40,7 +40,6 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
          // 1.
          default: {
             final FragmentZoneIlluminazioneInterni fragmentZoneIlluminazioneInterni = (FragmentZoneIlluminazioneInterni)this.fragment;
-            Intrinsics.checkNotNullParameter(fragmentZoneIlluminazioneInterni, "this$0");
             final List<RoomPresets.LightingItem> zones = fragmentZoneIlluminazioneInterni.zones;
             if (zones != null) {
                // position indexes zones directly, so the list order must match the adapter rows.
@@ -65,7 +64,6 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
          }
          case 0: {
             final FragmentFattoreUtilizzazione fragmentFattoreUtilizzazione = (FragmentFattoreUtilizzazione)this.fragment;
-            Intrinsics.checkNotNullParameter(fragmentFattoreUtilizzazione, "this$0");
             // The clicked row position itself is the result value.
             fragmentFattoreUtilizzazione.getActivityFragmentManager().setFragmentResult("REQUEST_KEY_FATTORE_UTILIZZAZIONE", BundleKt.bundleOf(new Pair[] { new Pair("INDICE_FATTORE_UTILIZZAZIONE", position) }));
             // Pops only the top entry, unlike the zones case, which pops the areas and zones screens.

@@ -30,7 +30,6 @@ public final class FragmentResultHandler implements FragmentResultListener
       switch (this.type) {
          default: {
             final FragmentFlussoTotale fragment = (FragmentFlussoTotale)this.fragment;
-            Intrinsics.checkNotNullParameter(fragment, "this$0");
             Intrinsics.checkNotNullParameter(requestKey, "$noName_0");
             Intrinsics.checkNotNullParameter(bundle, "bundle");
             // getString returns null if the key is absent; null is not "-", so it is written to
@@ -84,7 +83,6 @@ public final class FragmentResultHandler implements FragmentResultListener
          }
          case 0: {
             final FragmentFlussoTotale fragmentFlussoTotale = (FragmentFlussoTotale)this.fragment;
-            Intrinsics.checkNotNullParameter(fragmentFlussoTotale, "this$0");
             Intrinsics.checkNotNullParameter(requestKey, "$noName_0");
             Intrinsics.checkNotNullParameter(bundle, "bundle");
             // getInt gives 0 when the key is missing, so a bundle without it selects index 0.

@@ -43,7 +43,6 @@ public final class FootcandleConversionListener
                 {
                     FragmentLuxFootcandela fragment1 = this.fragment;
 
-                    Intrinsics.checkNotNullParameter(fragment1, "this$0");
                     fragment1.hideKeyboard();
 
                     try
@@ -60,7 +59,6 @@ public final class FootcandleConversionListener
                         Object[] args = {NumberUtils.formatWithMaxFraction(footcandles, 3), fragment1.getString(R.string.unit_footcandela)};
                         String format = String.format("%s %s", Arrays.copyOf(args, args.length));
 
-                        Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
                         View v1 = fragment1.getView();
                         ((TextView) (v1 == null ? null : v1.findViewById(R.id.risultato_textview_1)))
                                 .setText(format);
@@ -96,7 +94,6 @@ public final class FootcandleConversionListener
                 {
                     FragmentLuxFootcandela fragment = this.fragment;
 
-                    Intrinsics.checkNotNullParameter(fragment, "this$0");
                     fragment.hideKeyboard();
 
                     try
@@ -113,7 +110,6 @@ public final class FootcandleConversionListener
                         Object[] args2 = {NumberUtils.formatWithMaxFraction(lux, 3), fragment.getString(R.string.unit_lux)};
 
                         String format2 = String.format("%s %s", Arrays.copyOf(args2, args2.length));
-                        Intrinsics.checkNotNullExpressionValue(format2, "java.lang.String.format(format, *args)");
                         View view9 = fragment.getView();
                         ((TextView) (view9 == null ? null : view9.findViewById(R.id.risultato_textview_2)))
                                 .setText(format2);

@@ -44,7 +44,6 @@ public final class LumenFromLuxListener
             case 0:
             {
                 FragmentLuxToLumen fragment1 = fragment;
-                Intrinsics.checkNotNullParameter(fragment1, "this$0");
                 // This runs before the try, so the keyboard is dismissed even when the input is
                 // rejected.
                 fragment1.hideKeyboard();
@@ -74,7 +73,6 @@ public final class LumenFromLuxListener
                     double lumen = lux * area;
                     Object[] args = {NumberUtils.formatWithMaxFraction(lumen, 2), fragment1.getString(R.string.unit_lumen)};
                     String format = String.format("%s %s", Arrays.copyOf(args, args.length));
-                    Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
 
                     View view11 = fragment1.getView();
                     ((TextView) (view11 == null ? null : view11.findViewById(R.id.risultato_textview)))
@@ -133,7 +131,6 @@ public final class LumenFromLuxListener
                 // result view and secondResultAnimator, independent of the first.
                 FragmentLuxToLumen fragment1 = fragment;
 
-                Intrinsics.checkNotNullParameter(fragment1, "this$0");
                 fragment1.hideKeyboard();
 
                 try
@@ -164,7 +161,6 @@ public final class LumenFromLuxListener
                     Object[] args = {NumberUtils.formatWithMaxFraction(lumen, 2), fragment1.getString(R.string.unit_lumen)};
                     String format = String.format("%s %s", Arrays.copyOf(args, args.length));
 
-                    Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
                     View view7 = fragment1.getView();
                     ((TextView) (view7 == null ? null : view7.findViewById(R.id.risultato_textview_2)))
                             .setText(format);

@@ -46,7 +46,6 @@ public final class LuxFromLumenListener
             case 0:
             {
                 FragmentLumenToLux fragment1 = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment1, "this$0");
                 // This runs before the try, so the keyboard is dismissed even when the input is
                 // rejected.
                 fragment1.hideKeyboard();
@@ -79,7 +78,6 @@ public final class LuxFromLumenListener
                     Object[] args = {NumberUtils.formatWithMaxFraction(lux, 2), fragment1.getString(R.string.unit_lux)};
                     String format = String.format("%s %s", Arrays.copyOf(args, args.length));
 
-                    Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
                     View view5 = fragment1.getView();
                     ((TextView) (view5 == null ? null : view5.findViewById(R.id.risultato_textview)))
                             .setText(format);
@@ -144,7 +142,6 @@ public final class LuxFromLumenListener
                 // own result view and animationRisultati2, so each result is shown and hidden
                 // independently of the first.
                 FragmentLumenToLux fragment3 = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 fragment3.hideKeyboard();
 
                 try
@@ -175,7 +172,6 @@ public final class LuxFromLumenListener
                     Object[] args = {NumberUtils.formatWithMaxFraction(lux, 2), fragment3.getString(R.string.unit_lux)};
                     String format = String.format("%s %s", Arrays.copyOf(args, args.length));
 
-                    Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
                     View view11 = fragment3.getView();
                     ((TextView) (view11 == null ? null : view11.findViewById(R.id.risultato_textview_2)))
                             .setText(format);

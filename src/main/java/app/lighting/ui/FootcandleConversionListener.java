@@ -9,8 +9,6 @@ import it.Bratatix.androidutilsx.exceptions.NessunParametroException;
 import it.Bratatix.calcoliilluminotecnici.ui.conversions.FragmentLuxFootcandela;
 import it.ettoregallina.calcoliilluminotecnici.huawei.R;
 
-import java.util.Arrays;
-
 import app.ui.ResultsAnimator;
 import app.util.NumberUtils;
 import kotlin.jvm.internal.Intrinsics;
@@ -56,8 +54,7 @@ public final class FootcandleConversionListener
                         double footcandles = lux * 0.09290304d;
                         // Three decimals here, against two in the lumen calculators. For example,
                         // 100 lux × 0.09290304 gives 9.290304 before rounding.
-                        Object[] args = {NumberUtils.formatWithMaxFraction(footcandles, 3), fragment1.getString(R.string.unit_footcandela)};
-                        String format = String.format("%s %s", Arrays.copyOf(args, args.length));
+                        String format = String.format("%s %s", NumberUtils.formatWithMaxFraction(footcandles, 3), fragment1.getString(R.string.unit_footcandela));
 
                         View v1 = fragment1.getView();
                         ((TextView) (v1 == null ? null : v1.findViewById(R.id.risultato_textview_1)))
@@ -107,9 +104,7 @@ public final class FootcandleConversionListener
                         // 0.09290304 ≈ 107.639 lux. The divisor is a nonzero constant, so no input
                         // can make this divide by zero.
                         double lux = footcandleValue / 0.09290304d;
-                        Object[] args2 = {NumberUtils.formatWithMaxFraction(lux, 3), fragment.getString(R.string.unit_lux)};
-
-                        String format2 = String.format("%s %s", Arrays.copyOf(args2, args2.length));
+                        String format2 = String.format("%s %s", NumberUtils.formatWithMaxFraction(lux, 3), fragment.getString(R.string.unit_lux));
                         View view9 = fragment.getView();
                         ((TextView) (view9 == null ? null : view9.findViewById(R.id.risultato_textview_2)))
                                 .setText(format2);

@@ -11,8 +11,6 @@ import it.Bratatix.androidutilsx.exceptions.ParametroNonValidoException;
 import it.Bratatix.calcoliilluminotecnici.ui.conversions.FragmentLuxToLumen;
 import it.ettoregallina.calcoliilluminotecnici.huawei.R;
 
-import java.util.Arrays;
-
 import app.lighting2.IlluminanceCalculator;
 import app.ui.ResultsAnimator;
 import app.util.NumberUtils;
@@ -71,8 +69,7 @@ public final class LumenFromLuxListener
                     // This is the inverse of lux = lumen / area, e.g. 50 lux × 20 m² gives 1000
                     // lm. The result is formatted with two decimals.
                     double lumen = lux * area;
-                    Object[] args = {NumberUtils.formatWithMaxFraction(lumen, 2), fragment1.getString(R.string.unit_lumen)};
-                    String format = String.format("%s %s", Arrays.copyOf(args, args.length));
+                    String format = String.format("%s %s", NumberUtils.formatWithMaxFraction(lumen, 2), fragment1.getString(R.string.unit_lumen));
 
                     View view11 = fragment1.getView();
                     ((TextView) (view11 == null ? null : view11.findViewById(R.id.risultato_textview)))
@@ -158,8 +155,7 @@ public final class LumenFromLuxListener
                     // computeFlux returns a flux, which is printed with unit_lumen below. Any
                     // range handling of angle and height is left to it.
                     double lumen = IlluminanceCalculator.computeFlux(lux, angle, height);
-                    Object[] args = {NumberUtils.formatWithMaxFraction(lumen, 2), fragment1.getString(R.string.unit_lumen)};
-                    String format = String.format("%s %s", Arrays.copyOf(args, args.length));
+                    String format = String.format("%s %s", NumberUtils.formatWithMaxFraction(lumen, 2), fragment1.getString(R.string.unit_lumen));
 
                     View view7 = fragment1.getView();
                     ((TextView) (view7 == null ? null : view7.findViewById(R.id.risultato_textview_2)))

@@ -11,8 +11,6 @@ import it.Bratatix.androidutilsx.exceptions.ParametroNonValidoException;
 import it.Bratatix.calcoliilluminotecnici.ui.conversions.FragmentLumenToLux;
 import it.ettoregallina.calcoliilluminotecnici.huawei.R;
 
-import java.util.Arrays;
-
 import app.lighting2.IlluminanceCalculator;
 import app.ui.ResultsAnimator;
 import app.util.NumberUtils;
@@ -75,8 +73,7 @@ public final class LuxFromLumenListener
                     double lux = lumenValue / areaValue;
                     // The number is formatted with two decimals and joined to the unit string by
                     // one space.
-                    Object[] args = {NumberUtils.formatWithMaxFraction(lux, 2), fragment1.getString(R.string.unit_lux)};
-                    String format = String.format("%s %s", Arrays.copyOf(args, args.length));
+                    String format = String.format("%s %s", NumberUtils.formatWithMaxFraction(lux, 2), fragment1.getString(R.string.unit_lux));
 
                     View view5 = fragment1.getView();
                     ((TextView) (view5 == null ? null : view5.findViewById(R.id.risultato_textview)))
@@ -169,8 +166,7 @@ public final class LuxFromLumenListener
                     // Any range handling of angle and height lives in computeIlluminance; this
                     // method only formats what it returns.
                     double lux = IlluminanceCalculator.computeIlluminance(lumenValue, angleValue, heightValue);
-                    Object[] args = {NumberUtils.formatWithMaxFraction(lux, 2), fragment3.getString(R.string.unit_lux)};
-                    String format = String.format("%s %s", Arrays.copyOf(args, args.length));
+                    String format = String.format("%s %s", NumberUtils.formatWithMaxFraction(lux, 2), fragment3.getString(R.string.unit_lux));
 
                     View view11 = fragment3.getView();
                     ((TextView) (view11 == null ? null : view11.findViewById(R.id.risultato_textview_2)))

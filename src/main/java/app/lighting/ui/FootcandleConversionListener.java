@@ -56,8 +56,7 @@ public final class FootcandleConversionListener
                         // 100 lux × 0.09290304 gives 9.290304 before rounding.
                         String format = String.format("%s %s", NumberUtils.formatWithMaxFraction(footcandles, 3), fragment1.getString(R.string.unit_footcandela));
 
-                        View v1 = fragment1.getView();
-                        ((TextView) (v1 == null ? null : v1.findViewById(R.id.risultato_textview_1)))
+                        ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview_1)))
                                 .setText(format);
 
                         // Each direction has its own animator and result view, so converting one
@@ -65,8 +64,7 @@ public final class FootcandleConversionListener
                         ResultsAnimator resultsAnimator = fragment1.resultAnimation1;
                         if (resultsAnimator != null)
                         {
-                            View v2 = fragment1.getView();
-                            resultsAnimator.showWithScroll((ScrollView) (v2 == null ? null : v2.findViewById(R.id.scrollview)));
+                            resultsAnimator.showWithScroll((ScrollView) (view == null ? null : view.findViewById(R.id.scrollview)));
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("animationRisultati1");
@@ -95,8 +93,8 @@ public final class FootcandleConversionListener
 
                     try
                     {
-                        View view5 = fragment.getView();
-                        EditText footcandleEditText = (EditText) (view5 == null ? null : view5.findViewById(R.id.footcandle_editext));
+                        View view = fragment.getView();
+                        EditText footcandleEditText = (EditText) (view == null ? null : view.findViewById(R.id.footcandle_editext));
                         Intrinsics.checkNotNullExpressionValue(footcandleEditText, "footcandle_editext");
 
                         double footcandleValue = EditTextUtils.getDouble(footcandleEditText);
@@ -105,15 +103,13 @@ public final class FootcandleConversionListener
                         // can make this divide by zero.
                         double lux = footcandleValue / 0.09290304d;
                         String format2 = String.format("%s %s", NumberUtils.formatWithMaxFraction(lux, 3), fragment.getString(R.string.unit_lux));
-                        View view9 = fragment.getView();
-                        ((TextView) (view9 == null ? null : view9.findViewById(R.id.risultato_textview_2)))
+                        ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview_2)))
                                 .setText(format2);
 
                         ResultsAnimator resultsAnimator2 = fragment.resultAnimation2;
                         if (resultsAnimator2 != null)
                         {
-                            View view10 = fragment.getView();
-                            resultsAnimator2.showWithScroll((ScrollView) (view10 == null ? null : view10.findViewById(R.id.scrollview)));
+                            resultsAnimator2.showWithScroll((ScrollView) (view == null ? null : view.findViewById(R.id.scrollview)));
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("animationRisultati2");

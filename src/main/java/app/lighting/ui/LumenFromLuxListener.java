@@ -48,16 +48,14 @@ public final class LumenFromLuxListener
 
                 try
                 {
-                    View view8 = fragment1.getView();
-                    EditText luxEditText = (EditText) (view8 == null ? null : view8.findViewById(R.id.lumen_edittext));
+                    View view = fragment1.getView();
+                    EditText luxEditText = (EditText) (view == null ? null : view.findViewById(R.id.lumen_edittext));
                     Intrinsics.checkNotNullExpressionValue(luxEditText, "lumen_edittext");
                     double lux = EditTextUtils.getDouble(luxEditText);
 
-                    View view9 = fragment1.getView();
-                    EditText areaEditText = (EditText) (view9 == null ? null : view9.findViewById(R.id.area_edittext));
+                    EditText areaEditText = (EditText) (view == null ? null : view.findViewById(R.id.area_edittext));
                     Intrinsics.checkNotNullExpressionValue(areaEditText, "area_edittext");
-                    View view10 = fragment1.getView();
-                    Spinner areaSpinner = (Spinner) (view10 == null ? null : view10.findViewById(R.id.umisura_area_spinner));
+                    Spinner areaSpinner = (Spinner) (view == null ? null : view.findViewById(R.id.umisura_area_spinner));
                     Intrinsics.checkNotNullExpressionValue(areaSpinner, "umisura_area_spinner");
                     // The area is read together with its unit spinner, and the value returned here
                     // is what the multiplication uses.
@@ -71,8 +69,7 @@ public final class LumenFromLuxListener
                     double lumen = lux * area;
                     String format = String.format("%s %s", NumberUtils.formatWithMaxFraction(lumen, 2), fragment1.getString(R.string.unit_lumen));
 
-                    View view11 = fragment1.getView();
-                    ((TextView) (view11 == null ? null : view11.findViewById(R.id.risultato_textview)))
+                    ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview)))
                             .setText(format);
 
                     // With no animator set, this ends in throw null after the text has already
@@ -80,8 +77,7 @@ public final class LumenFromLuxListener
                     ResultsAnimator resultsAnimator2 = fragment1.resultAnimator;
                     if (resultsAnimator2 != null)
                     {
-                        View view12 = fragment1.getView();
-                        resultsAnimator2.showWithScroll((ScrollView) (view12 == null ? null : view12.findViewById(R.id.scrollview)));
+                        resultsAnimator2.showWithScroll((ScrollView) (view == null ? null : view.findViewById(R.id.scrollview)));
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("animationRisultati1");
@@ -92,8 +88,8 @@ public final class LumenFromLuxListener
                     // Missing input clears and hides the previous result, so no stale value stays
                     // visible.
                     fragment1.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri);
-                    View view13 = fragment1.getView();
-                    ((TextView) (view13 == null ? null : view13.findViewById(R.id.risultato_textview)))
+                    View view = fragment1.getView();
+                    ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview)))
                             .setText(null);
                     ResultsAnimator resultsAnimator3 = fragment1.resultAnimator;
                     if (resultsAnimator3 != null)
@@ -109,8 +105,8 @@ public final class LumenFromLuxListener
                     // Invalid input gets the same cleanup, with the message taken from the
                     // exception.
                     fragment1.showErrorDialog(paramException);
-                    View view14 = fragment1.getView();
-                    ((TextView) (view14 == null ? null : view14.findViewById(R.id.risultato_textview)))
+                    View view = fragment1.getView();
+                    ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview)))
                             .setText(null);
                     ResultsAnimator resultsAnimator4 = fragment1.resultAnimator;
                     if (resultsAnimator4 != null)
@@ -137,16 +133,13 @@ public final class LumenFromLuxListener
                     Intrinsics.checkNotNullExpressionValue(luxEditText, "lumen_edittext_2");
                     double lux = EditTextUtils.getDouble(luxEditText);
 
-                    View view2 = fragment1.getView();
-                    EditText angleEditText = (EditText) (view2 == null ? null : view2.findViewById(R.id.angolo_edittext));
+                    EditText angleEditText = (EditText) (view == null ? null : view.findViewById(R.id.angolo_edittext));
                     Intrinsics.checkNotNullExpressionValue(angleEditText, "angolo_edittext");
                     double angle = EditTextUtils.getDouble(angleEditText);
 
-                    View view3 = fragment1.getView();
-                    EditText heightEditText = (EditText) (view3 == null ? null : view3.findViewById(R.id.altezza_edittext));
+                    EditText heightEditText = (EditText) (view == null ? null : view.findViewById(R.id.altezza_edittext));
                     Intrinsics.checkNotNullExpressionValue(heightEditText, "altezza_edittext");
-                    View view4 = fragment1.getView();
-                    Spinner heightSpinner = (Spinner) (view4 == null ? null : view4.findViewById(R.id.umisura_altezza_spinner));
+                    Spinner heightSpinner = (Spinner) (view == null ? null : view.findViewById(R.id.umisura_altezza_spinner));
                     Intrinsics.checkNotNullExpressionValue(heightSpinner, "umisura_altezza_spinner");
                     // Only the height goes through a unit spinner; lux and angle are read as
                     // plain numbers.
@@ -157,8 +150,7 @@ public final class LumenFromLuxListener
                     double lumen = IlluminanceCalculator.computeFlux(lux, angle, height);
                     String format = String.format("%s %s", NumberUtils.formatWithMaxFraction(lumen, 2), fragment1.getString(R.string.unit_lumen));
 
-                    View view7 = fragment1.getView();
-                    ((TextView) (view7 == null ? null : view7.findViewById(R.id.risultato_textview_2)))
+                    ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview_2)))
                             .setText(format);
 
                     // With no animator set, this ends in throw null after the text has already
@@ -166,8 +158,7 @@ public final class LumenFromLuxListener
                     ResultsAnimator resultsAnimator3 = fragment1.secondResultAnimator;
                     if (resultsAnimator3 != null)
                     {
-                        View view8 = fragment1.getView();
-                        resultsAnimator3.showWithScroll((ScrollView) (view8 == null ? null : view8.findViewById(R.id.scrollview)));
+                        resultsAnimator3.showWithScroll((ScrollView) (view == null ? null : view.findViewById(R.id.scrollview)));
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("animationRisultati2");
@@ -176,8 +167,8 @@ public final class LumenFromLuxListener
                 catch (NessunParametroException nParamException)
                 {
                     fragment1.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri);
-                    View view9 = fragment1.getView();
-                    ((TextView) (view9 == null ? null : view9.findViewById(R.id.risultato_textview_2)))
+                    View view = fragment1.getView();
+                    ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview_2)))
                             .setText(null);
                     ResultsAnimator resultsAnimator4 = fragment1.secondResultAnimator;
                     if (resultsAnimator4 != null)
@@ -191,8 +182,8 @@ public final class LumenFromLuxListener
                 catch (ParametroNonValidoException paramException2)
                 {
                     fragment1.showErrorDialog(paramException2);
-                    View view10 = fragment1.getView();
-                    ((TextView) (view10 == null ? null : view10.findViewById(R.id.risultato_textview_2)))
+                    View view = fragment1.getView();
+                    ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview_2)))
                             .setText(null);
                     ResultsAnimator resultsAnimator5 = fragment1.secondResultAnimator;
                     if (resultsAnimator5 != null)

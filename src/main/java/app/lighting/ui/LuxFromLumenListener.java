@@ -34,7 +34,7 @@ public final class LuxFromLumenListener
     }
 
     @Override
-    public final void onClick(View view)
+    public final void onClick(View v)
     {
         // kind 0 runs the lumen-over-area calculation and any other value runs the
         // angle-and-height one. Every path in case 0 returns or throws, so control never falls
@@ -50,16 +50,14 @@ public final class LuxFromLumenListener
 
                 try
                 {
-                    View view2 = fragment1.getView();
-                    EditText lumenEditText = (EditText) (view2 == null ? null : view2.findViewById(R.id.lumen_edittext));
+                    View view = fragment1.getView();
+                    EditText lumenEditText = (EditText) (view == null ? null : view.findViewById(R.id.lumen_edittext));
                     Intrinsics.checkNotNullExpressionValue(lumenEditText, "lumen_edittext");
                     double lumenValue = EditTextUtils.getDouble(lumenEditText);
 
-                    View view3 = fragment1.getView();
-                    EditText areaEditText = (EditText) (view3 == null ? null : view3.findViewById(R.id.area_edittext));
+                    EditText areaEditText = (EditText) (view == null ? null : view.findViewById(R.id.area_edittext));
                     Intrinsics.checkNotNullExpressionValue(areaEditText, "area_edittext");
-                    View view4 = fragment1.getView();
-                    Spinner areaUnitSpinner = (Spinner) (view4 == null ? null : view4.findViewById(R.id.umisura_area_spinner));
+                    Spinner areaUnitSpinner = (Spinner) (view == null ? null : view.findViewById(R.id.umisura_area_spinner));
                     Intrinsics.checkNotNullExpressionValue(areaUnitSpinner, "umisura_area_spinner");
 
                     // The area is read together with its unit spinner, and the value returned here
@@ -75,16 +73,14 @@ public final class LuxFromLumenListener
                     // one space.
                     String format = String.format("%s %s", NumberUtils.formatWithMaxFraction(lux, 2), fragment1.getString(R.string.unit_lux));
 
-                    View view5 = fragment1.getView();
-                    ((TextView) (view5 == null ? null : view5.findViewById(R.id.risultato_textview)))
+                    ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview)))
                             .setText(format);
                     ResultsAnimator resultsAnimator = fragment1.animationRisultati;
                     // With no animator set, this branch ends in throw null after the text has
                     // already been written, so the result is never revealed.
                     if (resultsAnimator != null)
                     {
-                        View view6 = fragment1.getView();
-                        resultsAnimator.showWithScroll((ScrollView) (view6 == null ? null : view6.findViewById(R.id.scrollview)));
+                        resultsAnimator.showWithScroll((ScrollView) (view == null ? null : view.findViewById(R.id.scrollview)));
                         return;
                     }
                     else
@@ -98,8 +94,8 @@ public final class LuxFromLumenListener
                     // For missing input the alert comes first, then the old result is cleared and
                     // hidden, so no stale value stays on screen.
                     fragment1.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri);
-                    View view2 = fragment1.getView();
-                    ((TextView) (view2 == null ? null : view2.findViewById(R.id.risultato_textview))).setText(null);
+                    View view = fragment1.getView();
+                    ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview))).setText(null);
                     ResultsAnimator resultsAnimator = fragment1.animationRisultati;
                     if (resultsAnimator != null)
                     {
@@ -117,8 +113,8 @@ public final class LuxFromLumenListener
                     // Same cleanup as for missing input, but the message is taken from the
                     // exception itself.
                     fragment1.showErrorDialog(paramException);
-                    View view2 = fragment1.getView();
-                    ((TextView) (view2 == null ? null : view2.findViewById(R.id.risultato_textview)))
+                    View view = fragment1.getView();
+                    ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview)))
                             .setText(null);
                     ResultsAnimator resultsAnimator2 = fragment1.animationRisultati;
                     if (resultsAnimator2 != null)
@@ -143,21 +139,18 @@ public final class LuxFromLumenListener
 
                 try
                 {
-                    View view7 = fragment3.getView();
-                    EditText lumenEditText2 = (EditText) (view7 == null ? null : view7.findViewById(R.id.lumen_edittext_2));
+                    View view = fragment3.getView();
+                    EditText lumenEditText2 = (EditText) (view == null ? null : view.findViewById(R.id.lumen_edittext_2));
                     Intrinsics.checkNotNullExpressionValue(lumenEditText2, "lumen_edittext_2");
                     double lumenValue = EditTextUtils.getDouble(lumenEditText2);
 
-                    View view8 = fragment3.getView();
-                    EditText angleEditText = (EditText) (view8 == null ? null : view8.findViewById(R.id.angolo_edittext));
+                    EditText angleEditText = (EditText) (view == null ? null : view.findViewById(R.id.angolo_edittext));
                     Intrinsics.checkNotNullExpressionValue(angleEditText, "angolo_edittext");
                     double angleValue = EditTextUtils.getDouble(angleEditText);
 
-                    View view9 = fragment3.getView();
-                    EditText heightEditText = (EditText) (view9 == null ? null : view9.findViewById(R.id.altezza_edittext));
+                    EditText heightEditText = (EditText) (view == null ? null : view.findViewById(R.id.altezza_edittext));
                     Intrinsics.checkNotNullExpressionValue(heightEditText, "altezza_edittext");
-                    View view10 = fragment3.getView();
-                    Spinner heightUnitSpinner = (Spinner) (view10 == null ? null : view10.findViewById(R.id.umisura_altezza_spinner));
+                    Spinner heightUnitSpinner = (Spinner) (view == null ? null : view.findViewById(R.id.umisura_altezza_spinner));
                     Intrinsics.checkNotNullExpressionValue(heightUnitSpinner, "umisura_altezza_spinner");
 
                     // Only the height goes through a unit spinner; lumen and angle are read as
@@ -168,15 +161,13 @@ public final class LuxFromLumenListener
                     double lux = IlluminanceCalculator.computeIlluminance(lumenValue, angleValue, heightValue);
                     String format = String.format("%s %s", NumberUtils.formatWithMaxFraction(lux, 2), fragment3.getString(R.string.unit_lux));
 
-                    View view11 = fragment3.getView();
-                    ((TextView) (view11 == null ? null : view11.findViewById(R.id.risultato_textview_2)))
+                    ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview_2)))
                             .setText(format);
 
                     ResultsAnimator resultsAnimator3 = fragment3.animationRisultati2;
                     if (resultsAnimator3 != null)
                     {
-                        View view12 = fragment3.getView();
-                        resultsAnimator3.showWithScroll((ScrollView) (view12 == null ? null : view12.findViewById(R.id.scrollview)));
+                        resultsAnimator3.showWithScroll((ScrollView) (view == null ? null : view.findViewById(R.id.scrollview)));
                         return;
                     }
                     else
@@ -188,8 +179,8 @@ public final class LuxFromLumenListener
                 catch (NessunParametroException nException)
                 {
                     fragment3.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri);
-                    View view13 = fragment3.getView();
-                    ((TextView) (view13 == null ? null : view13.findViewById(R.id.risultato_textview_2)))
+                    View view = fragment3.getView();
+                    ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview_2)))
                             .setText(null);
                     ResultsAnimator resultsAnimator4 = fragment3.animationRisultati2;
                     if (resultsAnimator4 != null)
@@ -206,8 +197,8 @@ public final class LuxFromLumenListener
                 catch (ParametroNonValidoException paramException2)
                 {
                     fragment3.showErrorDialog(paramException2);
-                    View view14 = fragment3.getView();
-                    ((TextView) (view14 == null ? null : view14.findViewById(R.id.risultato_textview_2)))
+                    View view = fragment3.getView();
+                    ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview_2)))
                             .setText(null);
                     ResultsAnimator resultsAnimator5 = fragment3.animationRisultati2;
                     if (resultsAnimator5 != null)

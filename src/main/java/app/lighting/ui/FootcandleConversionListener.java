@@ -2,7 +2,6 @@ package app.lighting.ui;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import it.Bratatix.androidutilsx.exceptions.NessunParametroException;
@@ -46,7 +45,7 @@ public final class FootcandleConversionListener
                     try
                     {
                         View view = fragment1.getView();
-                        EditText editText = (EditText) (view == null ? null : view.findViewById(R.id.lux_edittext));
+                        EditText editText = view == null ? null : view.findViewById(R.id.lux_edittext);
                         Intrinsics.checkNotNullExpressionValue(editText, "lux_edittext");
 
                         double lux = EditTextUtils.getDouble(editText);
@@ -64,7 +63,7 @@ public final class FootcandleConversionListener
                         ResultsAnimator resultsAnimator = fragment1.resultAnimation1;
                         if (resultsAnimator != null)
                         {
-                            resultsAnimator.showWithScroll((ScrollView) (view == null ? null : view.findViewById(R.id.scrollview)));
+                            resultsAnimator.showWithScroll(view == null ? null : view.findViewById(R.id.scrollview));
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("animationRisultati1");
@@ -94,7 +93,7 @@ public final class FootcandleConversionListener
                     try
                     {
                         View view = fragment.getView();
-                        EditText footcandleEditText = (EditText) (view == null ? null : view.findViewById(R.id.footcandle_editext));
+                        EditText footcandleEditText = view == null ? null : view.findViewById(R.id.footcandle_editext);
                         Intrinsics.checkNotNullExpressionValue(footcandleEditText, "footcandle_editext");
 
                         double footcandleValue = EditTextUtils.getDouble(footcandleEditText);
@@ -109,7 +108,7 @@ public final class FootcandleConversionListener
                         ResultsAnimator resultsAnimator2 = fragment.resultAnimation2;
                         if (resultsAnimator2 != null)
                         {
-                            resultsAnimator2.showWithScroll((ScrollView) (view == null ? null : view.findViewById(R.id.scrollview)));
+                            resultsAnimator2.showWithScroll(view == null ? null : view.findViewById(R.id.scrollview));
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("animationRisultati2");

@@ -2,7 +2,6 @@ package app.lighting.ui;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -49,13 +48,13 @@ public final class LumenFromLuxListener
                 try
                 {
                     View view = fragment1.getView();
-                    EditText luxEditText = (EditText) (view == null ? null : view.findViewById(R.id.lumen_edittext));
+                    EditText luxEditText = view == null ? null : view.findViewById(R.id.lumen_edittext);
                     Intrinsics.checkNotNullExpressionValue(luxEditText, "lumen_edittext");
                     double lux = EditTextUtils.getDouble(luxEditText);
 
-                    EditText areaEditText = (EditText) (view == null ? null : view.findViewById(R.id.area_edittext));
+                    EditText areaEditText = view == null ? null : view.findViewById(R.id.area_edittext);
                     Intrinsics.checkNotNullExpressionValue(areaEditText, "area_edittext");
-                    Spinner areaSpinner = (Spinner) (view == null ? null : view.findViewById(R.id.umisura_area_spinner));
+                    Spinner areaSpinner = view == null ? null : view.findViewById(R.id.umisura_area_spinner);
                     Intrinsics.checkNotNullExpressionValue(areaSpinner, "umisura_area_spinner");
                     // The area is read together with its unit spinner, and the value returned here
                     // is what the multiplication uses.
@@ -77,7 +76,7 @@ public final class LumenFromLuxListener
                     ResultsAnimator resultsAnimator2 = fragment1.resultAnimator;
                     if (resultsAnimator2 != null)
                     {
-                        resultsAnimator2.showWithScroll((ScrollView) (view == null ? null : view.findViewById(R.id.scrollview)));
+                        resultsAnimator2.showWithScroll(view == null ? null : view.findViewById(R.id.scrollview));
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("animationRisultati1");
@@ -129,17 +128,17 @@ public final class LumenFromLuxListener
                 try
                 {
                     View view = fragment1.getView();
-                    EditText luxEditText = (EditText) (view == null ? null : view.findViewById(R.id.lumen_edittext_2));
+                    EditText luxEditText = view == null ? null : view.findViewById(R.id.lumen_edittext_2);
                     Intrinsics.checkNotNullExpressionValue(luxEditText, "lumen_edittext_2");
                     double lux = EditTextUtils.getDouble(luxEditText);
 
-                    EditText angleEditText = (EditText) (view == null ? null : view.findViewById(R.id.angolo_edittext));
+                    EditText angleEditText = view == null ? null : view.findViewById(R.id.angolo_edittext);
                     Intrinsics.checkNotNullExpressionValue(angleEditText, "angolo_edittext");
                     double angle = EditTextUtils.getDouble(angleEditText);
 
-                    EditText heightEditText = (EditText) (view == null ? null : view.findViewById(R.id.altezza_edittext));
+                    EditText heightEditText = view == null ? null : view.findViewById(R.id.altezza_edittext);
                     Intrinsics.checkNotNullExpressionValue(heightEditText, "altezza_edittext");
-                    Spinner heightSpinner = (Spinner) (view == null ? null : view.findViewById(R.id.umisura_altezza_spinner));
+                    Spinner heightSpinner = view == null ? null : view.findViewById(R.id.umisura_altezza_spinner);
                     Intrinsics.checkNotNullExpressionValue(heightSpinner, "umisura_altezza_spinner");
                     // Only the height goes through a unit spinner; lux and angle are read as
                     // plain numbers.
@@ -158,7 +157,7 @@ public final class LumenFromLuxListener
                     ResultsAnimator resultsAnimator3 = fragment1.secondResultAnimator;
                     if (resultsAnimator3 != null)
                     {
-                        resultsAnimator3.showWithScroll((ScrollView) (view == null ? null : view.findViewById(R.id.scrollview)));
+                        resultsAnimator3.showWithScroll(view == null ? null : view.findViewById(R.id.scrollview));
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("animationRisultati2");

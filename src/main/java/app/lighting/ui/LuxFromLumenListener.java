@@ -2,7 +2,6 @@ package app.lighting.ui;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -51,13 +50,13 @@ public final class LuxFromLumenListener
                 try
                 {
                     View view = fragment1.getView();
-                    EditText lumenEditText = (EditText) (view == null ? null : view.findViewById(R.id.lumen_edittext));
+                    EditText lumenEditText = view == null ? null : view.findViewById(R.id.lumen_edittext);
                     Intrinsics.checkNotNullExpressionValue(lumenEditText, "lumen_edittext");
                     double lumenValue = EditTextUtils.getDouble(lumenEditText);
 
-                    EditText areaEditText = (EditText) (view == null ? null : view.findViewById(R.id.area_edittext));
+                    EditText areaEditText = view == null ? null : view.findViewById(R.id.area_edittext);
                     Intrinsics.checkNotNullExpressionValue(areaEditText, "area_edittext");
-                    Spinner areaUnitSpinner = (Spinner) (view == null ? null : view.findViewById(R.id.umisura_area_spinner));
+                    Spinner areaUnitSpinner = view == null ? null : view.findViewById(R.id.umisura_area_spinner);
                     Intrinsics.checkNotNullExpressionValue(areaUnitSpinner, "umisura_area_spinner");
 
                     // The area is read together with its unit spinner, and the value returned here
@@ -80,7 +79,7 @@ public final class LuxFromLumenListener
                     // already been written, so the result is never revealed.
                     if (resultsAnimator != null)
                     {
-                        resultsAnimator.showWithScroll((ScrollView) (view == null ? null : view.findViewById(R.id.scrollview)));
+                        resultsAnimator.showWithScroll(view == null ? null : view.findViewById(R.id.scrollview));
                         return;
                     }
                     else
@@ -140,17 +139,17 @@ public final class LuxFromLumenListener
                 try
                 {
                     View view = fragment3.getView();
-                    EditText lumenEditText2 = (EditText) (view == null ? null : view.findViewById(R.id.lumen_edittext_2));
+                    EditText lumenEditText2 = view == null ? null : view.findViewById(R.id.lumen_edittext_2);
                     Intrinsics.checkNotNullExpressionValue(lumenEditText2, "lumen_edittext_2");
                     double lumenValue = EditTextUtils.getDouble(lumenEditText2);
 
-                    EditText angleEditText = (EditText) (view == null ? null : view.findViewById(R.id.angolo_edittext));
+                    EditText angleEditText = view == null ? null : view.findViewById(R.id.angolo_edittext);
                     Intrinsics.checkNotNullExpressionValue(angleEditText, "angolo_edittext");
                     double angleValue = EditTextUtils.getDouble(angleEditText);
 
-                    EditText heightEditText = (EditText) (view == null ? null : view.findViewById(R.id.altezza_edittext));
+                    EditText heightEditText = view == null ? null : view.findViewById(R.id.altezza_edittext);
                     Intrinsics.checkNotNullExpressionValue(heightEditText, "altezza_edittext");
-                    Spinner heightUnitSpinner = (Spinner) (view == null ? null : view.findViewById(R.id.umisura_altezza_spinner));
+                    Spinner heightUnitSpinner = view == null ? null : view.findViewById(R.id.umisura_altezza_spinner);
                     Intrinsics.checkNotNullExpressionValue(heightUnitSpinner, "umisura_altezza_spinner");
 
                     // Only the height goes through a unit spinner; lumen and angle are read as
@@ -167,7 +166,7 @@ public final class LuxFromLumenListener
                     ResultsAnimator resultsAnimator3 = fragment3.animationRisultati2;
                     if (resultsAnimator3 != null)
                     {
-                        resultsAnimator3.showWithScroll((ScrollView) (view == null ? null : view.findViewById(R.id.scrollview)));
+                        resultsAnimator3.showWithScroll(view == null ? null : view.findViewById(R.id.scrollview));
                         return;
                     }
                     else

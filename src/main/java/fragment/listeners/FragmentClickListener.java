@@ -133,34 +133,32 @@ public final class FragmentClickListener implements View.OnClickListener
             // Opens the utilization-factor screen with the room index and the ceiling and wall
             // spinner positions.
             case 1: {
-               final FragmentFlussoTotale fragment2 = this.fragment;
+               final FragmentFlussoTotale fragment = this.fragment;
                try {
-                  final View indexRoot = fragment2.getView();
-                  final EditText indexEditText = (EditText)((indexRoot == null) ? null : indexRoot.findViewById(R.id.indiceLocaleEditText));
+                  final View root = fragment.getView();
+                  final EditText indexEditText = (root == null) ? null : root.findViewById(R.id.indiceLocaleEditText);
                   Intrinsics.checkNotNullExpressionValue(indexEditText, "indiceLocaleEditText");
                   final double roomIndex = EditTextUtils.getDouble(indexEditText);
-                  final FragmentSwitcher activityNavigator = fragment2.getActivityNavigator();
-                  final FragmentFattoreUtilizzazione.Companion companion3 = FragmentFattoreUtilizzazione.Companion;
-                  final View ceilingRoot = fragment2.getView();
-                  final int ceilingPosition = ((Spinner)((ceilingRoot == null) ? null : ceilingRoot.findViewById(R.id.soffitto_spinner))).getSelectedItemPosition();
-                  final View wallsRoot = fragment2.getView();
-                  activityNavigator.commitFragment(companion3.newInstance(roomIndex, ceilingPosition, ((Spinner)((wallsRoot == null) ? null : wallsRoot.findViewById(R.id.pareti_spinner))).getSelectedItemPosition()), true, true);
+                  final FragmentSwitcher activityNavigator = fragment.getActivityNavigator();
+                  final FragmentFattoreUtilizzazione.Companion companion = FragmentFattoreUtilizzazione.Companion;
+                  final int ceilingPosition = ((Spinner)((root == null) ? null : root.findViewById(R.id.soffitto_spinner))).getSelectedItemPosition();
+                  activityNavigator.commitFragment(companion.newInstance(roomIndex, ceilingPosition, ((Spinner)((root == null) ? null : root.findViewById(R.id.pareti_spinner))).getSelectedItemPosition()), true, true);
                }
                catch (NessunParametroException ex) {
                   // Only missing input is caught here; a ParametroNonValidoException goes on to
                   // the outer catch and propagates.
-                  fragment2.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri);
+                  fragment.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri);
                }
                return;
             }
             case 0: {
-               final FragmentFlussoTotale fragment3 = this.fragment;
-               final FragmentSwitcher activityNavigator2 = fragment3.getActivityNavigator();
+               final FragmentFlussoTotale fragment = this.fragment;
+               final FragmentSwitcher activityNavigator = fragment.getActivityNavigator();
                final Fragment areasFragment = new FragmentAreeIlluminazioneInterni();
                final SchedaElement element = new SheetCatalog().findElementByType(FragmentAreeIlluminazioneInterni.class);
                // RETURN_RESULT is set to true alongside the catalog element for this screen.
                areasFragment.setArguments(BundleKt.bundleOf(new Pair[] { new Pair("BUNDLE_KEY_ELEMENT", element), new Pair("RETURN_RESULT", Boolean.TRUE) }));
-               activityNavigator2.commitFragment(areasFragment, true, true);
+               activityNavigator.commitFragment(areasFragment, true, true);
                return;
             }
          }

@@ -29,7 +29,7 @@ public final class FragmentResultHandler implements FragmentResultListener
    public final void onFragmentResult(final String requestKey, final Bundle bundle) {
       switch (this.type) {
          default: {
-            final FragmentFlussoTotale fragment = (FragmentFlussoTotale)this.fragment;
+            final FragmentFlussoTotale fragment = this.fragment;
             Intrinsics.checkNotNullParameter(requestKey, "$noName_0");
             Intrinsics.checkNotNullParameter(bundle, "bundle");
             // getString returns null if the key is absent; null is not "-", so it is written to
@@ -43,7 +43,7 @@ public final class FragmentResultHandler implements FragmentResultListener
                   clearEditText = null;
                }
                else {
-                  clearEditText = (EditText)clearRoot.findViewById(R.id.lux_edittext);
+                  clearEditText = clearRoot.findViewById(R.id.lux_edittext);
                }
                clearEditText.setText(null);
                // Clearing skips formatting and focus.
@@ -55,7 +55,7 @@ public final class FragmentResultHandler implements FragmentResultListener
                textEditText = null;
             }
             else {
-               textEditText = (EditText)textRoot.findViewById(R.id.lux_edittext);
+               textEditText = textRoot.findViewById(R.id.lux_edittext);
             }
             textEditText.setText(string);
             final View formatRoot = fragment.getView();
@@ -64,7 +64,7 @@ public final class FragmentResultHandler implements FragmentResultListener
                formatEditText = null;
             }
             else {
-               formatEditText = (EditText)formatRoot.findViewById(R.id.lux_edittext);
+               formatEditText = formatRoot.findViewById(R.id.lux_edittext);
             }
             Intrinsics.checkNotNullExpressionValue(formatEditText, "lux_edittext");
             // The cursor moves after setText, so it lands at the end of the new value.
@@ -75,14 +75,14 @@ public final class FragmentResultHandler implements FragmentResultListener
                focusEditText = null;
             }
             else {
-               focusEditText = (EditText)focusRoot.findViewById(R.id.lux_edittext);
+               focusEditText = focusRoot.findViewById(R.id.lux_edittext);
             }
             // Focus is requested last, once the value is set and formatted.
             focusEditText.requestFocus();
             break;
          }
          case 0: {
-            final FragmentFlussoTotale fragmentFlussoTotale = (FragmentFlussoTotale)this.fragment;
+            final FragmentFlussoTotale fragmentFlussoTotale = this.fragment;
             Intrinsics.checkNotNullParameter(requestKey, "$noName_0");
             Intrinsics.checkNotNullParameter(bundle, "bundle");
             // getInt gives 0 when the key is missing, so a bundle without it selects index 0.
@@ -95,7 +95,7 @@ public final class FragmentResultHandler implements FragmentResultListener
                factorEditText = null;
             }
             else {
-               factorEditText = (EditText)factorRoot.findViewById(R.id.fattore_utilizzazione_editext);
+               factorEditText = factorRoot.findViewById(R.id.fattore_utilizzazione_editext);
             }
             factorEditText.requestFocus();
          }

@@ -49,33 +49,31 @@ public final class FragmentResultHandler implements FragmentResultListener
                // Clearing skips formatting and focus.
                break;
             }
-            final View textRoot = fragment.getView();
+            final View root = fragment.getView();
             EditText textEditText;
-            if (textRoot == null) {
+            if (root == null) {
                textEditText = null;
             }
             else {
-               textEditText = textRoot.findViewById(R.id.lux_edittext);
+               textEditText = root.findViewById(R.id.lux_edittext);
             }
             textEditText.setText(string);
-            final View formatRoot = fragment.getView();
             EditText formatEditText;
-            if (formatRoot == null) {
+            if (root == null) {
                formatEditText = null;
             }
             else {
-               formatEditText = formatRoot.findViewById(R.id.lux_edittext);
+               formatEditText = root.findViewById(R.id.lux_edittext);
             }
             Intrinsics.checkNotNullExpressionValue(formatEditText, "lux_edittext");
             // The cursor moves after setText, so it lands at the end of the new value.
             EditTextUtils.moveCursorToEnd(formatEditText);
-            final View focusRoot = fragment.getView();
             EditText focusEditText;
-            if (focusRoot == null) {
+            if (root == null) {
                focusEditText = null;
             }
             else {
-               focusEditText = focusRoot.findViewById(R.id.lux_edittext);
+               focusEditText = root.findViewById(R.id.lux_edittext);
             }
             // Focus is requested last, once the value is set and formatted.
             focusEditText.requestFocus();

@@ -38,13 +38,13 @@ public final class FootcandleConversionListener
             {
                 case 0:
                 {
-                    FragmentLuxFootcandela fragment1 = this.fragment;
+                    FragmentLuxFootcandela fragment = this.fragment;
 
-                    fragment1.hideKeyboard();
+                    fragment.hideKeyboard();
 
                     try
                     {
-                        View view = fragment1.getView();
+                        View view = fragment.getView();
                         EditText editText = view == null ? null : view.findViewById(R.id.lux_edittext);
                         Intrinsics.checkNotNullExpressionValue(editText, "lux_edittext");
 
@@ -53,14 +53,14 @@ public final class FootcandleConversionListener
                         double footcandles = lux * 0.09290304d;
                         // Three decimals here, against two in the lumen calculators. For example,
                         // 100 lux × 0.09290304 gives 9.290304 before rounding.
-                        String format = String.format("%s %s", NumberUtils.formatWithMaxFraction(footcandles, 3), fragment1.getString(R.string.unit_footcandela));
+                        String format = String.format("%s %s", NumberUtils.formatWithMaxFraction(footcandles, 3), fragment.getString(R.string.unit_footcandela));
 
                         ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview_1)))
                                 .setText(format);
 
                         // Each direction has its own animator and result view, so converting one
                         // way leaves the other result as it was.
-                        ResultsAnimator resultsAnimator = fragment1.resultAnimation1;
+                        ResultsAnimator resultsAnimator = fragment.resultAnimation1;
                         if (resultsAnimator != null)
                         {
                             resultsAnimator.showWithScroll(view == null ? null : view.findViewById(R.id.scrollview));
@@ -73,8 +73,8 @@ public final class FootcandleConversionListener
                     {
                         // Only the animator is told to hide results; the result text view keeps
                         // its last value.
-                        fragment1.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri);
-                        ResultsAnimator resultsAnimator = fragment1.resultAnimation1;
+                        fragment.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri);
+                        ResultsAnimator resultsAnimator = fragment.resultAnimation1;
                         if (resultsAnimator != null)
                         {
                             resultsAnimator.hideResults();

@@ -40,14 +40,14 @@ public final class LumenFromLuxListener
         {
             case 0:
             {
-                FragmentLuxToLumen fragment1 = fragment;
+                FragmentLuxToLumen fragment = this.fragment;
                 // This runs before the try, so the keyboard is dismissed even when the input is
                 // rejected.
-                fragment1.hideKeyboard();
+                fragment.hideKeyboard();
 
                 try
                 {
-                    View view = fragment1.getView();
+                    View view = fragment.getView();
                     EditText luxEditText = view == null ? null : view.findViewById(R.id.lumen_edittext);
                     Intrinsics.checkNotNullExpressionValue(luxEditText, "lumen_edittext");
                     double lux = EditTextUtils.getDouble(luxEditText);
@@ -58,7 +58,7 @@ public final class LumenFromLuxListener
                     Intrinsics.checkNotNullExpressionValue(areaSpinner, "umisura_area_spinner");
                     // The area is read together with its unit spinner, and the value returned here
                     // is what the multiplication uses.
-                    double area = fragment1.getSurfaceValue(areaEditText, areaSpinner);
+                    double area = fragment.getSurfaceValue(areaEditText, areaSpinner);
 
                     // Kept before the multiplication so that a rejected area stops the calculation
                     // before any result is written.
@@ -66,14 +66,14 @@ public final class LumenFromLuxListener
                     // This is the inverse of lux = lumen / area, e.g. 50 lux × 20 m² gives 1000
                     // lm. The result is formatted with two decimals.
                     double lumen = lux * area;
-                    String format = String.format("%s %s", NumberUtils.formatWithMaxFraction(lumen, 2), fragment1.getString(R.string.unit_lumen));
+                    String format = String.format("%s %s", NumberUtils.formatWithMaxFraction(lumen, 2), fragment.getString(R.string.unit_lumen));
 
                     ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview)))
                             .setText(format);
 
                     // With no animator set, this ends in throw null after the text has already
                     // been written.
-                    ResultsAnimator resultsAnimator2 = fragment1.resultAnimator;
+                    ResultsAnimator resultsAnimator2 = fragment.resultAnimator;
                     if (resultsAnimator2 != null)
                     {
                         resultsAnimator2.showWithScroll(view == null ? null : view.findViewById(R.id.scrollview));
@@ -86,11 +86,11 @@ public final class LumenFromLuxListener
                 {
                     // Missing input clears and hides the previous result, so no stale value stays
                     // visible.
-                    fragment1.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri);
-                    View view = fragment1.getView();
+                    fragment.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri);
+                    View view = fragment.getView();
                     ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview)))
                             .setText(null);
-                    ResultsAnimator resultsAnimator3 = fragment1.resultAnimator;
+                    ResultsAnimator resultsAnimator3 = fragment.resultAnimator;
                     if (resultsAnimator3 != null)
                     {
                         resultsAnimator3.hideResults();
@@ -103,11 +103,11 @@ public final class LumenFromLuxListener
                 {
                     // Invalid input gets the same cleanup, with the message taken from the
                     // exception.
-                    fragment1.showErrorDialog(paramException);
-                    View view = fragment1.getView();
+                    fragment.showErrorDialog(paramException);
+                    View view = fragment.getView();
                     ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview)))
                             .setText(null);
-                    ResultsAnimator resultsAnimator4 = fragment1.resultAnimator;
+                    ResultsAnimator resultsAnimator4 = fragment.resultAnimator;
                     if (resultsAnimator4 != null)
                     {
                         resultsAnimator4.hideResults();
@@ -121,13 +121,13 @@ public final class LumenFromLuxListener
             {
                 // Second calculator, with its own inputs (the _2, angolo and altezza ids), its own
                 // result view and secondResultAnimator, independent of the first.
-                FragmentLuxToLumen fragment1 = fragment;
+                FragmentLuxToLumen fragment = this.fragment;
 
-                fragment1.hideKeyboard();
+                fragment.hideKeyboard();
 
                 try
                 {
-                    View view = fragment1.getView();
+                    View view = fragment.getView();
                     EditText luxEditText = view == null ? null : view.findViewById(R.id.lumen_edittext_2);
                     Intrinsics.checkNotNullExpressionValue(luxEditText, "lumen_edittext_2");
                     double lux = EditTextUtils.getDouble(luxEditText);
@@ -142,19 +142,19 @@ public final class LumenFromLuxListener
                     Intrinsics.checkNotNullExpressionValue(heightSpinner, "umisura_altezza_spinner");
                     // Only the height goes through a unit spinner; lux and angle are read as
                     // plain numbers.
-                    double height = fragment1.getLengthValue(heightEditText, heightSpinner);
+                    double height = fragment.getLengthValue(heightEditText, heightSpinner);
 
                     // computeFlux returns a flux, which is printed with unit_lumen below. Any
                     // range handling of angle and height is left to it.
                     double lumen = IlluminanceCalculator.computeFlux(lux, angle, height);
-                    String format = String.format("%s %s", NumberUtils.formatWithMaxFraction(lumen, 2), fragment1.getString(R.string.unit_lumen));
+                    String format = String.format("%s %s", NumberUtils.formatWithMaxFraction(lumen, 2), fragment.getString(R.string.unit_lumen));
 
                     ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview_2)))
                             .setText(format);
 
                     // With no animator set, this ends in throw null after the text has already
                     // been written.
-                    ResultsAnimator resultsAnimator3 = fragment1.secondResultAnimator;
+                    ResultsAnimator resultsAnimator3 = fragment.secondResultAnimator;
                     if (resultsAnimator3 != null)
                     {
                         resultsAnimator3.showWithScroll(view == null ? null : view.findViewById(R.id.scrollview));
@@ -165,11 +165,11 @@ public final class LumenFromLuxListener
                 }
                 catch (NessunParametroException nParamException)
                 {
-                    fragment1.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri);
-                    View view = fragment1.getView();
+                    fragment.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri);
+                    View view = fragment.getView();
                     ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview_2)))
                             .setText(null);
-                    ResultsAnimator resultsAnimator4 = fragment1.secondResultAnimator;
+                    ResultsAnimator resultsAnimator4 = fragment.secondResultAnimator;
                     if (resultsAnimator4 != null)
                     {
                         resultsAnimator4.hideResults();
@@ -180,11 +180,11 @@ public final class LumenFromLuxListener
                 }
                 catch (ParametroNonValidoException paramException2)
                 {
-                    fragment1.showErrorDialog(paramException2);
-                    View view = fragment1.getView();
+                    fragment.showErrorDialog(paramException2);
+                    View view = fragment.getView();
                     ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview_2)))
                             .setText(null);
-                    ResultsAnimator resultsAnimator5 = fragment1.secondResultAnimator;
+                    ResultsAnimator resultsAnimator5 = fragment.secondResultAnimator;
                     if (resultsAnimator5 != null)
                     {
                         resultsAnimator5.hideResults();

@@ -42,14 +42,14 @@ public final class LuxFromLumenListener
         {
             case 0:
             {
-                FragmentLumenToLux fragment1 = this.fragment;
+                FragmentLumenToLux fragment = this.fragment;
                 // This runs before the try, so the keyboard is dismissed even when the input is
                 // rejected.
-                fragment1.hideKeyboard();
+                fragment.hideKeyboard();
 
                 try
                 {
-                    View view = fragment1.getView();
+                    View view = fragment.getView();
                     EditText lumenEditText = view == null ? null : view.findViewById(R.id.lumen_edittext);
                     Intrinsics.checkNotNullExpressionValue(lumenEditText, "lumen_edittext");
                     double lumenValue = EditTextUtils.getDouble(lumenEditText);
@@ -61,7 +61,7 @@ public final class LuxFromLumenListener
 
                     // The area is read together with its unit spinner, and the value returned here
                     // is what the division uses.
-                    double areaValue = fragment1.getSurfaceValue(areaEditText, areaUnitSpinner);
+                    double areaValue = fragment.getSurfaceValue(areaEditText, areaUnitSpinner);
                     // This check must stay ahead of the division. Dividing doubles by a zero area
                     // does not throw; it gives Infinity or NaN, which would then be printed as a
                     // result.
@@ -70,11 +70,11 @@ public final class LuxFromLumenListener
                     double lux = lumenValue / areaValue;
                     // The number is formatted with two decimals and joined to the unit string by
                     // one space.
-                    String format = String.format("%s %s", NumberUtils.formatWithMaxFraction(lux, 2), fragment1.getString(R.string.unit_lux));
+                    String format = String.format("%s %s", NumberUtils.formatWithMaxFraction(lux, 2), fragment.getString(R.string.unit_lux));
 
                     ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview)))
                             .setText(format);
-                    ResultsAnimator resultsAnimator = fragment1.animationRisultati;
+                    ResultsAnimator resultsAnimator = fragment.animationRisultati;
                     // With no animator set, this branch ends in throw null after the text has
                     // already been written, so the result is never revealed.
                     if (resultsAnimator != null)
@@ -92,10 +92,10 @@ public final class LuxFromLumenListener
                 {
                     // For missing input the alert comes first, then the old result is cleared and
                     // hidden, so no stale value stays on screen.
-                    fragment1.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri);
-                    View view = fragment1.getView();
+                    fragment.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri);
+                    View view = fragment.getView();
                     ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview))).setText(null);
-                    ResultsAnimator resultsAnimator = fragment1.animationRisultati;
+                    ResultsAnimator resultsAnimator = fragment.animationRisultati;
                     if (resultsAnimator != null)
                     {
                         resultsAnimator.hideResults();
@@ -111,11 +111,11 @@ public final class LuxFromLumenListener
                 {
                     // Same cleanup as for missing input, but the message is taken from the
                     // exception itself.
-                    fragment1.showErrorDialog(paramException);
-                    View view = fragment1.getView();
+                    fragment.showErrorDialog(paramException);
+                    View view = fragment.getView();
                     ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview)))
                             .setText(null);
-                    ResultsAnimator resultsAnimator2 = fragment1.animationRisultati;
+                    ResultsAnimator resultsAnimator2 = fragment.animationRisultati;
                     if (resultsAnimator2 != null)
                     {
                         resultsAnimator2.hideResults();
@@ -133,12 +133,12 @@ public final class LuxFromLumenListener
                 // Second calculator. It uses its own fields (the _2, angolo and altezza ids), its
                 // own result view and animationRisultati2, so each result is shown and hidden
                 // independently of the first.
-                FragmentLumenToLux fragment3 = this.fragment;
-                fragment3.hideKeyboard();
+                FragmentLumenToLux fragment = this.fragment;
+                fragment.hideKeyboard();
 
                 try
                 {
-                    View view = fragment3.getView();
+                    View view = fragment.getView();
                     EditText lumenEditText2 = view == null ? null : view.findViewById(R.id.lumen_edittext_2);
                     Intrinsics.checkNotNullExpressionValue(lumenEditText2, "lumen_edittext_2");
                     double lumenValue = EditTextUtils.getDouble(lumenEditText2);
@@ -154,16 +154,16 @@ public final class LuxFromLumenListener
 
                     // Only the height goes through a unit spinner; lumen and angle are read as
                     // plain numbers.
-                    double heightValue = fragment3.getLengthValue(heightEditText, heightUnitSpinner);
+                    double heightValue = fragment.getLengthValue(heightEditText, heightUnitSpinner);
                     // Any range handling of angle and height lives in computeIlluminance; this
                     // method only formats what it returns.
                     double lux = IlluminanceCalculator.computeIlluminance(lumenValue, angleValue, heightValue);
-                    String format = String.format("%s %s", NumberUtils.formatWithMaxFraction(lux, 2), fragment3.getString(R.string.unit_lux));
+                    String format = String.format("%s %s", NumberUtils.formatWithMaxFraction(lux, 2), fragment.getString(R.string.unit_lux));
 
                     ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview_2)))
                             .setText(format);
 
-                    ResultsAnimator resultsAnimator3 = fragment3.animationRisultati2;
+                    ResultsAnimator resultsAnimator3 = fragment.animationRisultati2;
                     if (resultsAnimator3 != null)
                     {
                         resultsAnimator3.showWithScroll(view == null ? null : view.findViewById(R.id.scrollview));
@@ -177,11 +177,11 @@ public final class LuxFromLumenListener
                 }
                 catch (NessunParametroException nException)
                 {
-                    fragment3.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri);
-                    View view = fragment3.getView();
+                    fragment.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri);
+                    View view = fragment.getView();
                     ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview_2)))
                             .setText(null);
-                    ResultsAnimator resultsAnimator4 = fragment3.animationRisultati2;
+                    ResultsAnimator resultsAnimator4 = fragment.animationRisultati2;
                     if (resultsAnimator4 != null)
                     {
                         resultsAnimator4.hideResults();
@@ -195,11 +195,11 @@ public final class LuxFromLumenListener
                 }
                 catch (ParametroNonValidoException paramException2)
                 {
-                    fragment3.showErrorDialog(paramException2);
-                    View view = fragment3.getView();
+                    fragment.showErrorDialog(paramException2);
+                    View view = fragment.getView();
                     ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview_2)))
                             .setText(null);
-                    ResultsAnimator resultsAnimator5 = fragment3.animationRisultati2;
+                    ResultsAnimator resultsAnimator5 = fragment.animationRisultati2;
                     if (resultsAnimator5 != null)
                     {
                         resultsAnimator5.hideResults();

@@ -53,10 +53,10 @@ public final class FootcandleConversionListener
                         double footcandles = lux * 0.09290304d;
                         // Three decimals here, against two in the lumen calculators. For example,
                         // 100 lux × 0.09290304 gives 9.290304 before rounding.
-                        String format = String.format("%s %s", NumberUtils.formatWithMaxFraction(footcandles, 3), fragment.getString(R.string.unit_footcandela));
+                        String resultText = String.format("%s %s", NumberUtils.formatWithMaxFraction(footcandles, 3), fragment.getString(R.string.unit_footcandela));
 
                         ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview_1)))
-                                .setText(format);
+                                .setText(resultText);
 
                         // Each direction has its own animator and result view, so converting one
                         // way leaves the other result as it was.
@@ -101,9 +101,9 @@ public final class FootcandleConversionListener
                         // 0.09290304 ≈ 107.639 lux. The divisor is a nonzero constant, so no input
                         // can make this divide by zero.
                         double lux = footcandleValue / 0.09290304d;
-                        String format2 = String.format("%s %s", NumberUtils.formatWithMaxFraction(lux, 3), fragment.getString(R.string.unit_lux));
+                        String resultText = String.format("%s %s", NumberUtils.formatWithMaxFraction(lux, 3), fragment.getString(R.string.unit_lux));
                         ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview_2)))
-                                .setText(format2);
+                                .setText(resultText);
 
                         ResultsAnimator resultsAnimator2 = fragment.resultAnimation2;
                         if (resultsAnimator2 != null)

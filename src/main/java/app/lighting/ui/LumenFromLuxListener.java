@@ -66,10 +66,10 @@ public final class LumenFromLuxListener
                     // This is the inverse of lux = lumen / area, e.g. 50 lux × 20 m² gives 1000
                     // lm. The result is formatted with two decimals.
                     double lumen = lux * area;
-                    String format = String.format("%s %s", NumberUtils.formatWithMaxFraction(lumen, 2), fragment.getString(R.string.unit_lumen));
+                    String resultText = String.format("%s %s", NumberUtils.formatWithMaxFraction(lumen, 2), fragment.getString(R.string.unit_lumen));
 
                     ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview)))
-                            .setText(format);
+                            .setText(resultText);
 
                     // With no animator set, this ends in throw null after the text has already
                     // been written.
@@ -147,10 +147,10 @@ public final class LumenFromLuxListener
                     // computeFlux returns a flux, which is printed with unit_lumen below. Any
                     // range handling of angle and height is left to it.
                     double lumen = IlluminanceCalculator.computeFlux(lux, angle, height);
-                    String format = String.format("%s %s", NumberUtils.formatWithMaxFraction(lumen, 2), fragment.getString(R.string.unit_lumen));
+                    String resultText = String.format("%s %s", NumberUtils.formatWithMaxFraction(lumen, 2), fragment.getString(R.string.unit_lumen));
 
                     ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview_2)))
-                            .setText(format);
+                            .setText(resultText);
 
                     // With no animator set, this ends in throw null after the text has already
                     // been written.

@@ -70,10 +70,10 @@ public final class LuxFromLumenListener
                     double lux = lumenValue / areaValue;
                     // The number is formatted with two decimals and joined to the unit string by
                     // one space.
-                    String format = String.format("%s %s", NumberUtils.formatWithMaxFraction(lux, 2), fragment.getString(R.string.unit_lux));
+                    String resultText = String.format("%s %s", NumberUtils.formatWithMaxFraction(lux, 2), fragment.getString(R.string.unit_lux));
 
                     ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview)))
-                            .setText(format);
+                            .setText(resultText);
                     ResultsAnimator resultsAnimator = fragment.animationRisultati;
                     // With no animator set, this branch ends in throw null after the text has
                     // already been written, so the result is never revealed.
@@ -158,10 +158,10 @@ public final class LuxFromLumenListener
                     // Any range handling of angle and height lives in computeIlluminance; this
                     // method only formats what it returns.
                     double lux = IlluminanceCalculator.computeIlluminance(lumenValue, angleValue, heightValue);
-                    String format = String.format("%s %s", NumberUtils.formatWithMaxFraction(lux, 2), fragment.getString(R.string.unit_lux));
+                    String resultText = String.format("%s %s", NumberUtils.formatWithMaxFraction(lux, 2), fragment.getString(R.string.unit_lux));
 
                     ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview_2)))
-                            .setText(format);
+                            .setText(resultText);
 
                     ResultsAnimator resultsAnimator3 = fragment.animationRisultati2;
                     if (resultsAnimator3 != null)

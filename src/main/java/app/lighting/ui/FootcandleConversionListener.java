@@ -105,10 +105,10 @@ public final class FootcandleConversionListener
                         ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview_2)))
                                 .setText(resultText);
 
-                        ResultsAnimator resultsAnimator2 = fragment.resultAnimation2;
-                        if (resultsAnimator2 != null)
+                        ResultsAnimator resultsAnimator = fragment.resultAnimation2;
+                        if (resultsAnimator != null)
                         {
-                            resultsAnimator2.showWithScroll(view == null ? null : view.findViewById(R.id.scrollview));
+                            resultsAnimator.showWithScroll(view == null ? null : view.findViewById(R.id.scrollview));
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("animationRisultati2");
@@ -117,10 +117,10 @@ public final class FootcandleConversionListener
                     catch (NessunParametroException nException)
                     {
                         fragment.showAlert(R.string.attenzione, R.string.inserisci_tutti_parametri);
-                        ResultsAnimator resultsAnimator3 = fragment.resultAnimation2;
-                        if (resultsAnimator3 != null)
+                        ResultsAnimator resultsAnimator = fragment.resultAnimation2;
+                        if (resultsAnimator != null)
                         {
-                            resultsAnimator3.hideResults();
+                            resultsAnimator.hideResults();
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("animationRisultati2");

@@ -73,10 +73,10 @@ public final class LumenFromLuxListener
 
                     // With no animator set, this ends in throw null after the text has already
                     // been written.
-                    ResultsAnimator resultsAnimator2 = fragment.resultAnimator;
-                    if (resultsAnimator2 != null)
+                    ResultsAnimator resultsAnimator = fragment.resultAnimator;
+                    if (resultsAnimator != null)
                     {
-                        resultsAnimator2.showWithScroll(view == null ? null : view.findViewById(R.id.scrollview));
+                        resultsAnimator.showWithScroll(view == null ? null : view.findViewById(R.id.scrollview));
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("animationRisultati1");
@@ -90,10 +90,10 @@ public final class LumenFromLuxListener
                     View view = fragment.getView();
                     ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview)))
                             .setText(null);
-                    ResultsAnimator resultsAnimator3 = fragment.resultAnimator;
-                    if (resultsAnimator3 != null)
+                    ResultsAnimator resultsAnimator = fragment.resultAnimator;
+                    if (resultsAnimator != null)
                     {
-                        resultsAnimator3.hideResults();
+                        resultsAnimator.hideResults();
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("animationRisultati1");
@@ -107,10 +107,10 @@ public final class LumenFromLuxListener
                     View view = fragment.getView();
                     ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview)))
                             .setText(null);
-                    ResultsAnimator resultsAnimator4 = fragment.resultAnimator;
-                    if (resultsAnimator4 != null)
+                    ResultsAnimator resultsAnimator = fragment.resultAnimator;
+                    if (resultsAnimator != null)
                     {
-                        resultsAnimator4.hideResults();
+                        resultsAnimator.hideResults();
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("animationRisultati1");
@@ -154,10 +154,10 @@ public final class LumenFromLuxListener
 
                     // With no animator set, this ends in throw null after the text has already
                     // been written.
-                    ResultsAnimator resultsAnimator3 = fragment.secondResultAnimator;
-                    if (resultsAnimator3 != null)
+                    ResultsAnimator resultsAnimator = fragment.secondResultAnimator;
+                    if (resultsAnimator != null)
                     {
-                        resultsAnimator3.showWithScroll(view == null ? null : view.findViewById(R.id.scrollview));
+                        resultsAnimator.showWithScroll(view == null ? null : view.findViewById(R.id.scrollview));
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("animationRisultati2");
@@ -169,10 +169,10 @@ public final class LumenFromLuxListener
                     View view = fragment.getView();
                     ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview_2)))
                             .setText(null);
-                    ResultsAnimator resultsAnimator4 = fragment.secondResultAnimator;
-                    if (resultsAnimator4 != null)
+                    ResultsAnimator resultsAnimator = fragment.secondResultAnimator;
+                    if (resultsAnimator != null)
                     {
-                        resultsAnimator4.hideResults();
+                        resultsAnimator.hideResults();
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("animationRisultati2");
@@ -184,10 +184,10 @@ public final class LumenFromLuxListener
                     View view = fragment.getView();
                     ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview_2)))
                             .setText(null);
-                    ResultsAnimator resultsAnimator5 = fragment.secondResultAnimator;
-                    if (resultsAnimator5 != null)
+                    ResultsAnimator resultsAnimator = fragment.secondResultAnimator;
+                    if (resultsAnimator != null)
                     {
-                        resultsAnimator5.hideResults();
+                        resultsAnimator.hideResults();
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("animationRisultati2");

@@ -115,10 +115,10 @@ public final class LuxFromLumenListener
                     View view = fragment.getView();
                     ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview)))
                             .setText(null);
-                    ResultsAnimator resultsAnimator2 = fragment.animationRisultati;
-                    if (resultsAnimator2 != null)
+                    ResultsAnimator resultsAnimator = fragment.animationRisultati;
+                    if (resultsAnimator != null)
                     {
-                        resultsAnimator2.hideResults();
+                        resultsAnimator.hideResults();
                         return;
                     }
                     else
@@ -163,10 +163,10 @@ public final class LuxFromLumenListener
                     ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview_2)))
                             .setText(resultText);
 
-                    ResultsAnimator resultsAnimator3 = fragment.animationRisultati2;
-                    if (resultsAnimator3 != null)
+                    ResultsAnimator resultsAnimator = fragment.animationRisultati2;
+                    if (resultsAnimator != null)
                     {
-                        resultsAnimator3.showWithScroll(view == null ? null : view.findViewById(R.id.scrollview));
+                        resultsAnimator.showWithScroll(view == null ? null : view.findViewById(R.id.scrollview));
                         return;
                     }
                     else
@@ -181,10 +181,10 @@ public final class LuxFromLumenListener
                     View view = fragment.getView();
                     ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview_2)))
                             .setText(null);
-                    ResultsAnimator resultsAnimator4 = fragment.animationRisultati2;
-                    if (resultsAnimator4 != null)
+                    ResultsAnimator resultsAnimator = fragment.animationRisultati2;
+                    if (resultsAnimator != null)
                     {
-                        resultsAnimator4.hideResults();
+                        resultsAnimator.hideResults();
                         return;
                     }
                     else
@@ -199,10 +199,10 @@ public final class LuxFromLumenListener
                     View view = fragment.getView();
                     ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview_2)))
                             .setText(null);
-                    ResultsAnimator resultsAnimator5 = fragment.animationRisultati2;
-                    if (resultsAnimator5 != null)
+                    ResultsAnimator resultsAnimator = fragment.animationRisultati2;
+                    if (resultsAnimator != null)
                     {
-                        resultsAnimator5.hideResults();
+                        resultsAnimator.hideResults();
                         return;
                     }
                     else

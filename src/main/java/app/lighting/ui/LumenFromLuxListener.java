@@ -178,9 +178,9 @@ public final class LumenFromLuxListener
                     Intrinsics.throwUninitializedPropertyAccessException("animationRisultati2");
                     throw null;
                 }
-                catch (ParametroNonValidoException paramException2)
+                catch (ParametroNonValidoException paramException)
                 {
-                    fragment.showErrorDialog(paramException2);
+                    fragment.showErrorDialog(paramException);
                     View view = fragment.getView();
                     ((TextView) (view == null ? null : view.findViewById(R.id.risultato_textview_2)))
                             .setText(null);

@@ -76,21 +76,10 @@ public final class SaveCustomZoneListener implements DialogInterface.OnClickList
         customLuxDatabase.database.close();
         RoomPresets.LightingItem nuovaZona = new RoomPresets.LightingItem(id, nome, lux, ugr, ra);
         List<RoomPresets.LightingItem> zone = fragmentZoneIlluminazioneInterni.zones;
-        if (zone == null) {
-            // zone is set later than construction. Reading it before then throws here.
-            Intrinsics.throwUninitializedPropertyAccessException("zone");
-            throw null;
-        }
-
         zone.add(nuovaZona);
         FragmentZoneIlluminazioneInterni.ZoneAdapter adapter = fragmentZoneIlluminazioneInterni.adapter;
         if (adapter != null) {
             List<RoomPresets.LightingItem> zones = fragmentZoneIlluminazioneInterni.zones;
-            if (zones == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("zone");
-                throw null;
-            }
-
             // The adapter gets the same list instance that now holds the new zone, so the refresh
             // shows it.
             adapter.zones = zones;

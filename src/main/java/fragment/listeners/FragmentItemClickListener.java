@@ -52,7 +52,6 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
                // two top entries (below them, a two-pane layout may hold earlier calculators)
                if (fragmentManager.getBackStackEntryCount() > 1) {
                   final FragmentManager.BackStackEntry backStackEntryAt = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 2);
-                  Intrinsics.checkNotNullExpressionValue(backStackEntryAt, "fragmentManager.getBackStackEntryAt(0)");
                   // Flag 1 pops inclusively, removing the areas entry and the zones entry above it.
                   fragmentManager.popBackStack(backStackEntryAt.getId(), 1);
                }
